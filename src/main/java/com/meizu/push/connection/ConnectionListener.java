@@ -1,0 +1,9 @@
+package com.meizu.push.connection;
+
+/**
+ * Callbacks fired when a connection opens and when it closes.
+ */
+public interface ConnectionListener {
+    void onOpen();
+    void onClose();
+}

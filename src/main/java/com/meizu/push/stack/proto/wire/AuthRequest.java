@@ -1,0 +1,397 @@
+package com.meizu.push.stack.proto.wire;
+
+import com.squareup.wire.d_2;
+import com.squareup.wire.g;
+import com.squareup.wire.h;
+import com.squareup.wire.i;
+import com.squareup.wire.m;
+import com.squareup.wire.n;
+
+import d.f;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * < Next Id = 8 >
+ */
+public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
+    /**
+     * Codec for this message on the protobuf wire; the field tags used in encode and decode must
+     * match the numbers in the field annotations.
+     */
+    public static final g<AuthRequest> ADAPTER = new ProtoAdapter_AuthRequest();
+
+    /**
+     * Default reported for an unset algorithm; the field itself stays null when tag 6 is absent,
+     * so callers must apply this default themselves.
+     */
+    public static final Algorithm DEFAULT_ALGORITHM = Algorithm.MD5_MEIZU;
+
+    public static final String DEFAULT_NONCE = "";
+
+    public static final String DEFAULT_REALM = "";
+
+    public static final String DEFAULT_TOKEN = "";
+
+    public static final String DEFAULT_UID = "";
+
+    public static final String DEFAULT_USERNAME = "";
+
+    private static final long serialVersionUID = 0L;
+
+    /**
+     * < Required >
+     */
+    @n(
+            a = 1,
+            c = "com.squareup.wire.ProtoAdapter#STRING",
+            d = n.a_2.REQUIRED
+    )
+    public final String uid;
+
+    /**
+     * < Optional >
+     */
+    @n(
+            a = 2,
+            c = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String username;
+
+    /**
+     * < Optional >
+     */
+    @n(
+            a = 3,
+            c = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String nonce;
+
+    /**
+     * < Optional >
+     */
+    @n(
+            a = 4,
+            c = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String realm;
+
+    /**
+     * < Optional >
+     */
+    @n(
+            a = 5,
+            c = "com.squareup.wire.ProtoAdapter#STRING"
+    )
+    public final String token;
+
+    /**
+     * < The algorithm used to create signature. Optional >
+     */
+    @n(
+            a = 6,
+            c = "com.meizu.push.stack.proto.AuthRequest$Algorithm#ADAPTER"
+    )
+    public final Algorithm algorithm;
+
+    /**
+     * < Additional parameters. Optional >
+     */
+    @n(
+            a = 7,
+            c = "com.meizu.push.stack.proto.Param#ADAPTER",
+            d = n.a_2.REPEATED
+    )
+    public final List<Param> other_info;
+
+    public AuthRequest(String uid, String username, String nonce, String realm, String token, Algorithm algorithm, List<Param> other_info) {
+        this(uid, username, nonce, realm, token, algorithm, other_info, f.b);
+    }
+
+    /**
+     * Takes the unknown fields verbatim, so tags this version does not know survive a decode and
+     * re-encode round trip.
+     */
+    public AuthRequest(String uid, String username, String nonce, String realm, String token, Algorithm algorithm, List<Param> other_info, f unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.uid = uid;
+        this.username = username;
+        this.nonce = nonce;
+        this.realm = realm;
+        this.token = token;
+        this.algorithm = algorithm;
+        // The list is wrapped under the name "other_info"; equals and hashCode call it without a
+        // null check, so it must not be null here.
+        this.other_info = com.squareup.wire.a.b_2.b("other_info", other_info);
+    }
+
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof AuthRequest)) return false;
+        AuthRequest o = (AuthRequest) other;
+        // uid is compared without a null guard because build refuses a null uid; the optional
+        // fields go through the null-tolerant comparison.
+        return unknownFields().equals(o.unknownFields())
+                && uid.equals(o.uid)
+                && com.squareup.wire.a.b_2.a(username, o.username)
+                && com.squareup.wire.a.b_2.a(nonce, o.nonce)
+                && com.squareup.wire.a.b_2.a(realm, o.realm)
+                && com.squareup.wire.a.b_2.a(token, o.token)
+                && com.squareup.wire.a.b_2.a(algorithm, o.algorithm)
+                && other_info.equals(o.other_info);
+    }
+
+    public int hashCode() {
+        // Caches the hash in the inherited field; zero means not yet computed, so a message whose
+        // hash really is zero recomputes it on every call.
+        int result = hashCode;
+        if (result == 0) {
+            result = unknownFields().hashCode();
+            result = result * 37 + uid.hashCode();
+            result = result * 37 + (username != null ? username.hashCode() : 0);
+            result = result * 37 + (nonce != null ? nonce.hashCode() : 0);
+            result = result * 37 + (realm != null ? realm.hashCode() : 0);
+            result = result * 37 + (token != null ? token.hashCode() : 0);
+            result = result * 37 + (algorithm != null ? algorithm.hashCode() : 0);
+            result = result * 37 + other_info.hashCode();
+            hashCode = result;
+        }
+        return result;
+    }
+
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.uid = uid;
+        builder.username = username;
+        builder.nonce = nonce;
+        builder.realm = realm;
+        builder.token = token;
+        builder.algorithm = algorithm;
+        // Gives the builder its own list so adding entries to it does not touch this immutable
+        // message.
+        builder.other_info = com.squareup.wire.a.b_2.a("other_info", other_info);
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        // The first append always starts with ", " because uid is always present; the return
+        // statement relies on that prefix to replace it with the type name.
+        builder.append(", uid=").append(uid);
+        if (username != null) {
+            builder.append(", username=").append(username);
+        }
+        if (nonce != null) {
+            builder.append(", nonce=").append(nonce);
+        }
+        if (realm != null) {
+            builder.append(", realm=").append(realm);
+        }
+        if (token != null) {
+            builder.append(", token=").append(token);
+        }
+        if (algorithm != null) {
+            builder.append(", algorithm=").append(algorithm);
+        }
+        if (!other_info.isEmpty()) {
+            builder.append(", other_info=").append(other_info);
+        }
+        // Replace the leading ", " with the type name
+        return builder.replace(0, 2, "AuthRequest{").append('}').toString();
+    }
+
+    /**
+     * Wire values 0 to 2; renumbering a constant changes what older peers read.
+     */
+    public enum Algorithm implements m {
+        MD5_MEIZU(0),
+
+        MD5_DAA(1),
+
+        MD5_FLYME(2);
+
+        public static final g<Algorithm> ADAPTER = new ProtoAdapter_Algorithm();
+
+        private final int value;
+
+        Algorithm(int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns null for any other number, which the adapter turns into a decode error that is
+         * caught in AuthRequest decode.
+         */
+        public static Algorithm fromValue(int value) {
+            switch (value) {
+                case 0:
+                    return MD5_MEIZU;
+                case 1:
+                    return MD5_DAA;
+                case 2:
+                    return MD5_FLYME;
+                default:
+                    return null;
+            }
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        private static final class ProtoAdapter_Algorithm extends com.squareup.wire.a_2<Algorithm> {
+            ProtoAdapter_Algorithm() {
+                super(Algorithm.class);
+            }
+
+            protected Algorithm fromValue(int value) {
+                return Algorithm.fromValue(value);
+            }
+        }
+    }
+
+    private static final class ProtoAdapter_AuthRequest extends g<AuthRequest> {
+        public ProtoAdapter_AuthRequest() {
+            super(com.squareup.wire.c_2.LENGTH_DELIMITED, AuthRequest.class);
+        }
+
+        public int encodedSize(AuthRequest value) {
+            // Must add up the same fields as encode, or the length prefix written before this
+            // message will be wrong.
+            return ((((((g.STRING.encodedSizeWithTag(1, value.uid) + g.STRING.encodedSizeWithTag(2, value.username)) + g.STRING.encodedSizeWithTag(3, value.nonce)) + g.STRING.encodedSizeWithTag(4, value.realm)) + g.STRING.encodedSizeWithTag(5, value.token)) + Algorithm.ADAPTER.encodedSizeWithTag(6, value.algorithm)) + Param.ADAPTER.asRepeated().encodedSizeWithTag(7, value.other_info)) + value.unknownFields().k();
+        }
+
+        public void encode(i writer, AuthRequest value) throws IOException {
+            g.STRING.encodeWithTag(writer, 1, value.uid);
+            g.STRING.encodeWithTag(writer, 2, value.username);
+            g.STRING.encodeWithTag(writer, 3, value.nonce);
+            g.STRING.encodeWithTag(writer, 4, value.realm);
+            g.STRING.encodeWithTag(writer, 5, value.token);
+            Algorithm.ADAPTER.encodeWithTag(writer, 6, value.algorithm);
+            Param.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.other_info);
+            // Unknown fields are written last, after all the known tags.
+            writer.a(value.unknownFields());
+        }
+
+        public AuthRequest decode(h reader) throws IOException {
+            Builder builder = new Builder();
+            // Marks the start of this nested message; the same token must be passed back at the
+            // end so the reader resumes after it.
+            long token = reader.a();
+            while (true) {
+                int tag = reader.b();
+                if (tag == -1) break;
+                switch (tag) {
+                    case 1:
+                        builder.uid(g.STRING.decode(reader));
+                        break;
+                    case 2:
+                        builder.username(g.STRING.decode(reader));
+                        break;
+                    case 3:
+                        builder.nonce(g.STRING.decode(reader));
+                        break;
+                    case 4:
+                        builder.realm(g.STRING.decode(reader));
+                        break;
+                    case 5:
+                        builder.token(g.STRING.decode(reader));
+                        break;
+                    case 6:
+                        try {
+                            builder.algorithm(Algorithm.ADAPTER.decode(reader));
+                        } catch (g.a_2 e) {
+                            builder.addUnknownField(tag, com.squareup.wire.c_2.VARINT, (long) e.a);
+                        }
+                        break;
+                    case 7:
+                        // Repeated field: each occurrence of tag 7 appends one entry, so the order
+                        // on the wire is kept.
+                        builder.other_info.add(Param.ADAPTER.decode(reader));
+                        break;
+                    default:
+                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        // Unrecognised tags are read with their own wire encoding and kept as
+                        // unknown fields rather than dropped.
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        break;
+                }
+            }
+            reader.a(token);
+            // Throws when tag 1 never appeared, because uid is required.
+            return builder.build();
+        }
+
+        public AuthRequest redact(AuthRequest value) {
+            Builder builder = value.newBuilder();
+            // Redacts each Param in place; the string fields are copied through unchanged.
+            com.squareup.wire.a.b_2.a(builder.other_info, Param.ADAPTER);
+            builder.clearUnknownFields();
+            return builder.build();
+        }
+    }
+
+    public static final class Builder extends d_2.a_2<AuthRequest, Builder> {
+        public String nonce;
+
+        public Algorithm algorithm;
+        public String realm;
+        public String token;
+        public String uid;
+        public List<Param> other_info;
+        public String username;
+
+        public Builder() {
+            // Starts with an empty mutable list so decode can append to it directly.
+            other_info = com.squareup.wire.a.b_2.a();
+        }
+
+        public Builder uid(String uid) {
+            this.uid = uid;
+            return this;
+        }
+
+        public Builder username(String username) {
+            this.username = username;
+            return this;
+        }
+
+        public Builder nonce(String nonce) {
+            this.nonce = nonce;
+            return this;
+        }
+
+        public Builder realm(String realm) {
+            this.realm = realm;
+            return this;
+        }
+
+        public Builder token(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public Builder algorithm(Algorithm algorithm) {
+            this.algorithm = algorithm;
+            return this;
+        }
+
+        public Builder other_info(List<Param> other_info) {
+            // Checks the argument before storing it; the list is then held as given, without a
+            // copy.
+            com.squareup.wire.a.b_2.a(other_info);
+            this.other_info = other_info;
+            return this;
+        }
+
+        public AuthRequest build() {
+            // uid is the only required field; any other field may be left null.
+            if (uid == null) {
+                throw com.squareup.wire.a.b_2.a(new Object[]{uid, "uid"});
+            }
+            return new AuthRequest(uid, username, nonce, realm, token, algorithm, other_info, super.buildUnknownFields());
+        }
+    }
+}

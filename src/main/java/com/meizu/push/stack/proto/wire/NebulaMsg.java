@@ -1,0 +1,181 @@
+package com.meizu.push.stack.proto.wire;
+
+import com.squareup.wire.d_2;
+import com.squareup.wire.g;
+import com.squareup.wire.h;
+import com.squareup.wire.i;
+import com.squareup.wire.n;
+
+import d.f;
+
+import java.io.IOException;
+
+/**
+ * Immutable message with a required string id (tag 1) and optional raw bytes (tag 2); build one
+ * through Builder so the null id check runs.
+ */
+public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
+   public static final g<NebulaMsg> ADAPTER = new NebulaMsg.ProtoAdapter_NebulaMsg();
+   private static final long serialVersionUID = 0L;
+   public static final String DEFAULT_MSGID = "";
+   public static final f DEFAULT_BODY;
+   @n(
+      a = 1,
+      c = "com.squareup.wire.ProtoAdapter#STRING",
+      d = n.a_2.REQUIRED
+   )
+   public final String msgid;
+   @n(
+      a = 2,
+      c = "com.squareup.wire.ProtoAdapter#BYTES"
+   )
+   public final f body;
+
+   public NebulaMsg(String msgid, f body) {
+      // Passes DEFAULT_BODY, the empty byte string, as the unknown-field bytes, not as the body.
+      this(msgid, body, DEFAULT_BODY);
+   }
+
+   public NebulaMsg(String msgid, f body, f unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.msgid = msgid;
+      this.body = body;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if(other != this) {
+         if(!(other instanceof NebulaMsg)) {
+            return false;
+         } else {
+            NebulaMsg that = (NebulaMsg)other;
+            // msgid is compared directly because build() never lets it be null; body may be null,
+            // so it goes through a null-tolerant compare.
+            return !this.unknownFields().equals(that.unknownFields())?false:(!this.msgid.equals(that.msgid)?false:com.squareup.wire.a.b_2.a(this.body, that.body));
+         }
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      // Caches the hash in an inherited field, where 0 means not yet computed; a hash that really
+      // is 0 is simply recomputed each call.
+      int result = this.hashCode;
+      if(result == 0) {
+         result = ((this.unknownFields().hashCode() * 37 + this.msgid.hashCode()) * 37 + (this.body != null?this.body.hashCode():0));
+         this.hashCode = result;
+      }
+
+      return result;
+   }
+
+   @Override
+   public NebulaMsg.Builder newBuilder() {
+      NebulaMsg.Builder builder = new NebulaMsg.Builder();
+      builder.msgid = this.msgid;
+      builder.body = this.body;
+      builder.addUnknownFields(this.unknownFields());
+      return builder;
+   }
+
+   @Override
+   public String toString() {
+      StringBuilder builder = new StringBuilder();
+      builder.append(", msgid=").append(this.msgid);
+      if(this.body != null) {
+         builder.append(", body=").append(this.body);
+      }
+
+      // Each part starts with ", ", so the first two characters are swapped for the type name,
+      // giving "NebulaMsg{msgid=x, body=...}".
+      return builder.replace(0, 2, "NebulaMsg{").append('}').toString();
+   }
+
+   static {
+      DEFAULT_BODY = f.b;
+   }
+
+   private static final class ProtoAdapter_NebulaMsg extends g<NebulaMsg> {
+      public ProtoAdapter_NebulaMsg() {
+         super(com.squareup.wire.c_2.LENGTH_DELIMITED, NebulaMsg.class);
+      }
+
+      @Override
+      public NebulaMsg decode(h reader) throws IOException {
+         NebulaMsg.Builder builder = new NebulaMsg.Builder();
+
+         // Each field is decoded from a nested region, and the token returned here has to be
+         // passed back once the tag stream ends.
+         long token = reader.a();
+         while(true) {
+            int tag = reader.b();
+            // A tag of -1 marks the end of this message's bytes.
+            if(tag == -1) {
+               reader.a(token);
+               return builder.build();
+            }
+
+            switch(tag) {
+            case 1:
+               builder.msgid(g.STRING.decode(reader));
+               break;
+            case 2:
+               builder.body(g.BYTES.decode(reader));
+               break;
+            default:
+               // keep fields this version does not know about
+               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            }
+         }
+      }
+
+      @Override
+      public void encode(i writer, NebulaMsg msg) throws IOException {
+         g.STRING.encodeWithTag(writer, 1, msg.msgid);
+         g.BYTES.encodeWithTag(writer, 2, msg.body);
+         writer.a(msg.unknownFields());
+      }
+
+      @Override
+      public int encodedSize(NebulaMsg msg) {
+         return g.STRING.encodedSizeWithTag(1, msg.msgid) + g.BYTES.encodedSizeWithTag(2, msg.body) + msg.unknownFields().k();
+      }
+
+      @Override
+      public NebulaMsg redact(NebulaMsg msg) {
+         // Redaction only drops the unknown fields and keeps msgid and body as they are.
+         NebulaMsg.Builder builder = msg.newBuilder();
+         builder.clearUnknownFields();
+         return builder.build();
+      }
+   }
+
+   public static final class Builder extends d_2.a_2<NebulaMsg, NebulaMsg.Builder> {
+      public String msgid;
+      public f body;
+
+      public Builder msgid(String msgid) {
+         this.msgid = msgid;
+         return this;
+      }
+
+      public Builder body(f body) {
+         this.body = body;
+         return this;
+      }
+
+      @Override
+      public NebulaMsg build() {
+         // Throws when msgid was never set, so a decoded message without tag 1 fails instead of
+         // yielding a null id.
+         if(this.msgid == null) {
+            throw com.squareup.wire.a.b_2.a(new Object[]{this.msgid, "msgid"});
+         } else {
+            return new NebulaMsg(this.msgid, this.body, this.buildUnknownFields());
+         }
+      }
+   }
+}

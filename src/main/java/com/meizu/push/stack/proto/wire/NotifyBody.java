@@ -1,0 +1,202 @@
+package com.meizu.push.stack.proto.wire;
+
+import com.squareup.wire.d_2;
+import com.squareup.wire.g;
+import com.squareup.wire.h;
+import com.squareup.wire.i;
+import com.squareup.wire.n;
+
+import d.f;
+
+import java.io.IOException;
+
+/**
+ * Immutable message with required app (tag 1) and body (tag 2) strings and an optional ext (tag
+ * 3).
+ */
+public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
+   public static final g<NotifyBody> ADAPTER = new NotifyBody.ProtoAdapter_NotifyBody();
+   private static final long serialVersionUID = 0L;
+   public static final String DEFAULT_APP = "";
+   public static final String DEFAULT_BODY = "";
+   public static final String DEFAULT_EXT = "";
+   @n(
+      a = 1,
+      c = "com.squareup.wire.ProtoAdapter#STRING",
+      d = n.a_2.REQUIRED
+   )
+   public final String app;
+   @n(
+      a = 2,
+      c = "com.squareup.wire.ProtoAdapter#STRING",
+      d = n.a_2.REQUIRED
+   )
+   public final String body;
+   @n(
+      a = 3,
+      c = "com.squareup.wire.ProtoAdapter#STRING"
+   )
+   public final String ext;
+
+   public NotifyBody(String app, String body, String ext) {
+      this(app, body, ext, f.b);
+   }
+
+   public NotifyBody(String app, String body, String ext, f unknownFields) {
+      super(ADAPTER, unknownFields);
+      this.app = app;
+      this.body = body;
+      this.ext = ext;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if(other != this) {
+         if(!(other instanceof NotifyBody)) {
+            return false;
+         } else {
+            NotifyBody that = (NotifyBody)other;
+            // app and body cannot be null after build(), so equals() is called on them directly;
+            // only ext needs the null-tolerant compare.
+            return !this.unknownFields().equals(that.unknownFields())?false:(!this.app.equals(that.app)?false:(!this.body.equals(that.body)?false:com.squareup.wire.a.b_2.a(this.ext, that.ext)));
+         }
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      int result = this.hashCode;
+      if(result == 0) {
+         // Nulls hash as 0 and each step multiplies by 37, so the field order here fixes the
+         // result.
+         result = ((this.unknownFields().hashCode() * 37 + this.app.hashCode()) * 37 + this.body.hashCode()) * 37 + (this.ext != null?this.ext.hashCode():0);
+         this.hashCode = result;
+      }
+
+      return result;
+   }
+
+   @Override
+   public NotifyBody.Builder newBuilder() {
+      NotifyBody.Builder builder = new NotifyBody.Builder();
+      builder.app = this.app;
+      builder.body = this.body;
+      builder.ext = this.ext;
+      builder.addUnknownFields(this.unknownFields());
+      return builder;
+   }
+
+   @Override
+   public String toString() {
+      StringBuilder builder = new StringBuilder();
+      // app and body are always printed because they are never null; ext is printed only when it
+      // is set.
+      builder.append(", app=").append(this.app);
+      builder.append(", body=").append(this.body);
+      if(this.ext != null) {
+         builder.append(", ext=").append(this.ext);
+      }
+
+      // Swaps the leading ", " for the type name, giving "NotifyBody{app=a, body=b}" when ext is
+      // null.
+      return builder.replace(0, 2, "NotifyBody{").append('}').toString();
+   }
+
+   private static final class ProtoAdapter_NotifyBody extends g<NotifyBody> {
+      public ProtoAdapter_NotifyBody() {
+         super(com.squareup.wire.c_2.LENGTH_DELIMITED, NotifyBody.class);
+      }
+
+      @Override
+      public NotifyBody decode(h reader) throws IOException {
+         NotifyBody.Builder builder = new NotifyBody.Builder();
+
+         long token = reader.a();
+         while(true) {
+            int tag = reader.b();
+            // End of this message's bytes; the token from reader.a() is handed back before
+            // building.
+            if(tag == -1) {
+               reader.a(token);
+               return builder.build();
+            }
+
+            switch(tag) {
+            case 1:
+               builder.app(g.STRING.decode(reader));
+               break;
+            case 2:
+               builder.body(g.STRING.decode(reader));
+               break;
+            case 3:
+               // If a tag appears more than once, the last value wins, because the setter
+               // overwrites.
+               builder.ext(g.STRING.decode(reader));
+               break;
+            default:
+               // keep fields this version does not know about
+               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            }
+         }
+      }
+
+      @Override
+      public void encode(i writer, NotifyBody notifyBody) throws IOException {
+         // Fields are written in tag order, followed by the unknown bytes kept at decode time, so
+         // a round trip preserves fields this class does not know.
+         g.STRING.encodeWithTag(writer, 1, notifyBody.app);
+         g.STRING.encodeWithTag(writer, 2, notifyBody.body);
+         g.STRING.encodeWithTag(writer, 3, notifyBody.ext);
+         writer.a(notifyBody.unknownFields());
+      }
+
+      @Override
+      public int encodedSize(NotifyBody notifyBody) {
+         // Must match what encode() writes field for field; the final term is the byte length of
+         // the preserved unknown fields.
+         return g.STRING.encodedSizeWithTag(1, notifyBody.app) + g.STRING.encodedSizeWithTag(2, notifyBody.body) + g.STRING.encodedSizeWithTag(3, notifyBody.ext) + notifyBody.unknownFields().k();
+      }
+
+      @Override
+      public NotifyBody redact(NotifyBody notifyBody) {
+         NotifyBody.Builder builder = notifyBody.newBuilder();
+         builder.clearUnknownFields();
+         return builder.build();
+      }
+   }
+
+   public static final class Builder extends d_2.a_2<NotifyBody, NotifyBody.Builder> {
+      public String app;
+      public String body;
+      public String ext;
+
+      public NotifyBody.Builder app(String app) {
+         this.app = app;
+         return this;
+      }
+
+      public NotifyBody.Builder body(String body) {
+         this.body = body;
+         return this;
+      }
+
+      public NotifyBody.Builder ext(String ext) {
+         this.ext = ext;
+         return this;
+      }
+
+      @Override
+      public NotifyBody build() {
+         // Both required fields must be present; the thrown error lists whichever of app and body
+         // is null.
+         if(this.app != null && this.body != null) {
+            return new NotifyBody(this.app, this.body, this.ext, this.buildUnknownFields());
+         } else {
+            throw com.squareup.wire.a.b_2.a(new Object[]{this.app, "app", this.body, "body"});
+         }
+      }
+   }
+}

@@ -1,0 +1,178 @@
+package com.meizu.push.stack.proto.wire;
+
+import com.squareup.wire.d_2;
+import com.squareup.wire.g;
+import com.squareup.wire.h;
+import com.squareup.wire.i;
+import com.squareup.wire.n;
+
+import d.f;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Message with a repeated app string (tag 1) and an optional unsub_flag (tag 2);
+ * DEFAULT_UNSUB_FLAG is false.
+ */
+public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeRequest.Builder> {
+   public static final g<SubscribeRequest> ADAPTER = new SubscribeRequest.ProtoAdapter_SubscribeRequest();
+   private static final long serialVersionUID = 0L;
+   public static final Boolean DEFAULT_UNSUB_FLAG = Boolean.valueOf(false);
+   @n(
+      a = 1,
+      c = "com.squareup.wire.ProtoAdapter#STRING",
+      d = n.a_2.REPEATED
+   )
+   public final List<String> app;
+   @n(
+      a = 2,
+      c = "com.squareup.wire.ProtoAdapter#BOOL"
+   )
+   public final Boolean unsub_flag;
+
+   public SubscribeRequest(List<String> app, Boolean unsub_flag) {
+      this(app, unsub_flag, f.b);
+   }
+
+   public SubscribeRequest(List<String> app, Boolean unsub_flag, f unknownFields) {
+      super(ADAPTER, unknownFields);
+      // The list goes through a wire helper keyed by the field name before it is stored, so the
+      // finished message does not keep the builder's list as its own field.
+      this.app = com.squareup.wire.a.b_2.b("app", app);
+      this.unsub_flag = unsub_flag;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if(other != this) {
+         if(!(other instanceof SubscribeRequest)) {
+            return false;
+         } else {
+            SubscribeRequest that = (SubscribeRequest)other;
+            // app is never null after construction, so its equals() is called directly; unsub_flag
+            // may be null.
+            return !this.unknownFields().equals(that.unknownFields())?false:(!this.app.equals(that.app)?false:com.squareup.wire.a.b_2.a(this.unsub_flag, that.unsub_flag));
+         }
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      int result = this.hashCode;
+      if(result == 0) {
+         result = (this.unknownFields().hashCode() * 37 + this.app.hashCode()) * 37 + (this.unsub_flag != null?this.unsub_flag.hashCode():0);
+         this.hashCode = result;
+      }
+
+      return result;
+   }
+
+   @Override
+   public SubscribeRequest.Builder newBuilder() {
+      SubscribeRequest.Builder builder = new SubscribeRequest.Builder();
+      // The builder gets its list through a wire helper rather than holding the message's app
+      // field itself.
+      builder.app = com.squareup.wire.a.b_2.a("app", this.app);
+      builder.unsub_flag = this.unsub_flag;
+      builder.addUnknownFields(this.unknownFields());
+      return builder;
+   }
+
+   @Override
+   public String toString() {
+      StringBuilder builder = new StringBuilder();
+      // An empty app list is left out of the string, the same as an absent field.
+      if(!this.app.isEmpty()) {
+         builder.append(", app=").append(this.app);
+      }
+
+      if(this.unsub_flag != null) {
+         builder.append(", unsub_flag=").append(this.unsub_flag);
+      }
+
+      return builder.replace(0, 2, "SubscribeRequest{").append('}').toString();
+   }
+
+   private static final class ProtoAdapter_SubscribeRequest extends g<SubscribeRequest> {
+      public ProtoAdapter_SubscribeRequest() {
+         super(com.squareup.wire.c_2.LENGTH_DELIMITED, SubscribeRequest.class);
+      }
+
+      @Override
+      public SubscribeRequest decode(h reader) throws IOException {
+         SubscribeRequest.Builder builder = new SubscribeRequest.Builder();
+
+         long token = reader.a();
+         while(true) {
+            int tag = reader.b();
+            if(tag == -1) {
+               reader.a(token);
+               return builder.build();
+            }
+
+            switch(tag) {
+            case 1:
+               // Each tag 1 entry adds one element, so repeated entries keep their order and
+               // duplicates are kept.
+               builder.app.add(g.STRING.decode(reader));
+               break;
+            case 2:
+               builder.unsub_flag(g.BOOL.decode(reader));
+               break;
+            default:
+               // keep fields this version does not know about
+               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+            }
+         }
+      }
+
+      @Override
+      public void encode(i writer, SubscribeRequest request) throws IOException {
+         // Writes one tagged entry per list element; an empty list writes nothing for tag 1.
+         g.STRING.asRepeated().encodeWithTag(writer, 1, request.app);
+         g.BOOL.encodeWithTag(writer, 2, request.unsub_flag);
+         writer.a(request.unknownFields());
+      }
+
+      @Override
+      public int encodedSize(SubscribeRequest request) {
+         return g.STRING.asRepeated().encodedSizeWithTag(1, request.app) + g.BOOL.encodedSizeWithTag(2, request.unsub_flag) + request.unknownFields().k();
+      }
+
+      @Override
+      public SubscribeRequest redact(SubscribeRequest request) {
+         SubscribeRequest.Builder builder = request.newBuilder();
+         builder.clearUnknownFields();
+         return builder.build();
+      }
+   }
+
+   public static final class Builder extends d_2.a_2<SubscribeRequest, SubscribeRequest.Builder> {
+      /**
+       * Starts from a list produced by the wire helper so that decode() can append to it directly.
+       */
+      public List<String> app = com.squareup.wire.a.b_2.a();
+      public Boolean unsub_flag;
+
+      public SubscribeRequest.Builder app(List<String> app) {
+         // The argument is handed to a wire helper before it is stored.
+         com.squareup.wire.a.b_2.a(app);
+         this.app = app;
+         return this;
+      }
+
+      public SubscribeRequest.Builder unsub_flag(Boolean unsub_flag) {
+         this.unsub_flag = unsub_flag;
+         return this;
+      }
+
+      @Override
+      public SubscribeRequest build() {
+         return new SubscribeRequest(this.app, this.unsub_flag, this.buildUnknownFields());
+      }
+   }
+}

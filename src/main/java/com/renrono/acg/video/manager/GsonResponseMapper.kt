@@ -1,0 +1,40 @@
+package com.renrono.acg.video.manager
+
+import com.google.gson.Gson
+import com.renrono.acg.video.bean.ACGResponse
+import com.renrono.acg.video.common.EmptyResponseException
+import com.renrono.acg.video.common.RequestException
+import com.renrono.acg.video.manager.AccountManager.User
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import java.lang.reflect.Type
+import kotlin.reflect.full.isSubclassOf
+
+/**
+ * Turns an ACGResponse's data string into a Single of T parsed with Gson for the given type.
+ */
+class GsonResponseMapper<T, R>(private val type: Type) : Function<ACGResponse, Single<T>> {
+    override fun apply(it: ACGResponse): Single<T> {
+        // Empty data is parsed as an empty JSON array when the target is a list type
+        val hasArray = User::class.isSubclassOf(List::class)
+        var cache = if (it.data.isNullOrEmpty() && hasArray) {
+            "[]"
+        } else {
+            it.data
+        }
+        return try {
+            val targetV = Gson().fromJson<T>(cache, type)
+            // Gson returns null for null or empty input, so this reports an EmptyResponseException
+            // rather than emitting null.
+            if (targetV == null) {
+                Single.error(EmptyResponseException(it))
+            } else {
+                Single.just(targetV)
+            }
+        } catch (e: Exception) {
+            // Any parse failure is wrapped with the response so callers still see the server
+            // reply.
+            Single.error(RequestException(it, cause = e))
+        }
+    }
+}

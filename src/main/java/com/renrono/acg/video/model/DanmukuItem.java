@@ -1,0 +1,33 @@
+package com.renrono.acg.video.model;
+
+import com.renrono.acg.video.bean.Danmuku;
+
+public class DanmukuItem {
+
+    private Danmuku danmuku;
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public DanmukuItem(Danmuku danmuku) {
+        this.danmuku = danmuku;
+    }
+
+    /**
+     * The selected argument is not stored; the item always starts unselected and needs
+     * setSelected.
+     */
+    public DanmukuItem(Danmuku danmuku, boolean selected) {
+        this.danmuku = danmuku;
+    }
+
+    public Danmuku getDanmuku() {
+        return danmuku;
+    }
+}
