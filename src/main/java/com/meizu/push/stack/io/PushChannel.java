@@ -18,9 +18,8 @@ import com.meizu.push.stack.proto.wire.ControlClient;
 import com.meizu.push.stack.proto.wire.Message;
 import com.meizu.push.stack.proto.wire.NebulaMsg;
 import com.meizu.push.stack.proto.wire.SubscribeResponse;
-import com.squareup.wire.d_2;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -36,7 +35,7 @@ public class PushChannel {
     }
 
     public interface MessageListener {
-        void onMessage(Header header, String msgid, d_2 message);
+        void onMessage(Header header, String msgid, com.squareup.wire.Message message);
     }
 
     // state
@@ -133,11 +132,11 @@ public class PushChannel {
                         String msgid = null;
                         if (buffers.writeBuffer.limit() > 0) {
                             // parse envelope
-                            NebulaMsg msg = NebulaMsg.ADAPTER.decode(f.a(buffers.writeBuffer));
+                            NebulaMsg msg = NebulaMsg.ADAPTER.decode(ByteString.of(buffers.writeBuffer));
                             msgid = msg.msgid;
                             if (msg.body != null) {
                                 // decompress, then decrypt
-                                payloadBinary = msg.body.l();
+                                payloadBinary = msg.body.toByteArray();
                                 payloadBinary = Compressor.decompress(header.getCompressType(),
                                         payloadBinary);
                                 payloadBinary = CryptoUtil.decrypt(header.getCryptoType(),
@@ -146,7 +145,7 @@ public class PushChannel {
                         }
 
                         // parse payload
-                        d_2 message = null;
+                        com.squareup.wire.Message message = null;
                         // Only the signal and direction pairs listed here are decoded; any other
                         // combination is delivered with a null message.
                         switch (header.getSignal()) {
@@ -170,7 +169,7 @@ public class PushChannel {
 
                         logPacket(false, header, msgid, message); // log
                         final String callId = msgid;
-                        final d_2 received = message;
+                        final com.squareup.wire.Message received = message;
                         AsyncExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
@@ -228,7 +227,7 @@ public class PushChannel {
     }
 
     // logging
-    private void logPacket(boolean sending, Header header, String msgid, d_2 message) {
+    private void logPacket(boolean sending, Header header, String msgid, com.squareup.wire.Message message) {
         String tag = sending ? "Tx" : "Rx";
         String path = connection.getLocalAddress() + (sending ? " ---> " : " <--- ")
                 + connection.getRemoteAddress();
@@ -262,7 +261,7 @@ public class PushChannel {
         this.messageListener = MessageListener;
     }
 
-    public void send(Header header, String msgid, d_2 message) {
+    public void send(Header header, String msgid, com.squareup.wire.Message message) {
         ByteBuffer buffer = null;
         // obtain buffer from pool
         synchronized (bufferPool) {
@@ -304,10 +303,10 @@ public class PushChannel {
             // Keep the compressed form only when it is really smaller; otherwise reset the header
             // flag so the receiver does not try to decompress.
             if (compressed.length < encrypted.length) {
-                builder.body(f.a(compressed));
+                builder.body(ByteString.of(compressed));
             } else {
                 header.setCompressType(CompressType.NONE);
-                builder.body(f.a(encrypted));
+                builder.body(ByteString.of(encrypted));
             }
 
             NebulaMsg msg = builder.build();

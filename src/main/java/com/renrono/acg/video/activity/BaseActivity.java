@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -32,10 +32,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseActivity extends AppCompatActivity implements PermissionGroups.PermissionRequesterCallback, b_2 {
 
-    private a.a.c.b_2 disposables;
+    private CompositeDisposable disposables;
     private String sourcePage;
     private String pageName;
     private EmptyViewHelper emptyViewHelper;
@@ -47,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     private List<Destroyable> releasables;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityStack.push(this);
         readSourcePage();
         trackPage();
@@ -73,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     @Override
-    protected void onPostCreate(@aa Bundle savedInstanceState) {
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT > 19) {
             attachSwipeBack();
@@ -143,11 +145,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         d_2.b(this);
     }
 
-    public void addDisposable(a.a.c.c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null || disposables.isDisposed()) {
-            disposables = new a.a.c.b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void attachSwipeBack() {
@@ -352,8 +354,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z String permissions[],
-                                           @z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],
+                                           @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionUtils.isPermissionRequestCode(requestCode)) {
             PermissionGroups.handleResult(this, requestCode, permissions, grantResults);

@@ -1,12 +1,12 @@
 package com.renrono.acg.video.activity;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +20,8 @@ import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.net.ResponseConsumer;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.util.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
 
@@ -37,7 +39,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         readSourcePage();
@@ -82,16 +84,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     String.valueOf(feedbackType),
                     feedbackEdit.getText().toString().trim(),
                     contactEdit.getText().toString().trim())
-                    .observeOn(a.a.a.b.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseConsumer<Wrapper<String>>() {
                         @Override
-                        public void a(@a.a.b.f Wrapper<String> stringWrapper) throws Exception {
-                            super.a(stringWrapper);
+                        public void accept(@NonNull Wrapper<String> stringWrapper) throws Exception {
+                            super.accept(stringWrapper);
                             finish();
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@a.a.b.f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             finish();
                         }
                     }));

@@ -1,13 +1,13 @@
 package com.renrono.acg.video.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -50,7 +50,7 @@ public class H5Activity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5);
         initWebView();
@@ -172,37 +172,37 @@ public class H5Activity extends BaseActivity {
     private void subscribeEvents() {
         addDisposable(RxBus.getInstance()
                 .eventsOnMain(ThreeFieldRecord.class)
-                .subscribe(new g<ThreeFieldRecord>() {
+                .subscribe(new Consumer<ThreeFieldRecord>() {
                     @Override
-                    public void a(ThreeFieldRecord threeFieldRecord) throws Exception {
+                    public void accept(ThreeFieldRecord threeFieldRecord) throws Exception {
                         sendFocusEvent(threeFieldRecord.getTitle(),
                                 threeFieldRecord.getSubtitle(), threeFieldRecord.getUrl());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 }));
 
         addDisposable(RxBus.getInstance()
                 .eventsOnMain(LoginRequest.class)
-                .subscribe(new g<LoginRequest>() {
+                .subscribe(new Consumer<LoginRequest>() {
                     @Override
-                    public void a(LoginRequest loginRequest) throws Exception {
+                    public void accept(LoginRequest loginRequest) throws Exception {
                         sendUserInfoEvent();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 }));
 
         addDisposable(RxBus.getInstance()
                 .eventsOnMain(RecordRow.class)
-                .subscribe(new g<RecordRow>() {
+                .subscribe(new Consumer<RecordRow>() {
                                @Override
-                               public void a(RecordRow recordRow) throws Exception {
+                               public void accept(RecordRow recordRow) throws Exception {
                                    if (recordRow.getId() == 1) {
                                        Analytics.trackShare(bannerId, ShareUtils
                                                .shareChannelName(recordRow.getType(), H5Activity
@@ -218,9 +218,9 @@ public class H5Activity extends BaseActivity {
                                }
                            }
 
-                        , new g<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                             }
                         }));
     }

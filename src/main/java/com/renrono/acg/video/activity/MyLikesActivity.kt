@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import b.a.f.g
+import io.reactivex.functions.Consumer
 import com.airbnb.lottie.LottieAnimationView
 import com.b.a.a.a.c_2
 import com.renrono.acg.video.R
@@ -27,6 +27,7 @@ import com.renrono.acg.video.widget.CustomLoadingDialog
 import com.renrono.acg.video.widget.refresh.PullToRefreshBase
 import com.renrono.acg.video.widget.refresh.PullToRefreshRecyclerView
 import com.renrono.acg.video.widget.refresh.RefreshView
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListener {
 
@@ -133,8 +134,8 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
     private fun fetchMyLikeData(refresh:Boolean){
         val myLikeDisposable =
             RequestManager.getLikeContents(if (refresh) 1 else page + 1)
-                .a(b.a.a.b.a_2.a())
-                .a(g<List<AcgContent>> { acgContents ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<List<AcgContent>> { acgContents ->
                     mLoadingDialog.dismiss()
                     mRefreshViw.onRefreshComplete()
                     isLoadingMore = false
@@ -157,7 +158,7 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
                             mAdapter.a(mAdapter.u().size, acgContents)
                         }
                     }
-                }, g<Throwable> {
+                }, Consumer<Throwable> {
                     mLoadingDialog.dismiss()
                     mRefreshViw.onRefreshComplete()
                     isLoadingMore = false

@@ -1,6 +1,6 @@
 package com.renrono.acg.video.bean;
 
-import com.b.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * List item for a multi-type adapter; getItemType returns the itemType passed in, expected to be
  * LAYOUT_ONE or LAYOUT_TWO.
  */
-public class MyFocusModel implements c_2{
+public class MyFocusModel implements MultiItemEntity{
 
     public static final int LAYOUT_ONE = 1;
 

@@ -1,6 +1,6 @@
 package com.renrono.acg.video.fragment;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -586,7 +586,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         // Only one countdown runs at a time. A new envelope replaces the timer of the previous
         // one.
         cancelRedEnvelopeTimer();
-        redEnvelopeTimer = y.timer(countdown, TimeUnit.MILLISECONDS)
+        redEnvelopeTimer = Observable.timer(countdown, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -61,7 +61,7 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(host)
                 .client(getHttpClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(new EmptyBodyConverterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,8 +1,8 @@
 package com.renrono.acg.video.net;
 
-import a.a.n.e;
-import a.a.n.i;
-import a.a.y;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class RxBus {
     private static final RxBus INSTANCE = new RxBus();
 
-    private final i<Object> subject = e.a();
+    private final Subject<Object> subject = PublishSubject.create();
 
     public static RxBus getInstance() {
         return INSTANCE;
@@ -28,18 +28,18 @@ public class RxBus {
     /**
      * 订阅指定类型的事件
      */
-    public <T> y<T> eventsOf(final Class<T> eventType) {
+    public <T> Observable<T> eventsOf(final Class<T> eventType) {
         return subject.ofType(eventType);
     }
 
     /**
      * 在主线程中接收指定类型的事件
      */
-    public  <T> y<T> eventsOnMain(final Class<T> eventType) {
+    public  <T> Observable<T> eventsOnMain(final Class<T> eventType) {
         return eventsOf(eventType).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public i<Object> getSubject() {
+    public Subject<Object> getSubject() {
         return subject;
     }
 

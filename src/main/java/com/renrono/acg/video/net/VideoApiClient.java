@@ -1,6 +1,6 @@
 package com.renrono.acg.video.net;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.os.Build;
@@ -44,7 +44,7 @@ import com.renrono.acg.video.util.PhoneTextWatcher;
 import com.renrono.acg.video.util.SystemInfoUtil;
 import com.renrono.acg.video.util.UserManager;
 
-import c.y.b_2;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -62,15 +62,15 @@ public class VideoApiClient {
         this.apiService = apiServiceDelegate;
     }
 
-    public y<Wrapper<List<Tab>>> getTabFilter(String token) {
+    public Observable<Wrapper<List<Tab>>> getTabFilter(String token) {
         return apiService.getTabFilter(token);
     }
 
-    public y<Wrapper<List<Tab>>> getTab() {
+    public Observable<Wrapper<List<Tab>>> getTab() {
         return apiService.getTab();
     }
 
-    public y<Wrapper<TimeContent>> getTimeContent(String token, long ts,
+    public Observable<Wrapper<TimeContent>> getTimeContent(String token, long ts,
                                                   int tabId, long tagId, int topNum) {
         // TreeMap keeps keys in String natural order, which is case-sensitive and by character
         // code, so insertion order does not matter. Here the signed order is contentTs, id, token,
@@ -91,7 +91,7 @@ public class VideoApiClient {
         return apiService.getTimeContent(token, HashUtils.sha256(secret), ts, tabId, tagId, topNum);
     }
 
-    public y<Wrapper<String>> postLike(String token, long likeTime,
+    public Observable<Wrapper<String>> postLike(String token, long likeTime,
                                        long contentId, long tabId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -107,7 +107,7 @@ public class VideoApiClient {
                 likeTime, contentId, tabId);
     }
 
-    public y<Wrapper<String>> postPersonalFocus(String token, long ts,
+    public Observable<Wrapper<String>> postPersonalFocus(String token, long ts,
                                                 long tagId, int contentId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -121,7 +121,7 @@ public class VideoApiClient {
         return apiService.getPersonalFocus(token, HashUtils.sha256(secret), ts, tagId, contentId);
     }
 
-    public y<Wrapper<String>> requestVerifyCode(String phone, long ts) {
+    public Observable<Wrapper<String>> requestVerifyCode(String phone, long ts) {
         // Spaces are stripped before signing. The same stripped phone is then both hashed and
         // sent, so the two always agree.
         phone = PhoneTextWatcher.removeSpaces(phone);
@@ -134,7 +134,7 @@ public class VideoApiClient {
         return apiService.getVertifyCode(phone, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<String>> getRecommendFeed(long ts) {
+    public Observable<Wrapper<String>> getRecommendFeed(long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("ts", ts);
 
@@ -143,7 +143,7 @@ public class VideoApiClient {
         return apiService.getRecommend(HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<List<Hot>>> getHotSearch(String token, long ts, int page) {
+    public Observable<Wrapper<List<Hot>>> getHotSearch(String token, long ts, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -154,7 +154,7 @@ public class VideoApiClient {
         return apiService.getHotSearch(token, HashUtils.sha256(secret), ts, page);
     }
 
-    public y<Wrapper<List<Content>>> getContentSearch(String token, long ts,
+    public Observable<Wrapper<List<Content>>> getContentSearch(String token, long ts,
                                                       String key, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -167,7 +167,7 @@ public class VideoApiClient {
         return apiService.getContentSearch(token, HashUtils.sha256(secret), ts, key, page);
     }
 
-    public y<Wrapper<UserDetail>> getPersonalInfo(String token, long ts) {
+    public Observable<Wrapper<UserDetail>> getPersonalInfo(String token, long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -177,7 +177,7 @@ public class VideoApiClient {
         return apiService.getPersonalInfo(token, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<Author>> getAuthorInfo(String token, long ts, long autherId) {
+    public Observable<Wrapper<Author>> getAuthorInfo(String token, long ts, long autherId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -188,7 +188,7 @@ public class VideoApiClient {
         return apiService.getAuthorInfo(token, HashUtils.sha256(secret), ts, autherId);
     }
 
-    public y<Wrapper<List<Content>>> getAuthorContents(String token, long ts,
+    public Observable<Wrapper<List<Content>>> getAuthorContents(String token, long ts,
                                                        long autherId, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -202,7 +202,7 @@ public class VideoApiClient {
                 ts, autherId, page);
     }
 
-    public y<Wrapper<List<Author>>> getAuthorList(String token, long ts,
+    public Observable<Wrapper<List<Author>>> getAuthorList(String token, long ts,
                                                   String key, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -216,7 +216,7 @@ public class VideoApiClient {
                 ts, key, page);
     }
 
-    public y<Wrapper<SearchIndex>> getSearchIndex(String token, long ts, String key, int page) {
+    public Observable<Wrapper<SearchIndex>> getSearchIndex(String token, long ts, String key, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -233,7 +233,7 @@ public class VideoApiClient {
      * pageSize is sent to the server but is not put into the signed map. Changing it leaves the
      * sign unchanged.
      */
-    public y<Wrapper<SearchIndex>> getMultiSearch(String token, long ts, String key, int page, int pageSize) {
+    public Observable<Wrapper<SearchIndex>> getMultiSearch(String token, long ts, String key, int page, int pageSize) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -245,7 +245,7 @@ public class VideoApiClient {
         return apiService.getMultiSearch(token, HashUtils.sha256(secret), ts, key, page, pageSize);
     }
 
-    public y<Wrapper<List<Danmuku>>> getDanmakuList(String token, long ts, long contentId) {
+    public Observable<Wrapper<List<Danmuku>>> getDanmakuList(String token, long ts, long contentId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -257,7 +257,7 @@ public class VideoApiClient {
                 ts, contentId);
     }
 
-    public y<Wrapper<Danmuku>> postDanmaku(String token, long ts, long contentId, String timeline, String content) {
+    public Observable<Wrapper<Danmuku>> postDanmaku(String token, long ts, long contentId, String timeline, String content) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -271,7 +271,7 @@ public class VideoApiClient {
                 ts, contentId, timeline, content);
     }
 
-    public y<Wrapper<Danmuku>> postDanmakuReply(String token, long ts, long contentId,
+    public Observable<Wrapper<Danmuku>> postDanmakuReply(String token, long ts, long contentId,
                                                 String timeline, String content, long replyDanmakuId, long replyUid) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -290,7 +290,7 @@ public class VideoApiClient {
                 ts, contentId, timeline, content, replyDanmakuId, replyUid);
     }
 
-    public y<Wrapper<String>> likeDanmaku(String token, long ts, long contentId, long danmakuId, int isLike) {
+    public Observable<Wrapper<String>> likeDanmaku(String token, long ts, long contentId, long danmakuId, int isLike) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -304,7 +304,7 @@ public class VideoApiClient {
                 ts, contentId, danmakuId, isLike);
     }
 
-    public y<Wrapper<String>> postContentLike(String token, long ts, long contentId, int unlike) {
+    public Observable<Wrapper<String>> postContentLike(String token, long ts, long contentId, int unlike) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -317,7 +317,7 @@ public class VideoApiClient {
                 ts, contentId, unlike);
     }
 
-    public y<Wrapper<String>> postCharge(String token, long ts, long contentId,
+    public Observable<Wrapper<String>> postCharge(String token, long ts, long contentId,
                                          String chargeDes, String chargeId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -333,7 +333,7 @@ public class VideoApiClient {
                 ts, contentId, chargeDes, chargeId);
     }
 
-    public y<Wrapper<ContentDetail>> getContentDetail(String token, long ts,
+    public Observable<Wrapper<ContentDetail>> getContentDetail(String token, long ts,
                                                       long idt, long updateTime, String imei) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -350,16 +350,16 @@ public class VideoApiClient {
                 ts, idt, updateTime, imei);
     }
 
-    public y<Wrapper<GraphicDetail>> getGraphicDetail(String id) {
+    public Observable<Wrapper<GraphicDetail>> getGraphicDetail(String id) {
         return apiService.getGraphicDetail(id);
 
     }
 
-    public y<Wrapper<Integer>> getGraphicShowType(String version) {
+    public Observable<Wrapper<Integer>> getGraphicShowType(String version) {
         return apiService.getGraphicShowType(version);
     }
 
-    public y<Wrapper<List<Content>>> getPersonalContentLikes(String token, long ts, int page) {
+    public Observable<Wrapper<List<Content>>> getPersonalContentLikes(String token, long ts, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -371,7 +371,7 @@ public class VideoApiClient {
     }
 
 
-    public y<Wrapper<List<Content>>> getPersonalContent(String token, long ts, int page) {
+    public Observable<Wrapper<List<Content>>> getPersonalContent(String token, long ts, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -383,7 +383,7 @@ public class VideoApiClient {
     }
 
 
-    public y<Wrapper<List<Author>>> getPersonalFocusList(String token, long ts, int page) {
+    public Observable<Wrapper<List<Author>>> getPersonalFocusList(String token, long ts, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -395,7 +395,7 @@ public class VideoApiClient {
     }
 
 
-    public y<Wrapper<List<MyComment>>> getPersonalComment(String token, long ts, int page) {
+    public Observable<Wrapper<List<MyComment>>> getPersonalComment(String token, long ts, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -407,7 +407,7 @@ public class VideoApiClient {
     }
 
 
-    public y<Wrapper<List<Content>>> getPersonalReadHistory(String token, long ts, int page) {
+    public Observable<Wrapper<List<Content>>> getPersonalReadHistory(String token, long ts, int page) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -418,7 +418,7 @@ public class VideoApiClient {
         return apiService.getPersonalContentReadHistory(token, HashUtils.sha256(secret), ts, page);
     }
 
-    public y<Wrapper<List<Content>>> getRandomRecommend(String token, long ts, long contentId) {
+    public Observable<Wrapper<List<Content>>> getRandomRecommend(String token, long ts, long contentId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -429,7 +429,7 @@ public class VideoApiClient {
         return apiService.getRandomRecommend(token, HashUtils.sha256(secret), ts, contentId);
     }
 
-    public y<Wrapper<CodeToken>> loginWithCode(String phone, long ts, String code) {
+    public Observable<Wrapper<CodeToken>> loginWithCode(String phone, long ts, String code) {
         phone = PhoneTextWatcher.removeSpaces(phone);
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("phone", phone);
@@ -441,7 +441,7 @@ public class VideoApiClient {
         return apiService.doLoginCheckMs(phone, HashUtils.sha256(secret), ts, code);
     }
 
-    public y<Wrapper<User>> registerUser(String opToken, long ts, String password, String password2) {
+    public Observable<Wrapper<User>> registerUser(String opToken, long ts, String password, String password2) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("opToken", opToken);
         tree.put("ts", ts);
@@ -455,7 +455,7 @@ public class VideoApiClient {
         return apiService.doLoginRegiser(opToken, HashUtils.sha256(secret), ts, password, password2);
     }
 
-    public y<Wrapper<String>> updatePassword(String opToken, long ts, String password) {
+    public Observable<Wrapper<String>> updatePassword(String opToken, long ts, String password) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("opToken", opToken);
         tree.put("ts", ts);
@@ -466,7 +466,7 @@ public class VideoApiClient {
         return apiService.doUpdatePassword(opToken, HashUtils.sha256(secret), ts, password);
     }
 
-    public y<Wrapper<User>> loginWithPassword(String phone, long ts, String password) {
+    public Observable<Wrapper<User>> loginWithPassword(String phone, long ts, String password) {
         phone = PhoneTextWatcher.removeSpaces(phone);
         TreeMap<String, Object> tree = new TreeMap<>();
         // The signed phone is trimmed, but the phone argument passed to the call is only
@@ -484,7 +484,7 @@ public class VideoApiClient {
      * This request carries no access token. Only ts and the refresh token are signed: refreshToken
      * sorts before ts.
      */
-    public y<Wrapper<User>> refreshToken(long ts, String newToken) {
+    public Observable<Wrapper<User>> refreshToken(long ts, String newToken) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("ts", ts);
         tree.put("refreshToken", newToken);
@@ -493,7 +493,7 @@ public class VideoApiClient {
         return apiService.getRefreshToken(HashUtils.sha256(secret), ts, newToken);
     }
 
-    public y<Wrapper<String>> updateTags(String token, long time, String del, String add) {
+    public Observable<Wrapper<String>> updateTags(String token, long time, String del, String add) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", time);
@@ -505,7 +505,7 @@ public class VideoApiClient {
         return apiService.doTagUpdate(token, HashUtils.sha256(secret), time, del, add);
     }
 
-    public y<Wrapper<List<TagRecommend>>> getRecommendTags(String token, long ts, int tabId) {
+    public Observable<Wrapper<List<TagRecommend>>> getRecommendTags(String token, long ts, int tabId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -517,7 +517,7 @@ public class VideoApiClient {
         return apiService.getRecommendTags(token, HashUtils.sha256(secret), ts, tabId);
     }
 
-    public y<Wrapper<List<Tag>>> getMyTags(String token, long ts, int tabId) {
+    public Observable<Wrapper<List<Tag>>> getMyTags(String token, long ts, int tabId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -529,8 +529,8 @@ public class VideoApiClient {
         return apiService.getMyTags(token, HashUtils.sha256(secret), ts, tabId);
     }
 
-    public y<Wrapper<String>> editPersonalProfile(String token, long ts, int type, String description,
-                                                  String img, b_2 file) {
+    public Observable<Wrapper<String>> editPersonalProfile(String token, long ts, int type, String description,
+                                                  String img, MultipartBody.Part file) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -546,7 +546,7 @@ public class VideoApiClient {
                 ts, type, description, img, file);
     }
 
-    public y<Wrapper<List<Content>>> getRecommendContents(Context context, String token, long ts,
+    public Observable<Wrapper<List<Content>>> getRecommendContents(Context context, String token, long ts,
                                                           String pushId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -587,7 +587,7 @@ public class VideoApiClient {
      * This works like getRecommendContents, with "times" added to both the signed map and the
      * call.
      */
-    public y<Wrapper<List<Content>>> getRecommendContentsPlus(Context context, String token, long ts,
+    public Observable<Wrapper<List<Content>>> getRecommendContentsPlus(Context context, String token, long ts,
                                                               String pushId, int times) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
@@ -621,7 +621,7 @@ public class VideoApiClient {
                 times);
     }
 
-    public y<Wrapper<List<Content>>> getPersonalSubscribe(String token, long ts, int page, int size) {
+    public Observable<Wrapper<List<Content>>> getPersonalSubscribe(String token, long ts, int page, int size) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -634,7 +634,7 @@ public class VideoApiClient {
         return apiService.getPersonalSubscribe(token, HashUtils.sha256(secret), ts, page, size);
     }
 
-    public y<Wrapper<List<Author>>> getRecommendAuthors(String token, long ts) {
+    public Observable<Wrapper<List<Author>>> getRecommendAuthors(String token, long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -644,7 +644,7 @@ public class VideoApiClient {
         return apiService.getRecommendAuthors(token, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<List<Tag>>> getGuideRecommendTags(String token, long ts) {
+    public Observable<Wrapper<List<Tag>>> getGuideRecommendTags(String token, long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -654,7 +654,7 @@ public class VideoApiClient {
         return apiService.getGuideRecommendTags(token, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<CheckIn>> getCheckIn(String token, long ts) {
+    public Observable<Wrapper<CheckIn>> getCheckIn(String token, long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -664,7 +664,7 @@ public class VideoApiClient {
         return apiService.getCheckIn(token, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<String>> postCheckIn(String token, long ts) {
+    public Observable<Wrapper<String>> postCheckIn(String token, long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -674,7 +674,7 @@ public class VideoApiClient {
         return apiService.postCheckIn(token, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<List<Tag>>> getTagsForKey(String token, long ts, String key) {
+    public Observable<Wrapper<List<Tag>>> getTagsForKey(String token, long ts, String key) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -685,9 +685,9 @@ public class VideoApiClient {
         return apiService.getTagsForKey(token, HashUtils.sha256(secret), ts, key);
     }
 
-    public y<Wrapper<String>> publishContent(String token, long ts, int chargePrice, String title,
-                                             String des, List<String> pics, List<Integer> sizes, b_2 audio,
-                                             List<b_2> images, List<b_2> descs) {
+    public Observable<Wrapper<String>> publishContent(String token, long ts, int chargePrice, String title,
+                                             String des, List<String> pics, List<Integer> sizes, MultipartBody.Part audio,
+                                             List<MultipartBody.Part> images, List<MultipartBody.Part> descs) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -707,7 +707,7 @@ public class VideoApiClient {
      * This request is not signed. Token, user id and IMEI come from global singletons rather than
      * from the arguments.
      */
-    public y<Wrapper<String>> saveGuide(int gender, String description, String img) {
+    public Observable<Wrapper<String>> saveGuide(int gender, String description, String img) {
 
         return apiService.saveGuide(UserManager.getInstance().getToken(), AppPrefs.getInstance().getUserId(),
                 DeviceUtils.getImei(ACGApplication.getContext()), gender, description, img);
@@ -715,7 +715,7 @@ public class VideoApiClient {
     }
 
 
-    public y<Wrapper<HasGuide>> hasUserGuide(String token, long ts) {
+    public Observable<Wrapper<HasGuide>> hasUserGuide(String token, long ts) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -725,16 +725,16 @@ public class VideoApiClient {
         return apiService.hasUserGuide(token, HashUtils.sha256(secret), ts);
     }
 
-    public y<Wrapper<Version>> getVersionInfo() {
+    public Observable<Wrapper<Version>> getVersionInfo() {
         return apiService.getVersionInfo();
     }
 
-    public y<Wrapper<ShareData>> getShareData(long ts) {
+    public Observable<Wrapper<ShareData>> getShareData(long ts) {
         // This request is not signed. The token is read from UserManager at call time.
         return apiService.getShareData(ts, UserManager.getInstance().getToken());
     }
 
-    public y<Wrapper<String>> postFeedback(String token, long ts, String type, String content, String wechat) {
+    public Observable<Wrapper<String>> postFeedback(String token, long ts, String type, String content, String wechat) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", ts);
@@ -748,14 +748,14 @@ public class VideoApiClient {
         return apiService.postFeedBack(token, HashUtils.sha256(secret), ts, type, content, wechat);
     }
 
-    public y<Wrapper<String>> postStatistics(int event, int id, String time, String eParams, String token) {
+    public Observable<Wrapper<String>> postStatistics(int event, int id, String time, String eParams, String token) {
         return apiService.postStatistics(event, id, time, eParams, token);
     }
 
     /**
      * This signature covers no timestamp, only name and token.
      */
-    public y<Wrapper<String>> updateName(String name, String token) {
+    public Observable<Wrapper<String>> updateName(String name, String token) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("name", name);
@@ -765,11 +765,11 @@ public class VideoApiClient {
         return apiService.updateName(HashUtils.sha256(secret), name, token);
     }
 
-    public y<Wrapper<String>> statisticsWeb(long id, String serialNumber, String platform, String event, long timeStamp) {
+    public Observable<Wrapper<String>> statisticsWeb(long id, String serialNumber, String platform, String event, long timeStamp) {
         return apiService.statisticsWeb(id, serialNumber, platform, event, timeStamp);
     }
 
-    public y<Wrapper<List<Banner>>> postBannerList(long time) {
+    public Observable<Wrapper<List<Banner>>> postBannerList(long time) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("ts", time);
 
@@ -778,7 +778,7 @@ public class VideoApiClient {
         return apiService.postBannerList(HashUtils.sha256(secret), time);
     }
 
-    public y<Wrapper<List<Author>>> postHotAuthorList(long time, String token) {
+    public Observable<Wrapper<List<Author>>> postHotAuthorList(long time, String token) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("ts", time);
         // An empty or null token is left out of the map, so an anonymous request is signed over ts
@@ -790,11 +790,11 @@ public class VideoApiClient {
         return apiService.postHotAuthorList(HashUtils.sha256(secret), time, token);
     }
 
-    public y<Wrapper<AuthorRecommendData>> getHotAuthorList() {
+    public Observable<Wrapper<AuthorRecommendData>> getHotAuthorList() {
         return apiService.getHotAuthorList();
     }
 
-    public y<Wrapper<List<Tag>>> postHotTagList(long time) {
+    public Observable<Wrapper<List<Tag>>> postHotTagList(long time) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("ts", time);
 
@@ -803,7 +803,7 @@ public class VideoApiClient {
         return apiService.postHotTagList(HashUtils.sha256(secret), time);
     }
 
-    public y<Wrapper<List<Author>>> postGuessLike(long time, String token) {
+    public Observable<Wrapper<List<Author>>> postGuessLike(long time, String token) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("ts", time);
         // This follows the same rule as postHotAuthorList: the token is signed only when it is
@@ -819,7 +819,7 @@ public class VideoApiClient {
      * No ts is signed here. The keys are offset from the parameter names: danmakuId is signed as
      * "content", danmuUid as "danmakuId" and inspectId as "toUid".
      */
-    public y<Wrapper<String>> danmuInform(String token, long contentId, String danmakuId, long danmuUid, long inspectId) {
+    public Observable<Wrapper<String>> danmuInform(String token, long contentId, String danmakuId, long danmuUid, long inspectId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("contentId", contentId);
@@ -831,15 +831,15 @@ public class VideoApiClient {
         return apiService.danmuInform(token, HashUtils.sha256(secret), contentId, danmakuId, danmuUid, inspectId);
     }
 
-    public y<Wrapper<User>> thirdLogin(String type, String code) {
+    public Observable<Wrapper<User>> thirdLogin(String type, String code) {
         return apiService.thirdLogin(type, code);
     }
 
-    public y<Wrapper<User>> codeLogin(String phone, String code) {
+    public Observable<Wrapper<User>> codeLogin(String phone, String code) {
         return apiService.codeLogin(phone, code);
     }
 
-    public y<Wrapper<List<ContentRecommend>>> getContentRecommend(String token, long contentId, long timeStamp, int lastTagId) {
+    public Observable<Wrapper<List<ContentRecommend>>> getContentRecommend(String token, long contentId, long timeStamp, int lastTagId) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("ts", timeStamp);
@@ -853,11 +853,11 @@ public class VideoApiClient {
         return apiService.getContentRecommend(token, HashUtils.sha256(secret), contentId, timeStamp, lastTagId);
     }
 
-    public y<Wrapper<List<ContentRecommend>>> getShortVideo() {
+    public Observable<Wrapper<List<ContentRecommend>>> getShortVideo() {
         return apiService.getShortVideo();
     }
 
-    public y<Wrapper<String>> postPushInfo(String imei, String pushId, String token, int receiverMsg) {
+    public Observable<Wrapper<String>> postPushInfo(String imei, String pushId, String token, int receiverMsg) {
         // This signature carries no timestamp. Sorted order: imei, isReceivable, pushId, token.
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("imei", imei);
@@ -870,7 +870,7 @@ public class VideoApiClient {
         return apiService.postPushInfo(HashUtils.sha256(secret), imei, pushId, token, receiverMsg);
     }
 
-    public y<Wrapper<UserMessage>> getMessageInfo(String token, int viewMsg) {
+    public Observable<Wrapper<UserMessage>> getMessageInfo(String token, int viewMsg) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("isPrompt", viewMsg);
@@ -884,7 +884,7 @@ public class VideoApiClient {
      * No ts is signed. delete is signed as "synGoldNum" and event as "eventType". Sorted order:
      * contentId, eventType, synGoldNum, token.
      */
-    public y<Wrapper<Gold>> getGoldReport(String token, long id, int delete, int event) {
+    public Observable<Wrapper<Gold>> getGoldReport(String token, long id, int delete, int event) {
         TreeMap<String, Object> tree = new TreeMap<>();
         tree.put("token", token);
         tree.put("eventType", event);
@@ -896,11 +896,11 @@ public class VideoApiClient {
         return apiService.getGoldReport(HashUtils.sha256(secret), token, id, delete, event);
     }
 
-    public y<Wrapper<List<GoldConfig>>> getGoldConfig() {
+    public Observable<Wrapper<List<GoldConfig>>> getGoldConfig() {
         return apiService.getGoldConfig();
     }
 
-    public y<Wrapper<SplashScreen>> getSplashScreens(String type, long timeStamp) {
+    public Observable<Wrapper<SplashScreen>> getSplashScreens(String type, long timeStamp) {
         TreeMap<String, Object> tree = new TreeMap<>();
         // The type argument is signed under the key "token" and passed in the same position.
         // Sorted order: lastUpdateTimestamp, token.
@@ -913,49 +913,49 @@ public class VideoApiClient {
     }
 
     //添加视频历史记录
-    public y<Wrapper<String>> addVideoHistory(String token) {
+    public Observable<Wrapper<String>> addVideoHistory(String token) {
         return apiService.addVideoHistory(token);
     }
 
-    public y<Wrapper<String>> updateTag(String ids, int tagIds, int id) {
+    public Observable<Wrapper<String>> updateTag(String ids, int tagIds, int id) {
         return apiService.updateTag(ids, tagIds, id);
     }
 
-    public y<Wrapper<InviteGold>> addInviteLog(String time) {
+    public Observable<Wrapper<InviteGold>> addInviteLog(String time) {
         return apiService.addInviteLog(time);
     }
 
     // 记录下载事件
-    public y<Wrapper<String>> postDownloadEvent(String token, long id, String time) {
+    public Observable<Wrapper<String>> postDownloadEvent(String token, long id, String time) {
         return apiService.postDownloadEvent(token, id, time);
     }
 
     // 新用户增加金币
-    public y<Wrapper<NewUserAddGold>> newUserAddGold(String token) {
+    public Observable<Wrapper<NewUserAddGold>> newUserAddGold(String token) {
         return apiService.newUserAddGold(token);
     }
 
-    public y<Wrapper<List<ContentRecommend>>> getTodayFindList(String token) {
+    public Observable<Wrapper<List<ContentRecommend>>> getTodayFindList(String token) {
         return apiService.getTodayFindList(token);
     }
 
 
-    public y<Wrapper<VideoRedEnvelope>> newUserGetRedEnvelope() {
+    public Observable<Wrapper<VideoRedEnvelope>> newUserGetRedEnvelope() {
         return apiService.newUserGetRedEnvelope();
     }
 
-    public y<Wrapper<VideoRedEnvelope>> videoGetRedEnvelope(String token) {
+    public Observable<Wrapper<VideoRedEnvelope>> videoGetRedEnvelope(String token) {
         return apiService.videoGetRedEnvelope(token);
     }
 
     /**
      * This request is not signed. The amount is passed as a double exactly as received.
      */
-    public y<Wrapper<String>> openRedEnvelope(String token, int redEnvelopeId, long videoId, double money) {
+    public Observable<Wrapper<String>> openRedEnvelope(String token, int redEnvelopeId, long videoId, double money) {
         return apiService.openRedEnvelope(token, redEnvelopeId, videoId, money);
     }
 
-    public y<Wrapper<List<ContentRecommend>>> getVideoList(int id) {
+    public Observable<Wrapper<List<ContentRecommend>>> getVideoList(int id) {
         return apiService.getVideoList(id);
     }
 

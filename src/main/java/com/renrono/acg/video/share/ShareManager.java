@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h.a.l;
-import com.bumptech.glide.h.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.model.RecordRow;
 import com.renrono.acg.video.net.RxBus;
@@ -113,11 +113,11 @@ public class ShareManager {
             if (shareData.imageUrl.contains(".gif")) {
                 shareEmojiToWeixin(new UMEmoji(activity, shareData.imageUrl), activity, shareData);
             } else {
-                e_2.a(activity).j().a(shareData.imageUrl).a(new l<Bitmap>() {
+                Glide.with(activity).asBitmap().load(shareData.imageUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(
+                    public void onResourceReady(
                         Bitmap bitmap,
-                        f<? super Bitmap> transition) {
+                        Transition<? super Bitmap> transition) {
                         // The image load finishes asynchronously; sharing from a destroyed
                         // activity is skipped silently.
                         if (!activity.isDestroyed()) {
@@ -310,11 +310,11 @@ public class ShareManager {
             if (!TextUtils.isEmpty(shareData.imageUrl)) {
                 // Async bitmap load; if the load fails this callback never runs, and nothing is
                 // shown or recorded.
-                e_2.a(activity).j().a(shareData.imageUrl)
-                    .a(new l<Bitmap>() {
+                Glide.with(activity).asBitmap().load(shareData.imageUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap,
-                                      f<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap,
+                                      Transition<? super Bitmap> transition) {
                             if (!activity.isDestroyed()) {
                                 UMImage image = new UMImage(activity, bitmap);
                                 image.setThumb(new UMImage(activity, shareData.imageUrl));

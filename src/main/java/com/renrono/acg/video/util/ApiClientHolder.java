@@ -1,5 +1,8 @@
 package com.renrono.acg.video.util;
 
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
 public class ApiClientHolder {
 
     /**
@@ -7,7 +10,7 @@ public class ApiClientHolder {
      * threads.
      */
     private static volatile ApiClientHolder instance = null;
-    private a.a.af.c_2 apiClient = a.a.m.a_2.d().b();
+    private Scheduler.Worker apiClient = Schedulers.newThread().createWorker();
 
     public static ApiClientHolder getInstance() {
         if (instance == null) {
@@ -20,7 +23,7 @@ public class ApiClientHolder {
         return instance;
     }
 
-    public a.a.af.c_2 getApiClient() {
+    public Scheduler.Worker getApiClient() {
         return apiClient;
     }
 }

@@ -29,7 +29,7 @@ public class CacheWriter {
     public void persistTabs() {
         final List<Tab> tabs = TabManager.getVisibleTabs();
         if (tabs != null && tabs.size() > 0) {
-            ApiClientHolder.getInstance().getApiClient().execute(new Runnable() {
+            ApiClientHolder.getInstance().getApiClient().schedule(new Runnable() {
                 @Override
                 public void run() {
                     TabDao tabDao = new TabDao(DatabaseManager.getInstance().getDatabase());
@@ -48,7 +48,7 @@ public class CacheWriter {
     public CacheWriter persistTabsChained() {
         final List<Tab> tabs = TabManager.getVisibleTabs();
         if (tabs != null && tabs.size() > 0) {
-            ApiClientHolder.getInstance().getApiClient().execute(new Runnable() {
+            ApiClientHolder.getInstance().getApiClient().schedule(new Runnable() {
                 @Override
                 public void run() {
                     TabDao tabDao = new TabDao(DatabaseManager.getInstance().getDatabase());
@@ -65,7 +65,7 @@ public class CacheWriter {
         // A null or empty list leaves the previously cached history untouched instead of clearing
         // it.
         if (contents != null && contents.size() > 0) {
-            ApiClientHolder.getInstance().getApiClient().execute(new Runnable() {
+            ApiClientHolder.getInstance().getApiClient().schedule(new Runnable() {
                 @Override
                 public void run() {
                     // Each Content is stored as its own JSON string, and the stored list keeps the

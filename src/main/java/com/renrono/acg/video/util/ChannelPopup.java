@@ -2,6 +2,7 @@ package com.renrono.acg.video.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.annotation.NonNull;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -255,7 +256,7 @@ public class ChannelPopup {
         }
 
         @Override
-        @android.support.annotation.z
+        @NonNull
         public Object getItemTag(View itemView) {
             return getTag(itemView);
         }
@@ -278,7 +279,7 @@ public class ChannelPopup {
             textView.setLayoutParams(layoutParams);
         }
 
-        @android.support.annotation.z
+        @NonNull
         public Tab getTag(View itemView) {
             return (Tab) itemView.getTag();
         }

@@ -38,9 +38,9 @@ public class DanmuParser {
         danmu.y = y;
         danmu.content = bean.content;
         danmu.color = color;
-        danmu.size = size;
-        danmu.id = bean.id;
-        danmu.uid = bean.uid;
+        danmu.positionType = size;
+        danmu.commentId = bean.id;
+        danmu.userId = bean.uid;
         danmu.parentId = bean.parentId;
         return danmu;
     }

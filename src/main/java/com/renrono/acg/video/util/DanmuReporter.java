@@ -1,7 +1,7 @@
 package com.renrono.acg.video.util;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -61,9 +61,9 @@ public class DanmuReporter {
         }
 
         activity.addDisposable(Apis.getApiService().reportDanmu(token, danmuId, reportContent, authorId, channelId)
-                .subscribe(new g<Wrapper<String>>() {
+                .subscribe(new Consumer<Wrapper<String>>() {
                     @Override
-                    public void a(@f Wrapper<String> wrapper) throws Exception {
+                    public void accept(@NonNull Wrapper<String> wrapper) throws Exception {
                         // The target is cleared on both success and failure, so a retry needs a
                         // new setReportTarget call.
                         clearReportTarget();
@@ -80,9 +80,9 @@ public class DanmuReporter {
                         // Posted whatever the response code; the toast appears only for code 200.
                         RxBus.getInstance().post(new QueryHolder("danmu_report_success"));
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         clearReportTarget();
                     }
                 }));

@@ -93,7 +93,7 @@ public class DeviceUtils {
     public static String getDeviceIdentifier() {
         // Hashes brand, model and serial, so every device that reports the same three values gets
         // the same identifier.
-        return DigestUtil.digest(Build.BRAND + "_" + Build.MODEL + "_" + android.os.Build.SERIAL);
+        return StringDigest.md5Of(Build.BRAND + "_" + Build.MODEL + "_" + android.os.Build.SERIAL);
     }
 
     public static String getWifiMacAddress() {

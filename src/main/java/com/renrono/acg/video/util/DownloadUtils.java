@@ -123,7 +123,7 @@ public class DownloadUtils {
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b()).subscribe(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
 

@@ -7,6 +7,8 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -23,9 +25,9 @@ public class GlideConfigModule extends AppGlideModule {
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         // Memory cache limit: 10 * 1024 * 1024 = 10485760 bytes.
         builder.setMemoryCache(new LruResourceCache(10 * 1024 * 1024));
-        builder.a(new com.bumptech.glide.d.b.a.k(15 * 1024 * 1024));
+        builder.setBitmapPool(new LruBitmapPool(15 * 1024 * 1024));
         // Disk cache named "acgstudio", up to 100 * 1024 * 1024 = 104857600 bytes.
-        builder.setDiskCache(new com.bumptech.glide.d.b.b.f(context, "acgstudio", 100 * 1024 * 1024));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "acgstudio", 100 * 1024 * 1024));
     }
 
     @Override

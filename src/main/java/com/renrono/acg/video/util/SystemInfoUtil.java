@@ -157,7 +157,7 @@ public class SystemInfoUtil {
     public static String getOperatorName(String mccMnc) {
 
         if (TextUtils.isEmpty(mccMnc)) {
-            mccMnc = getMccMnc(ACGApplication.a());
+            mccMnc = getMccMnc(ACGApplication.getContext());
         }
 
         String operatorName = "";

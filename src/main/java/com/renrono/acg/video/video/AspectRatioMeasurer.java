@@ -1,7 +1,7 @@
 package com.renrono.acg.video.video;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
@@ -205,7 +205,7 @@ public final class AspectRatioMeasurer {
         this.scaleMode = scalingMode;
     }
 
-    @z
+    @NonNull
     public static String getScaleModeName(Context context, int scalingMode) {
         // Always returns an empty string, whatever the mode.
         return "";

@@ -1,6 +1,6 @@
 package com.renrono.acg.video.video;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +11,11 @@ import com.renrono.acg.video.util.permission.PermissionGroups;
 import com.renrono.acg.video.viewholder.VideoViewHolder2;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 自动播放逻辑
@@ -21,7 +26,7 @@ public class AutoPlayHelper {
     /**
      * Pending delayed check scheduled after a scroll; kept so a newer scroll can dispose of it.
      */
-    private a.a.c.b_2 scrollSubscription;
+    private CompositeDisposable scrollSubscription;
     /**
      * Holder picked by the last pickAndPlay; onRecycle is called on it before it is replaced or
      * cleared.
@@ -78,10 +83,10 @@ public class AutoPlayHelper {
      * @param layoutManager
      * @param recyclerView
      */
-    private a.a.c.b_2 schedulePlay(LinearLayoutManager layoutManager, final RecyclerView recyclerView) {
+    private CompositeDisposable schedulePlay(LinearLayoutManager layoutManager, final RecyclerView recyclerView) {
         // An empty subscription is returned even when nothing is scheduled, so callers always get
         // a non-null value.
-        final a.a.c.b_2 subscription = new a.a.c.b_2();
+        final CompositeDisposable subscription = new CompositeDisposable();
         if (null == layoutManager || null == recyclerView || layoutManager.getItemCount() == 0) {
             return subscription;
         }
@@ -92,24 +97,24 @@ public class AutoPlayHelper {
         final int visibleCount = lastPosition - firstPosition;
         // Waits 300 ms on a background scheduler, checks the visible children, then picks on the
         // main thread. Errors are ignored.
-        subscription.a(y.timer(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(a.a.m.a_2.b())
-                .map(new a.a.f.h<Long, Boolean>() {
+        subscription.add(Observable.timer(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, Boolean>() {
                     @Override
-                    public Boolean a(Long aLong) throws Exception {
+                    public Boolean apply(Long aLong) throws Exception {
                         return hasPlayableItem(visibleCount, recyclerView);
                     }
                 })
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new a.a.f.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                                @Override
-                               public void a(Boolean visible) throws Exception {
+                               public void accept(Boolean visible) throws Exception {
                                    pickAndPlay(visibleCount, recyclerView, visible);
                                }
                            },
-                        new a.a.f.g<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                             }
                         }));
         return subscription;

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.widget.VideoImageView;
 
@@ -99,9 +101,9 @@ public class VideoHintView {
             backgroundImage.setImageDrawable(null);
         }
         currentUrl = url;
-        e_2.c(context).j().a(url).a(new com.bumptech.glide.h.a.l<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmapresource, com.bumptech.glide.h.b.f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmapresource, Transition<? super Bitmap> transition) {
                 // Late results for an older url are dropped, so fast rebinding cannot show the
                 // wrong cover.
                 if (TextUtils.equals(currentUrl, url)) {

@@ -6,7 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.bean.Image;
 import com.renrono.acg.video.model.ImageHolder;
@@ -20,6 +27,7 @@ import com.renrono.acg.video.widget.subsampling.ImageSource;
 import com.renrono.acg.video.widget.subsampling.SubsamplingScaleImageView;
 
 import java.io.File;
+import android.support.annotation.Nullable;
 
 /**
  * Shows one image of a graphic post, either as a normal image or in the subsampling view for tall
@@ -54,7 +62,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
         measureImage(currentImage, new SizeCallback() {
             @Override
             public void onSizeReady(int width, int height) {
-                com.bumptech.glide.h.f requestOptions = new com.bumptech.glide.h.f();
+                RequestOptions requestOptions = new RequestOptions();
                 // The request is sized to the computed display width and height, so the bitmap is
                 // decoded at the size the layout uses.
                 requestOptions.b(width, height);
@@ -63,10 +71,10 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
                     longImageView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
 
-                    e_2.a(activity).a(currentImage.url).a(requestOptions).a(new com.bumptech.glide.h.e<Drawable>() {
+                    Glide.with(activity).load(currentImage.url).apply(requestOptions).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@android.support.annotation.aa com.bumptech.glide.d.b.o e, Object model,
-                                com.bumptech.glide.h.a.n<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                Target<Drawable> target, boolean isFirstResource) {
                             // A failed load clears the click listener so a broken image cannot
                             // open the viewer.
                             imageView.setOnClickListener(null);
@@ -74,8 +82,8 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, com.bumptech.glide.h.a.n<Drawable> target,
-                                com.bumptech.glide.d.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                DataSource dataSource, boolean isFirstResource) {
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -108,17 +116,17 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
 
                     // The file is downloaded rather than decoded, because the subsampling view
                     // reads the image from a file path.
-                    e_2.a(activity).n().a(currentImage.url).a(requestOptions).a(new com.bumptech.glide.h.e<File>() {
+                    Glide.with(activity).asFile().load(currentImage.url).apply(requestOptions).listener(new RequestListener<File>() {
                         @Override
-                        public boolean a(@android.support.annotation.aa com.bumptech.glide.d.b.o e, Object model,
-                                com.bumptech.glide.h.a.n<File> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                Target<File> target, boolean isFirstResource) {
                             longImageView.setOnClickListener(null);
                             return false;
                         }
 
                         @Override
-                        public boolean a(File resource, Object model, com.bumptech.glide.h.a.n<File> target,
-                                com.bumptech.glide.d.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(File resource, Object model, Target<File> target,
+                                DataSource dataSource, boolean isFirstResource) {
                             longImageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -140,9 +148,9 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
 
                             return false;
                         }
-                    }).a(new com.bumptech.glide.h.a.l<File>() {
+                    }).into(new SimpleTarget<File>() {
                         @Override
-                        public void a(File resource, com.bumptech.glide.h.b.f<? super File> transition) {
+                        public void onResourceReady(File resource, Transition<? super File> transition) {
                             longImageView.setImage(ImageSource.fromPath(resource.getAbsolutePath()));
                         }
                     });
@@ -157,9 +165,9 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
         // With a missing dimension, only a PagingState with the real bitmap size is posted and
         // onSizeReady is never called, so nothing is shown from this bind.
         if (item.height == 0 || item.width == 0) {
-            e_2.a(activity).j().a(item.url).a(new com.bumptech.glide.h.a.l<Bitmap>() {
+            Glide.with(activity).asBitmap().load(item.url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.h.b.f<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     RxBus.getInstance().post(new PagingState(resource.getWidth(), resource.getHeight(), item.url));
                 }
             });

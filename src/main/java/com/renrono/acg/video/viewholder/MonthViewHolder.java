@@ -20,6 +20,9 @@ import com.renrono.acg.video.router.Router;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.event.tracking.EventReporter;
 import com.renrono.acg.video.util.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.annotations.NonNull;
 
 /**
  * One day cell of a monthly check-in calendar; tapping today's unchecked cell checks in.
@@ -74,10 +77,10 @@ public class MonthViewHolder extends BaseViewHolder<MonthItem> {
             EventReporter.reportCheckin();
             // The result is observed on the scheduler set here, and the subscription is added to
             // the activity so it ends with the activity.
-            activity.addDisposable(RetrofitClient.getApiService().checkin(UserManager.getInstance().getToken(), System.currentTimeMillis()).observeOn(a.a.a.b.a_2.a()).subscribe(new ResponseConsumer<Wrapper<String>>() {
+            activity.addDisposable(RetrofitClient.getApiService().checkin(UserManager.getInstance().getToken(), System.currentTimeMillis()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Wrapper<String>>() {
                 @Override
-                public void a(@a.a.b.f Wrapper<String> response) throws Exception {
-                    super.a(response);
+                public void accept(@NonNull Wrapper<String> response) throws Exception {
+                    super.accept(response);
                     // The flag is cleared on every response so the user can try again.
                     checkinPending = false;
                     if (response.code != 200) {
@@ -90,9 +93,9 @@ public class MonthViewHolder extends BaseViewHolder<MonthItem> {
                         RxBus.getInstance().post(new MarkerTen());
                     }
                 }
-            }, new a.a.f.g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@a.a.b.f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     checkinPending = false;
                     ErrorHandler.handleError(activity, throwable, new ErrorHandler.CompletionCallback() {
                         @Override

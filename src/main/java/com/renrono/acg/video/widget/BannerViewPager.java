@@ -1,9 +1,9 @@
 package com.renrono.acg.video.widget;
 
-import a.a.y;
-import a.a.a.b.a_2;
-import a.a.c.b_2;
-import a.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -31,7 +31,7 @@ public class BannerViewPager extends FrameLayout {
     private ViewPager bannerPager;
     private CirclePagerIndicator indicator;
     private BannerAdapter adapter;
-    private b_2 scrollDisposable;
+    private CompositeDisposable scrollDisposable;
     private int bannerCount;
 
     public BannerViewPager(Context context) {
@@ -56,7 +56,7 @@ public class BannerViewPager extends FrameLayout {
         indicator = layoutView.findViewById(R.id.dot_cpi);
         adapter = new BannerAdapter(context);
         bannerPager.setAdapter(adapter);
-        scrollDisposable = new b_2();
+        scrollDisposable = new CompositeDisposable();
     }
 
     public void setData(List<Banner> data) {
@@ -113,20 +113,20 @@ public class BannerViewPager extends FrameLayout {
         // paging speed.
         if (!isAutoScrolling()) {
             if (scrollDisposable == null || scrollDisposable.isDisposed()) {
-                scrollDisposable = new b_2();
+                scrollDisposable = new CompositeDisposable();
             }
-            scrollDisposable.a(y.interval(INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
-                    .observeOn(a_2.a())
-                    .subscribe(new g<Long>() {
+            scrollDisposable.add(Observable.interval(INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             int index = bannerPager.getCurrentItem();
                             // Wraps past the last page, e.g. with 3 banners, item 2 goes to 0.
                             bannerPager.setCurrentItem((++index) % bannerCount);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
 
                         }
                     }));
@@ -138,7 +138,7 @@ public class BannerViewPager extends FrameLayout {
      * positive.
      */
     public boolean isAutoScrolling() {
-        return scrollDisposable != null && !scrollDisposable.isDisposed() && scrollDisposable.b() > 0;
+        return scrollDisposable != null && !scrollDisposable.isDisposed() && scrollDisposable.size() > 0;
     }
 
     public void stopAutoScroll() {

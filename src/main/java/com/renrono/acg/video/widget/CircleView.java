@@ -3,7 +3,7 @@ package com.renrono.acg.video.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -18,11 +18,11 @@ public class CircleView extends View {
         this(context,null);
     }
 
-    public CircleView(Context context, @aa AttributeSet attrs) {
+    public CircleView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CircleView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public CircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
     }

@@ -1,7 +1,7 @@
 package com.renrono.acg.video.widget;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
@@ -17,11 +17,11 @@ public class DanmuRecyclerView extends RecyclerView {
     /**
      * Both shorter constructors chain to the three-argument one with style 0.
      */
-    public DanmuRecyclerView(Context context, @aa AttributeSet attrs) {
+    public DanmuRecyclerView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public DanmuRecyclerView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public DanmuRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

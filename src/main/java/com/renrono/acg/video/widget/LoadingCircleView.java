@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,7 +20,7 @@ public class LoadingCircleView extends View {
     private Paint progressPaint;
     private RectF arcBounds;
 
-    public LoadingCircleView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public LoadingCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
     }
@@ -29,7 +29,7 @@ public class LoadingCircleView extends View {
         this(context, null);
     }
 
-    public LoadingCircleView(Context context, @aa AttributeSet attrs) {
+    public LoadingCircleView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 

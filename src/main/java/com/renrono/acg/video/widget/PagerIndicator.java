@@ -1,7 +1,7 @@
 package com.renrono.acg.video.widget;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,11 +26,11 @@ public class PagerIndicator extends FrameLayout {
         this(context, null);
     }
 
-    public PagerIndicator(Context context, @aa AttributeSet attrs) {
+    public PagerIndicator(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PagerIndicator(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public PagerIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackground(getResources().getDrawable(R.drawable.guide_bg_line_bg));
         thumb = new View(context);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -23,11 +23,11 @@ public class ParallelogramView extends View {
         this(context, null);
     }
 
-    public ParallelogramView(Context context, @aa AttributeSet attrs) {
+    public ParallelogramView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ParallelogramView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public ParallelogramView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -21,11 +21,11 @@ public class PlusView extends View {
         this(context,null);
     }
 
-    public PlusView(Context context, @aa AttributeSet attrs) {
+    public PlusView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public PlusView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public PlusView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlusView);
         color = typedArray.getColor(2,getResources().getColor(R.color.black_alpha_10));

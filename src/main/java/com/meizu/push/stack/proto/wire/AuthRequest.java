@@ -1,13 +1,16 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.m;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireEnum;
+import com.squareup.wire.WireField;
+import com.squareup.wire.EnumAdapter;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,12 +18,12 @@ import java.util.List;
 /**
  * < Next Id = 8 >
  */
-public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
+public final class AuthRequest extends Message<AuthRequest, AuthRequest.Builder> {
     /**
      * Codec for this message on the protobuf wire; the field tags used in encode and decode must
      * match the numbers in the field annotations.
      */
-    public static final g<AuthRequest> ADAPTER = new ProtoAdapter_AuthRequest();
+    public static final ProtoAdapter<AuthRequest> ADAPTER = new ProtoAdapter_AuthRequest();
 
     /**
      * Default reported for an unset algorithm; the field itself stays null when tag 6 is absent,
@@ -43,77 +46,77 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
     /**
      * < Required >
      */
-    @n(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#STRING",
-            d = n.a_2.REQUIRED
+    @WireField(
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING",
+            label = WireField.Label.REQUIRED
     )
     public final String uid;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 2,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String username;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 3,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String nonce;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 4,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 4,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String realm;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 5,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 5,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String token;
 
     /**
      * < The algorithm used to create signature. Optional >
      */
-    @n(
-            a = 6,
-            c = "com.meizu.push.stack.proto.AuthRequest$Algorithm#ADAPTER"
+    @WireField(
+            tag = 6,
+            adapter = "com.meizu.push.stack.proto.AuthRequest$Algorithm#ADAPTER"
     )
     public final Algorithm algorithm;
 
     /**
      * < Additional parameters. Optional >
      */
-    @n(
-            a = 7,
-            c = "com.meizu.push.stack.proto.Param#ADAPTER",
-            d = n.a_2.REPEATED
+    @WireField(
+            tag = 7,
+            adapter = "com.meizu.push.stack.proto.Param#ADAPTER",
+            label = WireField.Label.REPEATED
     )
     public final List<Param> other_info;
 
     public AuthRequest(String uid, String username, String nonce, String realm, String token, Algorithm algorithm, List<Param> other_info) {
-        this(uid, username, nonce, realm, token, algorithm, other_info, f.b);
+        this(uid, username, nonce, realm, token, algorithm, other_info, ByteString.EMPTY);
     }
 
     /**
      * Takes the unknown fields verbatim, so tags this version does not know survive a decode and
      * re-encode round trip.
      */
-    public AuthRequest(String uid, String username, String nonce, String realm, String token, Algorithm algorithm, List<Param> other_info, f unknownFields) {
+    public AuthRequest(String uid, String username, String nonce, String realm, String token, Algorithm algorithm, List<Param> other_info, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = uid;
         this.username = username;
@@ -123,7 +126,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         this.algorithm = algorithm;
         // The list is wrapped under the name "other_info"; equals and hashCode call it without a
         // null check, so it must not be null here.
-        this.other_info = com.squareup.wire.a.b_2.b("other_info", other_info);
+        this.other_info = Internal.immutableCopyOf("other_info", other_info);
     }
 
     public boolean equals(Object other) {
@@ -134,11 +137,11 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         // fields go through the null-tolerant comparison.
         return unknownFields().equals(o.unknownFields())
                 && uid.equals(o.uid)
-                && com.squareup.wire.a.b_2.a(username, o.username)
-                && com.squareup.wire.a.b_2.a(nonce, o.nonce)
-                && com.squareup.wire.a.b_2.a(realm, o.realm)
-                && com.squareup.wire.a.b_2.a(token, o.token)
-                && com.squareup.wire.a.b_2.a(algorithm, o.algorithm)
+                && Internal.equals(username, o.username)
+                && Internal.equals(nonce, o.nonce)
+                && Internal.equals(realm, o.realm)
+                && Internal.equals(token, o.token)
+                && Internal.equals(algorithm, o.algorithm)
                 && other_info.equals(o.other_info);
     }
 
@@ -170,7 +173,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         builder.algorithm = algorithm;
         // Gives the builder its own list so adding entries to it does not touch this immutable
         // message.
-        builder.other_info = com.squareup.wire.a.b_2.a("other_info", other_info);
+        builder.other_info = Internal.copyOf("other_info", other_info);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -205,14 +208,14 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
     /**
      * Wire values 0 to 2; renumbering a constant changes what older peers read.
      */
-    public enum Algorithm implements m {
+    public enum Algorithm implements WireEnum {
         MD5_MEIZU(0),
 
         MD5_DAA(1),
 
         MD5_FLYME(2);
 
-        public static final g<Algorithm> ADAPTER = new ProtoAdapter_Algorithm();
+        public static final ProtoAdapter<Algorithm> ADAPTER = new ProtoAdapter_Algorithm();
 
         private final int value;
 
@@ -241,7 +244,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
             return value;
         }
 
-        private static final class ProtoAdapter_Algorithm extends com.squareup.wire.a_2<Algorithm> {
+        private static final class ProtoAdapter_Algorithm extends EnumAdapter<Algorithm> {
             ProtoAdapter_Algorithm() {
                 super(Algorithm.class);
             }
@@ -252,30 +255,30 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         }
     }
 
-    private static final class ProtoAdapter_AuthRequest extends g<AuthRequest> {
+    private static final class ProtoAdapter_AuthRequest extends ProtoAdapter<AuthRequest> {
         public ProtoAdapter_AuthRequest() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, AuthRequest.class);
+            super(FieldEncoding.LENGTH_DELIMITED, AuthRequest.class);
         }
 
         public int encodedSize(AuthRequest value) {
             // Must add up the same fields as encode, or the length prefix written before this
             // message will be wrong.
-            return ((((((g.STRING.encodedSizeWithTag(1, value.uid) + g.STRING.encodedSizeWithTag(2, value.username)) + g.STRING.encodedSizeWithTag(3, value.nonce)) + g.STRING.encodedSizeWithTag(4, value.realm)) + g.STRING.encodedSizeWithTag(5, value.token)) + Algorithm.ADAPTER.encodedSizeWithTag(6, value.algorithm)) + Param.ADAPTER.asRepeated().encodedSizeWithTag(7, value.other_info)) + value.unknownFields().k();
+            return ((((((ProtoAdapter.STRING.encodedSizeWithTag(1, value.uid) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.username)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.nonce)) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.realm)) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.token)) + Algorithm.ADAPTER.encodedSizeWithTag(6, value.algorithm)) + Param.ADAPTER.asRepeated().encodedSizeWithTag(7, value.other_info)) + value.unknownFields().size();
         }
 
-        public void encode(i writer, AuthRequest value) throws IOException {
-            g.STRING.encodeWithTag(writer, 1, value.uid);
-            g.STRING.encodeWithTag(writer, 2, value.username);
-            g.STRING.encodeWithTag(writer, 3, value.nonce);
-            g.STRING.encodeWithTag(writer, 4, value.realm);
-            g.STRING.encodeWithTag(writer, 5, value.token);
+        public void encode(ProtoWriter writer, AuthRequest value) throws IOException {
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.uid);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.username);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, value.nonce);
+            ProtoAdapter.STRING.encodeWithTag(writer, 4, value.realm);
+            ProtoAdapter.STRING.encodeWithTag(writer, 5, value.token);
             Algorithm.ADAPTER.encodeWithTag(writer, 6, value.algorithm);
             Param.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.other_info);
             // Unknown fields are written last, after all the known tags.
             writer.a(value.unknownFields());
         }
 
-        public AuthRequest decode(h reader) throws IOException {
+        public AuthRequest decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Marks the start of this nested message; the same token must be passed back at the
             // end so the reader resumes after it.
@@ -285,25 +288,25 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
-                        builder.uid(g.STRING.decode(reader));
+                        builder.uid(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 2:
-                        builder.username(g.STRING.decode(reader));
+                        builder.username(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.nonce(g.STRING.decode(reader));
+                        builder.nonce(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.realm(g.STRING.decode(reader));
+                        builder.realm(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
-                        builder.token(g.STRING.decode(reader));
+                        builder.token(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 6:
                         try {
                             builder.algorithm(Algorithm.ADAPTER.decode(reader));
-                        } catch (g.a_2 e) {
-                            builder.addUnknownField(tag, com.squareup.wire.c_2.VARINT, (long) e.a);
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                         break;
                     case 7:
@@ -312,7 +315,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
                         builder.other_info.add(Param.ADAPTER.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are read with their own wire encoding and kept as
                         // unknown fields rather than dropped.
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
@@ -327,13 +330,13 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         public AuthRequest redact(AuthRequest value) {
             Builder builder = value.newBuilder();
             // Redacts each Param in place; the string fields are copied through unchanged.
-            com.squareup.wire.a.b_2.a(builder.other_info, Param.ADAPTER);
+            Internal.redactElements(builder.other_info, Param.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
-    public static final class Builder extends d_2.a_2<AuthRequest, Builder> {
+    public static final class Builder extends Message.Builder<AuthRequest, Builder> {
         public String nonce;
 
         public Algorithm algorithm;
@@ -345,7 +348,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
 
         public Builder() {
             // Starts with an empty mutable list so decode can append to it directly.
-            other_info = com.squareup.wire.a.b_2.a();
+            other_info = Internal.newMutableList();
         }
 
         public Builder uid(String uid) {
@@ -381,7 +384,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         public Builder other_info(List<Param> other_info) {
             // Checks the argument before storing it; the list is then held as given, without a
             // copy.
-            com.squareup.wire.a.b_2.a(other_info);
+            Internal.checkElementsNotNull(other_info);
             this.other_info = other_info;
             return this;
         }
@@ -389,7 +392,7 @@ public final class AuthRequest extends d_2<AuthRequest, AuthRequest.Builder> {
         public AuthRequest build() {
             // uid is the only required field; any other field may be left null.
             if (uid == null) {
-                throw com.squareup.wire.a.b_2.a(new Object[]{uid, "uid"});
+                throw Internal.missingRequiredFields(new Object[]{uid, "uid"});
             }
             return new AuthRequest(uid, username, nonce, realm, token, algorithm, other_info, super.buildUnknownFields());
         }

@@ -1,12 +1,14 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,12 +16,12 @@ import java.util.List;
 /**
  * < Next Id = 8 >
  */
-public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> {
+public final class AuthResponse extends Message<AuthResponse, AuthResponse.Builder> {
     /**
      * Codec for this message; the tags used in encode and decode must match the numbers in the
      * field annotations.
      */
-    public static final g<AuthResponse> ADAPTER = new ProtoAdapter_AuthResponse();
+    public static final ProtoAdapter<AuthResponse> ADAPTER = new ProtoAdapter_AuthResponse();
 
     public static final String DEFAULT_NONCE = "";
 
@@ -39,66 +41,66 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
 
     private static final long serialVersionUID = 0L;
 
-    @n(
-            a = 1,
-            c = "com.squareup.wire.ProtoAdapter#INT32"
+    @WireField(
+            tag = 1,
+            adapter = "com.squareup.wire.ProtoAdapter#INT32"
     )
     public final Integer status;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 2,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 2,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String nonce;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 3,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 3,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String realm;
 
-    @n(
-            a = 4,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 4,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String redirect_url;
 
-    @n(
-            a = 5,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 5,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String rule;
 
     /**
      * < Optional >
      */
-    @n(
-            a = 6,
-            c = "com.squareup.wire.ProtoAdapter#STRING"
+    @WireField(
+            tag = 6,
+            adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     public final String salt;
 
-    @n(
-            a = 7,
-            c = "com.meizu.push.stack.proto.Param#ADAPTER",
-            d = n.a_2.REPEATED
+    @WireField(
+            tag = 7,
+            adapter = "com.meizu.push.stack.proto.Param#ADAPTER",
+            label = WireField.Label.REPEATED
     )
     public final List<Param> other_info;
 
     public AuthResponse(Integer status, String nonce, String realm, String redirect_url, String rule, String salt, List<Param> other_info) {
-        this(status, nonce, realm, redirect_url, rule, salt, other_info, f.b);
+        this(status, nonce, realm, redirect_url, rule, salt, other_info, ByteString.EMPTY);
     }
 
     /**
      * Keeps the unknown fields so a decode followed by an encode carries unrecognised tags along.
      */
-    public AuthResponse(Integer status, String nonce, String realm, String redirect_url, String rule, String salt, List<Param> other_info, f unknownFields) {
+    public AuthResponse(Integer status, String nonce, String realm, String redirect_url, String rule, String salt, List<Param> other_info, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.status = status;
         this.nonce = nonce;
@@ -108,7 +110,7 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
         this.salt = salt;
         // Must not end up null: equals, hashCode and toString use this list without checking for
         // null.
-        this.other_info = com.squareup.wire.a.b_2.b("other_info", other_info);
+        this.other_info = Internal.immutableCopyOf("other_info", other_info);
     }
 
     public boolean equals(Object other) {
@@ -116,12 +118,12 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
         if (!(other instanceof AuthResponse)) return false;
         AuthResponse o = (AuthResponse) other;
         return unknownFields().equals(o.unknownFields())
-                && com.squareup.wire.a.b_2.a(status, o.status)
-                && com.squareup.wire.a.b_2.a(nonce, o.nonce)
-                && com.squareup.wire.a.b_2.a(realm, o.realm)
-                && com.squareup.wire.a.b_2.a(redirect_url, o.redirect_url)
-                && com.squareup.wire.a.b_2.a(rule, o.rule)
-                && com.squareup.wire.a.b_2.a(salt, o.salt)
+                && Internal.equals(status, o.status)
+                && Internal.equals(nonce, o.nonce)
+                && Internal.equals(realm, o.realm)
+                && Internal.equals(redirect_url, o.redirect_url)
+                && Internal.equals(rule, o.rule)
+                && Internal.equals(salt, o.salt)
                 && other_info.equals(o.other_info);
     }
 
@@ -153,7 +155,7 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
         builder.salt = salt;
         // The builder receives its own copy of the list so that changes to it leave this message
         // untouched.
-        builder.other_info = com.squareup.wire.a.b_2.a("other_info", other_info);
+        builder.other_info = Internal.copyOf("other_info", other_info);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -188,29 +190,29 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
         return builder.replace(0, 2, "AuthResponse{").append('}').toString();
     }
 
-    private static final class ProtoAdapter_AuthResponse extends g<AuthResponse> {
+    private static final class ProtoAdapter_AuthResponse extends ProtoAdapter<AuthResponse> {
         public ProtoAdapter_AuthResponse() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, AuthResponse.class);
+            super(FieldEncoding.LENGTH_DELIMITED, AuthResponse.class);
         }
 
         public int encodedSize(AuthResponse value) {
             // Must cover the same fields as encode so that the length prefix matches the bytes
             // actually written.
-            return ((((((g.INT32.encodedSizeWithTag(1, value.status) + g.STRING.encodedSizeWithTag(2, value.nonce)) + g.STRING.encodedSizeWithTag(3, value.realm)) + g.STRING.encodedSizeWithTag(4, value.redirect_url)) + g.STRING.encodedSizeWithTag(5, value.rule)) + g.STRING.encodedSizeWithTag(6, value.salt)) + Param.ADAPTER.asRepeated().encodedSizeWithTag(7, value.other_info)) + value.unknownFields().k();
+            return ((((((ProtoAdapter.INT32.encodedSizeWithTag(1, value.status) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.nonce)) + ProtoAdapter.STRING.encodedSizeWithTag(3, value.realm)) + ProtoAdapter.STRING.encodedSizeWithTag(4, value.redirect_url)) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.rule)) + ProtoAdapter.STRING.encodedSizeWithTag(6, value.salt)) + Param.ADAPTER.asRepeated().encodedSizeWithTag(7, value.other_info)) + value.unknownFields().size();
         }
 
-        public void encode(i writer, AuthResponse value) throws IOException {
-            g.INT32.encodeWithTag(writer, 1, value.status);
-            g.STRING.encodeWithTag(writer, 2, value.nonce);
-            g.STRING.encodeWithTag(writer, 3, value.realm);
-            g.STRING.encodeWithTag(writer, 4, value.redirect_url);
-            g.STRING.encodeWithTag(writer, 5, value.rule);
-            g.STRING.encodeWithTag(writer, 6, value.salt);
+        public void encode(ProtoWriter writer, AuthResponse value) throws IOException {
+            ProtoAdapter.INT32.encodeWithTag(writer, 1, value.status);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.nonce);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, value.realm);
+            ProtoAdapter.STRING.encodeWithTag(writer, 4, value.redirect_url);
+            ProtoAdapter.STRING.encodeWithTag(writer, 5, value.rule);
+            ProtoAdapter.STRING.encodeWithTag(writer, 6, value.salt);
             Param.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.other_info);
             writer.a(value.unknownFields());
         }
 
-        public AuthResponse decode(h reader) throws IOException {
+        public AuthResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Token marking this nested message; passing it back after the loop ends the message
             // and returns to the enclosing one.
@@ -220,29 +222,29 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
-                        builder.status(g.INT32.decode(reader));
+                        builder.status(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 2:
-                        builder.nonce(g.STRING.decode(reader));
+                        builder.nonce(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.realm(g.STRING.decode(reader));
+                        builder.realm(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 4:
-                        builder.redirect_url(g.STRING.decode(reader));
+                        builder.redirect_url(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
-                        builder.rule(g.STRING.decode(reader));
+                        builder.rule(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 6:
-                        builder.salt(g.STRING.decode(reader));
+                        builder.salt(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 7:
                         // Each tag 7 adds one Param, so repeated entries keep their wire order.
                         builder.other_info.add(Param.ADAPTER.decode(reader));
                         break;
                     default:
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Tags unknown to this version are preserved with their original encoding.
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                         break;
@@ -258,13 +260,13 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
             Builder builder = value.newBuilder();
             // Only the nested Params are redacted; unknown fields are cleared so that no unseen
             // data remains in the redacted copy.
-            com.squareup.wire.a.b_2.a(builder.other_info, Param.ADAPTER);
+            Internal.redactElements(builder.other_info, Param.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }
     }
 
-    public static final class Builder extends d_2.a_2<AuthResponse, Builder> {
+    public static final class Builder extends Message.Builder<AuthResponse, Builder> {
         public String nonce;
 
         public String realm;
@@ -276,7 +278,7 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
 
         public Builder() {
             // Starts as an empty mutable list so decode can append entries without a null check.
-            other_info = com.squareup.wire.a.b_2.a();
+            other_info = Internal.newMutableList();
         }
 
         public Builder status(Integer status) {
@@ -311,7 +313,7 @@ public final class AuthResponse extends d_2<AuthResponse, AuthResponse.Builder> 
 
         public Builder other_info(List<Param> other_info) {
             // Validates the list first, then stores it as given rather than copying it.
-            com.squareup.wire.a.b_2.a(other_info);
+            Internal.checkElementsNotNull(other_info);
             this.other_info = other_info;
             return this;
         }

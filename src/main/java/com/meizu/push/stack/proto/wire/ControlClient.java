@@ -1,44 +1,47 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.m;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireEnum;
+import com.squareup.wire.WireField;
+import com.squareup.wire.EnumAdapter;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class ControlClient extends d_2<ControlClient, ControlClient.Builder> {
+public final class ControlClient extends Message<ControlClient, ControlClient.Builder> {
     /**
      * Single shared adapter used to encode, decode, size and redact ControlClient messages.
      */
-    public static final g<ControlClient> ADAPTER = new ProtoAdapter_ControlClient();
+    public static final ProtoAdapter<ControlClient> ADAPTER = new ProtoAdapter_ControlClient();
 
     private static final long serialVersionUID = 0L;
 
     public static final op DEFAULT_OP_CODE = op.change_to_specify_server;
 
-    public static final f DEFAULT_BODY = f.b;
+    public static final ByteString DEFAULT_BODY = ByteString.EMPTY;
 
     /**
      * Tag 1 is required and holds an op value; tag 2 holds optional raw bytes whose meaning
      * depends on the op.
      */
-    @n(a = 1, c = "com.meizu.push.stack.proto.ControlClient$op#ADAPTER", d = n.a_2.REQUIRED)
+    @WireField(tag = 1, adapter = "com.meizu.push.stack.proto.ControlClient$op#ADAPTER", label = WireField.Label.REQUIRED)
     public final op op_code;
 
-    @n(a = 2, c = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final f body;
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
+    public final ByteString body;
 
-    public ControlClient(op op_code, f body) {
-        this(op_code, body, f.b);
+    public ControlClient(op op_code, ByteString body) {
+        this(op_code, body, ByteString.EMPTY);
     }
 
-    public ControlClient(op op_code, f body, f unknownFields) {
+    public ControlClient(op op_code, ByteString body, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.op_code = op_code;
         this.body = body;
@@ -51,7 +54,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
         ControlClient o = (ControlClient) other;
         return unknownFields().equals(o.unknownFields())
                 && op_code.equals(o.op_code)
-                && com.squareup.wire.a.b_2.a(body, o.body);
+                && Internal.equals(body, o.body);
     }
 
     @Override
@@ -94,12 +97,12 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
      * Control operation codes carried in tag 1; the numbers 1 and 2 are the values written on the
      * wire.
      */
-    public enum op implements m {
+    public enum op implements WireEnum {
         change_to_specify_server(1),
 
         force_redirect(2);
 
-        public static final g<op> ADAPTER = new ProtoAdapter_op();
+        public static final ProtoAdapter<op> ADAPTER = new ProtoAdapter_op();
 
         private final int value;
 
@@ -118,7 +121,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
         @Override
         public int getValue() { return value; }
 
-        private static final class ProtoAdapter_op extends com.squareup.wire.a_2<op> {
+        private static final class ProtoAdapter_op extends EnumAdapter<op> {
             ProtoAdapter_op() {
                 super(op.class);
             }
@@ -133,8 +136,8 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
     /**
      * Address of Push Gateway Server
      */
-    public static final class Address extends d_2<Address, Address.Builder> {
-        public static final g<Address> ADAPTER = new ProtoAdapter_Address();
+    public static final class Address extends Message<Address, Address.Builder> {
+        public static final ProtoAdapter<Address> ADAPTER = new ProtoAdapter_Address();
 
         private static final long serialVersionUID = 0L;
 
@@ -142,17 +145,17 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
 
         public static final String DEFAULT_PORT = "";
 
-        @n(a = 1, c = "com.squareup.wire.ProtoAdapter#STRING", d = n.a_2.REQUIRED)
+        @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
         public final String ip;
 
-        @n(a = 2, c = "com.squareup.wire.ProtoAdapter#STRING", d = n.a_2.REQUIRED)
+        @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
         public final String port;
 
         public Address(String ip, String port) {
-            this(ip, port, f.b);
+            this(ip, port, ByteString.EMPTY);
         }
 
-        public Address(String ip, String port, f unknownFields) {
+        public Address(String ip, String port, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.ip = ip;
             this.port = port;
@@ -197,7 +200,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             return builder.replace(0, 2, "Address{").append('}').toString();
         }
 
-        public static final class Builder extends d_2.a_2<Address, Address.Builder> {
+        public static final class Builder extends Message.Builder<Address, Address.Builder> {
             public String ip;
 
             public String port;
@@ -218,19 +221,19 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
                         || port == null) {
                     // Both ip and port are required fields; build() fails when either is missing,
                     // including after decoding a message without tag 1 or tag 2.
-                    throw com.squareup.wire.a.b_2.a(new Object[]{ip, "ip", port, "port"});
+                    throw Internal.missingRequiredFields(new Object[]{ip, "ip", port, "port"});
                 }
                 return new Address(ip, port, super.buildUnknownFields());
             }
         }
 
-        private static final class ProtoAdapter_Address extends g<Address> {
+        private static final class ProtoAdapter_Address extends ProtoAdapter<Address> {
             public ProtoAdapter_Address() {
-                super(com.squareup.wire.c_2.LENGTH_DELIMITED, Address.class);
+                super(FieldEncoding.LENGTH_DELIMITED, Address.class);
             }
 
             @Override
-            public Address decode(h reader) throws IOException {
+            public Address decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 long token = reader.a();
                 while (true) {
@@ -246,7 +249,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
                         case 1: builder.ip(STRING.decode(reader)); break;
                         case 2: builder.port(STRING.decode(reader)); break;
                         default: {
-                            com.squareup.wire.c_2 fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             // Unrecognised tags are decoded by their wire encoding and kept, so
                             // fields added later by the sender round-trip through this message
                             // unchanged.
@@ -262,7 +265,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             }
 
             @Override
-            public void encode(i writer, Address value) throws IOException {
+            public void encode(ProtoWriter writer, Address value) throws IOException {
                 STRING.encodeWithTag(writer, 1, value.ip);
                 STRING.encodeWithTag(writer, 2, value.port);
                 writer.a(value.unknownFields());
@@ -274,7 +277,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
                 // prefix before the encoded bytes.
                 return STRING.encodedSizeWithTag(1, value.ip)
                         + STRING.encodedSizeWithTag(2, value.port)
-                        + value.unknownFields().k();
+                        + value.unknownFields().size();
             }
 
             @Override
@@ -290,26 +293,26 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
     /**
      * A group of gateway server addresses sent as repeated tag 1.
      */
-    public static final class AddressGroup extends d_2<AddressGroup, AddressGroup.Builder> {
-        public static final g<AddressGroup> ADAPTER = new ProtoAdapter_AddressGroup();
+    public static final class AddressGroup extends Message<AddressGroup, AddressGroup.Builder> {
+        public static final ProtoAdapter<AddressGroup> ADAPTER = new ProtoAdapter_AddressGroup();
 
         private static final long serialVersionUID = 0L;
 
         /**
          * Each group may hold multiple gateway server addresses
          */
-        @n(a = 1, c = "com.meizu.push.stack.proto.ControlClient$Address#ADAPTER", d = n.a_2.REPEATED)
+        @WireField(tag = 1, adapter = "com.meizu.push.stack.proto.ControlClient$Address#ADAPTER", label = WireField.Label.REPEATED)
         public final List<Address> addrs;
 
         public AddressGroup(List<Address> addrs) {
-            this(addrs, f.b);
+            this(addrs, ByteString.EMPTY);
         }
 
-        public AddressGroup(List<Address> addrs, f unknownFields) {
+        public AddressGroup(List<Address> addrs, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             // The list is stored through a named helper so that a null or mutable list passed in
             // is not held directly by the message.
-            this.addrs = com.squareup.wire.a.b_2.b("addrs", addrs);
+            this.addrs = Internal.immutableCopyOf("addrs", addrs);
         }
 
         @Override
@@ -337,7 +340,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             Builder builder = new Builder();
             // The builder gets its own list from the helper so that adding to it does not change
             // this immutable message.
-            builder.addrs = com.squareup.wire.a.b_2.a("addrs", addrs);
+            builder.addrs = Internal.copyOf("addrs", addrs);
             builder.addUnknownFields(unknownFields());
             return builder;
         }
@@ -352,18 +355,18 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             return builder.replace(0, 2, "AddressGroup{").append('}').toString();
         }
 
-        public static final class Builder extends d_2.a_2<AddressGroup, Builder> {
+        public static final class Builder extends Message.Builder<AddressGroup, Builder> {
             public List<Address> addrs;
 
             public Builder() {
                 // A fresh empty list lets decode append addresses without a null check.
-                addrs = com.squareup.wire.a.b_2.a();
+                addrs = Internal.newMutableList();
             }
 
             public Builder addrs(List<Address> addrs) {
                 // The helper is applied to the incoming list before it replaces the builder's
                 // list.
-                com.squareup.wire.a.b_2.a(addrs);
+                Internal.checkElementsNotNull(addrs);
                 this.addrs = addrs;
                 return this;
             }
@@ -374,13 +377,13 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             }
         }
 
-        private static final class ProtoAdapter_AddressGroup extends g<AddressGroup> {
+        private static final class ProtoAdapter_AddressGroup extends ProtoAdapter<AddressGroup> {
             public ProtoAdapter_AddressGroup() {
-                super(com.squareup.wire.c_2.LENGTH_DELIMITED, AddressGroup.class);
+                super(FieldEncoding.LENGTH_DELIMITED, AddressGroup.class);
             }
 
             @Override
-            public AddressGroup decode(h reader) throws IOException {
+            public AddressGroup decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 long token = reader.a();
                 while (true) {
@@ -395,7 +398,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
                         // address in wire order instead of replacing the previous one.
                         case 1: builder.addrs.add(Address.ADAPTER.decode(reader)); break;
                         default: {
-                            com.squareup.wire.c_2 fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                         }
                     }
@@ -406,7 +409,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             }
 
             @Override
-            public void encode(i writer, AddressGroup value) throws IOException {
+            public void encode(ProtoWriter writer, AddressGroup value) throws IOException {
                 Address.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.addrs);
                 writer.a(value.unknownFields());
             }
@@ -415,7 +418,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             public int encodedSize(AddressGroup value) {
                 return Address.ADAPTER.asRepeated()
                         .encodedSizeWithTag(1, value.addrs)
-                        + value.unknownFields().k();
+                        + value.unknownFields().size();
             }
 
             @Override
@@ -423,24 +426,24 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
                 Builder builder = value.newBuilder();
                 // Redaction is applied to every nested address as well as to this group's unknown
                 // fields.
-                com.squareup.wire.a.b_2.a(builder.addrs, Address.ADAPTER);
+                Internal.redactElements(builder.addrs, Address.ADAPTER);
                 builder.clearUnknownFields();
                 return builder.build();
             }
         }
     }
 
-    public static final class Builder extends d_2.a_2<ControlClient, Builder> {
+    public static final class Builder extends Message.Builder<ControlClient, Builder> {
         public op op_code;
 
-        public f body;
+        public ByteString body;
 
         public Builder op_code(op op_code) {
             this.op_code = op_code;
             return this;
         }
 
-        public Builder body(f body) {
+        public Builder body(ByteString body) {
             this.body = body;
             return this;
         }
@@ -450,19 +453,19 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
             // op_code is the only required field of ControlClient; a missing body is allowed and
             // encoded as absent.
             if (op_code == null) {
-                throw com.squareup.wire.a.b_2.a(new Object[]{op_code, "op_code"});
+                throw Internal.missingRequiredFields(new Object[]{op_code, "op_code"});
             }
             return new ControlClient(op_code, body, super.buildUnknownFields());
         }
     }
 
-    private static final class ProtoAdapter_ControlClient extends g<ControlClient> {
+    private static final class ProtoAdapter_ControlClient extends ProtoAdapter<ControlClient> {
         public ProtoAdapter_ControlClient() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, ControlClient.class);
+            super(FieldEncoding.LENGTH_DELIMITED, ControlClient.class);
         }
 
         @Override
-        public ControlClient decode(h reader) throws IOException {
+        public ControlClient decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.a();
             while (true) {
@@ -476,14 +479,14 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
                     case 1: {
                         try {
                             builder.op_code(op.ADAPTER.decode(reader));
-                        } catch (g.a_2 e) {
-                            builder.addUnknownField(tag, com.squareup.wire.c_2.VARINT, (long) e.a);
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                         break;
                     }
                     case 2: builder.body(BYTES.decode(reader)); break;
                     default: {
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                     }
                 }
@@ -494,7 +497,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
         }
 
         @Override
-        public void encode(i writer, ControlClient value) throws IOException {
+        public void encode(ProtoWriter writer, ControlClient value) throws IOException {
             op.ADAPTER.encodeWithTag(writer, 1, value.op_code);
             // A null body is written as nothing, so absent and unset body look the same on the
             // wire.
@@ -506,7 +509,7 @@ public final class ControlClient extends d_2<ControlClient, ControlClient.Builde
         public int encodedSize(ControlClient value) {
             return op.ADAPTER.encodedSizeWithTag(1, value.op_code)
                     + BYTES.encodedSizeWithTag(2, value.body)
-                    + value.unknownFields().k();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -1,13 +1,15 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.m;
-import com.squareup.wire.n;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireEnum;
+import com.squareup.wire.WireField;
+import com.squareup.wire.EnumAdapter;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,11 +19,11 @@ import java.util.List;
  * (field 2). Instances are immutable; fields the adapter does not recognise are kept in
  * unknownFields so that re-encoding writes them back out.
  */
-public final class Message extends d_2<Message, Message.Builder> {
+public final class Message extends com.squareup.wire.Message<Message, Message.Builder> {
     /**
      * 该报文的flag
      */
-    public enum Flag implements m {
+    public enum Flag implements WireEnum {
         MESSAGE_ACK(1),
 
         MESSAGE_END(2);
@@ -31,7 +33,7 @@ public final class Message extends d_2<Message, Message.Builder> {
          * decode throw, and ProtoAdapter_Message then keeps the raw number as an unknown field
          * instead of failing.
          */
-        public static final g<Flag> ADAPTER = new com.squareup.wire.a_2<Flag>(Flag.class) {
+        public static final ProtoAdapter<Flag> ADAPTER = new EnumAdapter<Flag>(Flag.class) {
             @Override
             protected Flag fromValue(int value) {
                 return Flag.fromValue(value);
@@ -70,16 +72,16 @@ public final class Message extends d_2<Message, Message.Builder> {
      * One entry of a Message. type, account and seq are required and body is optional.
      * Builder.build enforces the required fields, so a decoded Content always has all three set.
      */
-    public static final class Content extends d_2<Content, Content.Builder> {
+    public static final class Content extends com.squareup.wire.Message<Content, Content.Builder> {
         /**
          * 对应底层内容的几种类型
          */
-        public enum MsgType implements m {
+        public enum MsgType implements WireEnum {
             ePushMessage(0),
             ePresenceMessage(1),
             eSmsMessage(2);
 
-            public static final g<MsgType> ADAPTER = new com.squareup.wire.a_2<MsgType>(MsgType.class) {
+            public static final ProtoAdapter<MsgType> ADAPTER = new EnumAdapter<MsgType>(MsgType.class) {
                 @Override
                 protected MsgType fromValue(int value) {
                     return MsgType.fromValue(value);
@@ -114,7 +116,7 @@ public final class Message extends d_2<Message, Message.Builder> {
 
         private static final long serialVersionUID = 0L;
 
-        public static final g<Content> ADAPTER = new ProtoAdapter_Content();
+        public static final ProtoAdapter<Content> ADAPTER = new ProtoAdapter_Content();
 
         public static final MsgType DEFAULT_TYPE = MsgType.ePushMessage;
 
@@ -122,52 +124,52 @@ public final class Message extends d_2<Message, Message.Builder> {
 
         public static final Integer DEFAULT_SEQ = 0;
 
-        public static final f DEFAULT_BODY = f.b;
+        public static final ByteString DEFAULT_BODY = ByteString.EMPTY;
 
         /**
          * 内部报文对应的类型
          */
-        @n(
-                a = 1,
-                c = "com.meizu.push.stack.proto.Message$Content$MsgType#ADAPTER",
-                d = n.a_2.REQUIRED
+        @WireField(
+                tag = 1,
+                adapter = "com.meizu.push.stack.proto.Message$Content$MsgType#ADAPTER",
+                label = WireField.Label.REQUIRED
         )
         public final MsgType type;
 
-        @n(
-                a = 2,
-                c = "com.squareup.wire.ProtoAdapter#STRING",
-                d = n.a_2.REQUIRED
+        @WireField(
+                tag = 2,
+                adapter = "com.squareup.wire.ProtoAdapter#STRING",
+                label = WireField.Label.REQUIRED
         )
         public final String account;
 
         /**
          * 序列号
          */
-        @n(
-                a = 3,
-                c = "com.squareup.wire.ProtoAdapter#UINT32",
-                d = n.a_2.REQUIRED
+        @WireField(
+                tag = 3,
+                adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+                label = WireField.Label.REQUIRED
         )
         public final Integer seq;
 
         /**
          * 内容具体
          */
-        @n(
-                a = 4,
-                c = "com.squareup.wire.ProtoAdapter#BYTES"
+        @WireField(
+                tag = 4,
+                adapter = "com.squareup.wire.ProtoAdapter#BYTES"
         )
-        public final f body;
+        public final ByteString body;
 
         /**
          * Creates an instance with an empty unknown-field buffer.
          */
-        public Content(MsgType type, String account, Integer seq, f body) {
-            this(type, account, seq, body, f.b);
+        public Content(MsgType type, String account, Integer seq, ByteString body) {
+            this(type, account, seq, body, ByteString.EMPTY);
         }
 
-        public Content(MsgType type, String account, Integer seq, f body, f unknownFields) {
+        public Content(MsgType type, String account, Integer seq, ByteString body, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.type = type;
             this.account = account;
@@ -186,7 +188,7 @@ public final class Message extends d_2<Message, Message.Builder> {
                     && type.equals(o.type)
                     && account.equals(o.account)
                     && seq.equals(o.seq)
-                    && com.squareup.wire.a.b_2.a(body, o.body);
+                    && Internal.equals(body, o.body);
         }
 
         @Override
@@ -232,14 +234,14 @@ public final class Message extends d_2<Message, Message.Builder> {
             return builder.replace(0, 2, "Content{").append('}').toString();
         }
 
-        public static final class Builder extends d_2.a_2<Content, Builder> {
+        public static final class Builder extends com.squareup.wire.Message.Builder<Content, Builder> {
             public MsgType type;
 
             public String account;
 
             public Integer seq;
 
-            public f body;
+            public ByteString body;
 
             public Builder() {
             }
@@ -259,7 +261,7 @@ public final class Message extends d_2<Message, Message.Builder> {
                 return this;
             }
 
-            public Builder body(f body) {
+            public Builder body(ByteString body) {
                 this.body = body;
                 return this;
             }
@@ -272,7 +274,7 @@ public final class Message extends d_2<Message, Message.Builder> {
                 if (type == null
                         || account == null
                         || seq == null) {
-                    throw com.squareup.wire.a.b_2.a(type, "type",
+                    throw Internal.missingRequiredFields(type, "type",
                             account, "account",
                             seq, "seq");
                 }
@@ -280,9 +282,9 @@ public final class Message extends d_2<Message, Message.Builder> {
             }
         }
 
-        private static final class ProtoAdapter_Content extends g<Content> {
+        private static final class ProtoAdapter_Content extends ProtoAdapter<Content> {
             public ProtoAdapter_Content() {
-                super(com.squareup.wire.c_2.LENGTH_DELIMITED, Content.class);
+                super(FieldEncoding.LENGTH_DELIMITED, Content.class);
             }
 
             @Override
@@ -290,24 +292,24 @@ public final class Message extends d_2<Message, Message.Builder> {
                 // The size must match exactly what encode writes. Any field added to encode needs
                 // the same term here, or the length prefix becomes wrong.
                 return MsgType.ADAPTER.encodedSizeWithTag(1, value.type)
-                        + g.STRING.encodedSizeWithTag(2, value.account)
-                        + g.UINT32.encodedSizeWithTag(3, value.seq)
-                        + g.BYTES.encodedSizeWithTag(4, value.body)
-                        + value.unknownFields().k();
+                        + ProtoAdapter.STRING.encodedSizeWithTag(2, value.account)
+                        + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.seq)
+                        + ProtoAdapter.BYTES.encodedSizeWithTag(4, value.body)
+                        + value.unknownFields().size();
             }
 
             @Override
-            public void encode(i writer, Content value) throws IOException {
+            public void encode(ProtoWriter writer, Content value) throws IOException {
                 // Fields are written in tag order, followed by the preserved unknown bytes.
                 MsgType.ADAPTER.encodeWithTag(writer, 1, value.type);
-                g.STRING.encodeWithTag(writer, 2, value.account);
-                g.UINT32.encodeWithTag(writer, 3, value.seq);
-                g.BYTES.encodeWithTag(writer, 4, value.body);
+                ProtoAdapter.STRING.encodeWithTag(writer, 2, value.account);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.seq);
+                ProtoAdapter.BYTES.encodeWithTag(writer, 4, value.body);
                 writer.a(value.unknownFields());
             }
 
             @Override
-            public Content decode(h reader) throws IOException {
+            public Content decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 // The token marks the start of this nested message. The reader is then bounded to
                 // its length, and reader.a(token) below closes it again.
@@ -317,21 +319,21 @@ public final class Message extends d_2<Message, Message.Builder> {
                         case 1: {
                             try {
                                 builder.type(MsgType.ADAPTER.decode(reader));
-                            } catch (g.a_2 e) {
+                            } catch (ProtoAdapter.EnumConstantNotFoundException e) {
                                 // An unrecognised MsgType number is stored as a varint unknown
                                 // field, so it survives a re-encode. type stays null, so build()
                                 // below then throws because the field is required.
-                                builder.addUnknownField(tag, com.squareup.wire.c_2.VARINT, (long) e.a);
+                                builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                             }
                             break;
                         }
-                        case 2: builder.account(g.STRING.decode(reader)); break;
-                        case 3: builder.seq(g.UINT32.decode(reader)); break;
-                        case 4: builder.body(g.BYTES.decode(reader)); break;
+                        case 2: builder.account(ProtoAdapter.STRING.decode(reader)); break;
+                        case 3: builder.seq(ProtoAdapter.UINT32.decode(reader)); break;
+                        case 4: builder.body(ProtoAdapter.BYTES.decode(reader)); break;
                         // Unknown tags are decoded with their own wire encoding and kept, so
                         // messages from newer peers round-trip without loss.
                         default: {
-                            com.squareup.wire.c_2 fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                         }
                     }
@@ -351,7 +353,7 @@ public final class Message extends d_2<Message, Message.Builder> {
         }
     }
     
-    public static final class Builder extends d_2.a_2<Message, Builder> {
+    public static final class Builder extends com.squareup.wire.Message.Builder<Message, Builder> {
         public List<Content> content;
 
         /**
@@ -361,13 +363,13 @@ public final class Message extends d_2<Message, Message.Builder> {
 
         public Builder() {
             // Starts from a fresh mutable list, so the decoder can add entries to it directly.
-            content = com.squareup.wire.a.b_2.a();
+            content = Internal.newMutableList();
         }
 
         public Builder content(List<Content> content) {
             // The argument is passed to a library check before it is stored. The list itself is
             // kept without copying here; the Message constructor makes the immutable copy.
-            com.squareup.wire.a.b_2.a(content);
+            Internal.checkElementsNotNull(content);
             this.content = content;
             return this;
         }
@@ -386,7 +388,7 @@ public final class Message extends d_2<Message, Message.Builder> {
 
     private static final long serialVersionUID = 0L;
 
-    public static final g<Message> ADAPTER = new ProtoAdapter_Message();
+    public static final ProtoAdapter<Message> ADAPTER = new ProtoAdapter_Message();
 
     /**
      * The default only describes the proto default. An absent flag still decodes as null, not as
@@ -397,31 +399,31 @@ public final class Message extends d_2<Message, Message.Builder> {
     /**
      * 内容列表
      */
-    @n(
-            a = 1,
-            c = "com.meizu.push.stack.proto.Message$Content#ADAPTER",
-            d = n.a_2.REPEATED
+    @WireField(
+            tag = 1,
+            adapter = "com.meizu.push.stack.proto.Message$Content#ADAPTER",
+            label = WireField.Label.REPEATED
     )
     public final List<Content> content;
 
     /**
      * 该报文的flag
      */
-    @n(
-            a = 2,
-            c = "com.meizu.push.stack.proto.Message$Flag#ADAPTER"
+    @WireField(
+            tag = 2,
+            adapter = "com.meizu.push.stack.proto.Message$Flag#ADAPTER"
     )
     public final Flag flag;
 
     public Message(List<Content> content, Flag flag) {
-        this(content, flag, f.b);
+        this(content, flag, ByteString.EMPTY);
     }
 
-    public Message(List<Content> content, Flag flag, f unknownFields) {
+    public Message(List<Content> content, Flag flag, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // The list is copied to an immutable named list. Later changes to the builder's list
         // therefore do not reach this instance.
-        this.content = com.squareup.wire.a.b_2.b("content", content);
+        this.content = Internal.immutableCopyOf("content", content);
         this.flag = flag;
     }
 
@@ -432,7 +434,7 @@ public final class Message extends d_2<Message, Message.Builder> {
         Message o = (Message) other;
         return unknownFields().equals(o.unknownFields())
                 && content.equals(o.content)
-                && com.squareup.wire.a.b_2.a(flag, o.flag);
+                && Internal.equals(flag, o.flag);
     }
 
     @Override
@@ -451,7 +453,7 @@ public final class Message extends d_2<Message, Message.Builder> {
     public Builder newBuilder() {
         Builder builder = new Builder();
         // The builder gets a mutable copy, so edits to it leave this Message unchanged.
-        builder.content = com.squareup.wire.a.b_2.a("content", content);
+        builder.content = Internal.copyOf("content", content);
         builder.flag = flag;
         builder.addUnknownFields(unknownFields());
         return builder;
@@ -467,9 +469,9 @@ public final class Message extends d_2<Message, Message.Builder> {
         return builder.replace(0, 2, "Message{").append('}').toString();
     }
 
-    private static final class ProtoAdapter_Message extends g<Message> {
+    private static final class ProtoAdapter_Message extends ProtoAdapter<Message> {
         public ProtoAdapter_Message() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, Message.class);
+            super(FieldEncoding.LENGTH_DELIMITED, Message.class);
         }
 
         @Override
@@ -478,18 +480,18 @@ public final class Message extends d_2<Message, Message.Builder> {
             // nothing.
             return Content.ADAPTER.asRepeated().encodedSizeWithTag(1, value.content)
                     + Flag.ADAPTER.encodedSizeWithTag(2, value.flag)
-                    + value.unknownFields().k();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(i writer, Message value) throws IOException {
+        public void encode(ProtoWriter writer, Message value) throws IOException {
             Content.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.content);
             Flag.ADAPTER.encodeWithTag(writer, 2, value.flag);
             writer.a(value.unknownFields());
         }
 
         @Override
-        public Message decode(h reader) throws IOException {
+        public Message decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.a();
             for (int tag; (tag = reader.b()) != -1; ) {
@@ -500,15 +502,15 @@ public final class Message extends d_2<Message, Message.Builder> {
                     case 2: {
                         try {
                             builder.flag(Flag.ADAPTER.decode(reader));
-                        } catch (g.a_2 e) {
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
                             // An unknown flag number is kept as a varint unknown field and flag
                             // stays null. The message still builds, because flag is optional.
-                            builder.addUnknownField(tag, com.squareup.wire.c_2.VARINT, (long) e.a);
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                         break;
                     }
                     default: {
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                     }
                 }
@@ -522,7 +524,7 @@ public final class Message extends d_2<Message, Message.Builder> {
             Builder builder = value.newBuilder();
             // Every Content in the list is redacted as well, before the outer unknown fields are
             // cleared.
-            com.squareup.wire.a.b_2.a(builder.content, Content.ADAPTER);
+            Internal.redactElements(builder.content, Content.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }

@@ -1,12 +1,14 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,42 +17,42 @@ import java.util.List;
  * Protobuf message holding a repeated list of (account, seq) pairs in field 1. Unknown fields are
  * kept so they can be re-encoded.
  */
-public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
+public final class MessageSeq extends Message<MessageSeq, MessageSeq.Builder> {
     /**
      * One entry of the sequence list. Both account and seq are required, and Builder.build throws
      * if either is missing.
      */
-    public static final class Content extends d_2<Content, Content.Builder> {
+    public static final class Content extends Message<Content, Content.Builder> {
         private static final long serialVersionUID = 0L;
 
-        public static final g<Content> ADAPTER = new ProtoAdapter_Content();
+        public static final ProtoAdapter<Content> ADAPTER = new ProtoAdapter_Content();
 
         public static final String DEFAULT_ACCOUNT = "";
 
         public static final Integer DEFAULT_SEQ = 0;
 
-        @n(
-                a = 1,
-                c = "com.squareup.wire.ProtoAdapter#STRING",
-                d = n.a_2.REQUIRED
+        @WireField(
+                tag = 1,
+                adapter = "com.squareup.wire.ProtoAdapter#STRING",
+                label = WireField.Label.REQUIRED
         )
         public final String account;
 
         /**
          * 序列号
          */
-        @n(
-                a = 2,
-                c = "com.squareup.wire.ProtoAdapter#UINT32",
-                d = n.a_2.REQUIRED
+        @WireField(
+                tag = 2,
+                adapter = "com.squareup.wire.ProtoAdapter#UINT32",
+                label = WireField.Label.REQUIRED
         )
         public final Integer seq;
 
         public Content(String account, Integer seq) {
-            this(account, seq, f.b);
+            this(account, seq, ByteString.EMPTY);
         }
 
-        public Content(String account, Integer seq, f unknownFields) {
+        public Content(String account, Integer seq, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.account = account;
             this.seq = seq;
@@ -100,7 +102,7 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
             return builder.replace(0, 2, "Content{").append('}').toString();
         }
 
-        public static final class Builder extends d_2.a_2<Content, Builder> {
+        public static final class Builder extends Message.Builder<Content, Builder> {
             public String account;
 
             public Integer seq;
@@ -124,48 +126,48 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
                 // names together.
                 if (account == null
                         || seq == null) {
-                    throw com.squareup.wire.a.b_2.a(account, "account",
+                    throw Internal.missingRequiredFields(account, "account",
                             seq, "seq");
                 }
                 return new Content(account, seq, super.buildUnknownFields());
             }
         }
 
-        private static final class ProtoAdapter_Content extends g<Content> {
+        private static final class ProtoAdapter_Content extends ProtoAdapter<Content> {
             public ProtoAdapter_Content() {
-                super(com.squareup.wire.c_2.LENGTH_DELIMITED, Content.class);
+                super(FieldEncoding.LENGTH_DELIMITED, Content.class);
             }
 
             @Override
             public int encodedSize(Content value) {
                 // Must stay in step with encode below, because the enclosing length prefix comes
                 // from this sum.
-                return g.STRING.encodedSizeWithTag(1, value.account)
-                        + g.UINT32.encodedSizeWithTag(2, value.seq)
-                        + value.unknownFields().k();
+                return ProtoAdapter.STRING.encodedSizeWithTag(1, value.account)
+                        + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.seq)
+                        + value.unknownFields().size();
             }
 
             @Override
-            public void encode(i writer, Content value) throws IOException {
-                g.STRING.encodeWithTag(writer, 1, value.account);
-                g.UINT32.encodeWithTag(writer, 2, value.seq);
+            public void encode(ProtoWriter writer, Content value) throws IOException {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.account);
+                ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.seq);
                 writer.a(value.unknownFields());
             }
 
             @Override
-            public Content decode(h reader) throws IOException {
+            public Content decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 // Opens the nested message bounds. reader.a(token) below must run after the loop
                 // to pop them.
                 long token = reader.a();
                 for (int tag; (tag = reader.b()) != -1; ) {
                     switch (tag) {
-                        case 1: builder.account(g.STRING.decode(reader)); break;
-                        case 2: builder.seq(g.UINT32.decode(reader)); break;
+                        case 1: builder.account(ProtoAdapter.STRING.decode(reader)); break;
+                        case 2: builder.seq(ProtoAdapter.UINT32.decode(reader)); break;
                         // Tags other than 1 and 2 are kept together with their wire encoding, so
                         // re-encoding preserves them.
                         default: {
-                            com.squareup.wire.c_2 fieldEncoding = reader.c();
+                            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                             builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                         }
                     }
@@ -184,16 +186,16 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
         }
     }
     
-    public static final class Builder extends d_2.a_2<MessageSeq, Builder> {
+    public static final class Builder extends Message.Builder<MessageSeq, Builder> {
         public List<Content> content;
 
         public Builder() {
             // Starts with an empty mutable list that decode appends to.
-            content = com.squareup.wire.a.b_2.a();
+            content = Internal.newMutableList();
         }
 
         public Builder content(List<Content> content) {
-            com.squareup.wire.a.b_2.a(content);
+            Internal.checkElementsNotNull(content);
             this.content = content;
             return this;
         }
@@ -207,24 +209,24 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
 
     private static final long serialVersionUID = 0L;
 
-    public static final g<MessageSeq> ADAPTER = new ProtoAdapter_MessageSeq();
+    public static final ProtoAdapter<MessageSeq> ADAPTER = new ProtoAdapter_MessageSeq();
 
-    @n(
-            a = 1,
-            c = "com.meizu.push.stack.proto.MessageSeq$Content#ADAPTER",
-            d = n.a_2.REPEATED
+    @WireField(
+            tag = 1,
+            adapter = "com.meizu.push.stack.proto.MessageSeq$Content#ADAPTER",
+            label = WireField.Label.REPEATED
     )
     public final List<Content> content;
 
     public MessageSeq(List<Content> content) {
-        this(content, f.b);
+        this(content, ByteString.EMPTY);
     }
 
-    public MessageSeq(List<Content> content, f unknownFields) {
+    public MessageSeq(List<Content> content, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // Stores an immutable copy under the field name "content". Later changes to the caller's
         // list are not visible in this instance.
-        this.content = com.squareup.wire.a.b_2.b("content", content);
+        this.content = Internal.immutableCopyOf("content", content);
     }
 
     @Override
@@ -251,7 +253,7 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
     public Builder newBuilder() {
         Builder builder = new Builder();
         // A mutable copy, so changing the builder does not change this instance.
-        builder.content = com.squareup.wire.a.b_2.a("content", content);
+        builder.content = Internal.copyOf("content", content);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -264,26 +266,26 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
         return builder.replace(0, 2, "MessageSeq{").append('}').toString();
     }
 
-    private static final class ProtoAdapter_MessageSeq extends g<MessageSeq> {
+    private static final class ProtoAdapter_MessageSeq extends ProtoAdapter<MessageSeq> {
         public ProtoAdapter_MessageSeq() {
-            super(com.squareup.wire.c_2.LENGTH_DELIMITED, MessageSeq.class);
+            super(FieldEncoding.LENGTH_DELIMITED, MessageSeq.class);
         }
 
         @Override
         public int encodedSize(MessageSeq value) {
             // An empty list contributes 0 bytes. Only the unknown fields then add to the size.
             return Content.ADAPTER.asRepeated().encodedSizeWithTag(1, value.content)
-                    + value.unknownFields().k();
+                    + value.unknownFields().size();
         }
 
         @Override
-        public void encode(i writer, MessageSeq value) throws IOException {
+        public void encode(ProtoWriter writer, MessageSeq value) throws IOException {
             Content.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.content);
             writer.a(value.unknownFields());
         }
 
         @Override
-        public MessageSeq decode(h reader) throws IOException {
+        public MessageSeq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.a();
             for (int tag; (tag = reader.b()) != -1; ) {
@@ -291,7 +293,7 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
                     // Repeated tag-1 entries are appended in the order they appear on the wire.
                     case 1: builder.content.add(Content.ADAPTER.decode(reader)); break;
                     default: {
-                        com.squareup.wire.c_2 fieldEncoding = reader.c();
+                        FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
                     }
                 }
@@ -305,7 +307,7 @@ public final class MessageSeq extends d_2<MessageSeq, MessageSeq.Builder> {
             Builder builder = value.newBuilder();
             // Each entry is redacted through Content.ADAPTER before the outer unknown fields are
             // cleared.
-            com.squareup.wire.a.b_2.a(builder.content, Content.ADAPTER);
+            Internal.redactElements(builder.content, Content.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
         }

@@ -1,12 +1,14 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,29 +16,29 @@ import java.io.IOException;
  * Immutable message with a required string id (tag 1) and optional raw bytes (tag 2); build one
  * through Builder so the null id check runs.
  */
-public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
-   public static final g<NebulaMsg> ADAPTER = new NebulaMsg.ProtoAdapter_NebulaMsg();
+public final class NebulaMsg extends Message<NebulaMsg, NebulaMsg.Builder> {
+   public static final ProtoAdapter<NebulaMsg> ADAPTER = new NebulaMsg.ProtoAdapter_NebulaMsg();
    private static final long serialVersionUID = 0L;
    public static final String DEFAULT_MSGID = "";
-   public static final f DEFAULT_BODY;
-   @n(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#STRING",
-      d = n.a_2.REQUIRED
+   public static final ByteString DEFAULT_BODY;
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      label = WireField.Label.REQUIRED
    )
    public final String msgid;
-   @n(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#BYTES"
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#BYTES"
    )
-   public final f body;
+   public final ByteString body;
 
-   public NebulaMsg(String msgid, f body) {
+   public NebulaMsg(String msgid, ByteString body) {
       // Passes DEFAULT_BODY, the empty byte string, as the unknown-field bytes, not as the body.
       this(msgid, body, DEFAULT_BODY);
    }
 
-   public NebulaMsg(String msgid, f body, f unknownFields) {
+   public NebulaMsg(String msgid, ByteString body, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.msgid = msgid;
       this.body = body;
@@ -51,7 +53,7 @@ public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
             NebulaMsg that = (NebulaMsg)other;
             // msgid is compared directly because build() never lets it be null; body may be null,
             // so it goes through a null-tolerant compare.
-            return !this.unknownFields().equals(that.unknownFields())?false:(!this.msgid.equals(that.msgid)?false:com.squareup.wire.a.b_2.a(this.body, that.body));
+            return !this.unknownFields().equals(that.unknownFields())?false:(!this.msgid.equals(that.msgid)?false:Internal.equals(this.body, that.body));
          }
       } else {
          return true;
@@ -94,16 +96,16 @@ public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
    }
 
    static {
-      DEFAULT_BODY = f.b;
+      DEFAULT_BODY = ByteString.EMPTY;
    }
 
-   private static final class ProtoAdapter_NebulaMsg extends g<NebulaMsg> {
+   private static final class ProtoAdapter_NebulaMsg extends ProtoAdapter<NebulaMsg> {
       public ProtoAdapter_NebulaMsg() {
-         super(com.squareup.wire.c_2.LENGTH_DELIMITED, NebulaMsg.class);
+         super(FieldEncoding.LENGTH_DELIMITED, NebulaMsg.class);
       }
 
       @Override
-      public NebulaMsg decode(h reader) throws IOException {
+      public NebulaMsg decode(ProtoReader reader) throws IOException {
          NebulaMsg.Builder builder = new NebulaMsg.Builder();
 
          // Each field is decoded from a nested region, and the token returned here has to be
@@ -119,29 +121,29 @@ public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
 
             switch(tag) {
             case 1:
-               builder.msgid(g.STRING.decode(reader));
+               builder.msgid(ProtoAdapter.STRING.decode(reader));
                break;
             case 2:
-               builder.body(g.BYTES.decode(reader));
+               builder.body(ProtoAdapter.BYTES.decode(reader));
                break;
             default:
                // keep fields this version does not know about
-               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
             }
          }
       }
 
       @Override
-      public void encode(i writer, NebulaMsg msg) throws IOException {
-         g.STRING.encodeWithTag(writer, 1, msg.msgid);
-         g.BYTES.encodeWithTag(writer, 2, msg.body);
+      public void encode(ProtoWriter writer, NebulaMsg msg) throws IOException {
+         ProtoAdapter.STRING.encodeWithTag(writer, 1, msg.msgid);
+         ProtoAdapter.BYTES.encodeWithTag(writer, 2, msg.body);
          writer.a(msg.unknownFields());
       }
 
       @Override
       public int encodedSize(NebulaMsg msg) {
-         return g.STRING.encodedSizeWithTag(1, msg.msgid) + g.BYTES.encodedSizeWithTag(2, msg.body) + msg.unknownFields().k();
+         return ProtoAdapter.STRING.encodedSizeWithTag(1, msg.msgid) + ProtoAdapter.BYTES.encodedSizeWithTag(2, msg.body) + msg.unknownFields().size();
       }
 
       @Override
@@ -153,16 +155,16 @@ public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
       }
    }
 
-   public static final class Builder extends d_2.a_2<NebulaMsg, NebulaMsg.Builder> {
+   public static final class Builder extends Message.Builder<NebulaMsg, NebulaMsg.Builder> {
       public String msgid;
-      public f body;
+      public ByteString body;
 
       public Builder msgid(String msgid) {
          this.msgid = msgid;
          return this;
       }
 
-      public Builder body(f body) {
+      public Builder body(ByteString body) {
          this.body = body;
          return this;
       }
@@ -172,7 +174,7 @@ public final class NebulaMsg extends d_2<NebulaMsg, NebulaMsg.Builder> {
          // Throws when msgid was never set, so a decoded message without tag 1 fails instead of
          // yielding a null id.
          if(this.msgid == null) {
-            throw com.squareup.wire.a.b_2.a(new Object[]{this.msgid, "msgid"});
+            throw Internal.missingRequiredFields(new Object[]{this.msgid, "msgid"});
          } else {
             return new NebulaMsg(this.msgid, this.body, this.buildUnknownFields());
          }

@@ -1,12 +1,14 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -14,35 +16,35 @@ import java.io.IOException;
  * Immutable message with required app (tag 1) and body (tag 2) strings and an optional ext (tag
  * 3).
  */
-public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
-   public static final g<NotifyBody> ADAPTER = new NotifyBody.ProtoAdapter_NotifyBody();
+public final class NotifyBody extends Message<NotifyBody, NotifyBody.Builder> {
+   public static final ProtoAdapter<NotifyBody> ADAPTER = new NotifyBody.ProtoAdapter_NotifyBody();
    private static final long serialVersionUID = 0L;
    public static final String DEFAULT_APP = "";
    public static final String DEFAULT_BODY = "";
    public static final String DEFAULT_EXT = "";
-   @n(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#STRING",
-      d = n.a_2.REQUIRED
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      label = WireField.Label.REQUIRED
    )
    public final String app;
-   @n(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#STRING",
-      d = n.a_2.REQUIRED
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      label = WireField.Label.REQUIRED
    )
    public final String body;
-   @n(
-      a = 3,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String ext;
 
    public NotifyBody(String app, String body, String ext) {
-      this(app, body, ext, f.b);
+      this(app, body, ext, ByteString.EMPTY);
    }
 
-   public NotifyBody(String app, String body, String ext, f unknownFields) {
+   public NotifyBody(String app, String body, String ext, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.app = app;
       this.body = body;
@@ -58,7 +60,7 @@ public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
             NotifyBody that = (NotifyBody)other;
             // app and body cannot be null after build(), so equals() is called on them directly;
             // only ext needs the null-tolerant compare.
-            return !this.unknownFields().equals(that.unknownFields())?false:(!this.app.equals(that.app)?false:(!this.body.equals(that.body)?false:com.squareup.wire.a.b_2.a(this.ext, that.ext)));
+            return !this.unknownFields().equals(that.unknownFields())?false:(!this.app.equals(that.app)?false:(!this.body.equals(that.body)?false:Internal.equals(this.ext, that.ext)));
          }
       } else {
          return true;
@@ -104,13 +106,13 @@ public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
       return builder.replace(0, 2, "NotifyBody{").append('}').toString();
    }
 
-   private static final class ProtoAdapter_NotifyBody extends g<NotifyBody> {
+   private static final class ProtoAdapter_NotifyBody extends ProtoAdapter<NotifyBody> {
       public ProtoAdapter_NotifyBody() {
-         super(com.squareup.wire.c_2.LENGTH_DELIMITED, NotifyBody.class);
+         super(FieldEncoding.LENGTH_DELIMITED, NotifyBody.class);
       }
 
       @Override
-      public NotifyBody decode(h reader) throws IOException {
+      public NotifyBody decode(ProtoReader reader) throws IOException {
          NotifyBody.Builder builder = new NotifyBody.Builder();
 
          long token = reader.a();
@@ -125,31 +127,31 @@ public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
 
             switch(tag) {
             case 1:
-               builder.app(g.STRING.decode(reader));
+               builder.app(ProtoAdapter.STRING.decode(reader));
                break;
             case 2:
-               builder.body(g.STRING.decode(reader));
+               builder.body(ProtoAdapter.STRING.decode(reader));
                break;
             case 3:
                // If a tag appears more than once, the last value wins, because the setter
                // overwrites.
-               builder.ext(g.STRING.decode(reader));
+               builder.ext(ProtoAdapter.STRING.decode(reader));
                break;
             default:
                // keep fields this version does not know about
-               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
             }
          }
       }
 
       @Override
-      public void encode(i writer, NotifyBody notifyBody) throws IOException {
+      public void encode(ProtoWriter writer, NotifyBody notifyBody) throws IOException {
          // Fields are written in tag order, followed by the unknown bytes kept at decode time, so
          // a round trip preserves fields this class does not know.
-         g.STRING.encodeWithTag(writer, 1, notifyBody.app);
-         g.STRING.encodeWithTag(writer, 2, notifyBody.body);
-         g.STRING.encodeWithTag(writer, 3, notifyBody.ext);
+         ProtoAdapter.STRING.encodeWithTag(writer, 1, notifyBody.app);
+         ProtoAdapter.STRING.encodeWithTag(writer, 2, notifyBody.body);
+         ProtoAdapter.STRING.encodeWithTag(writer, 3, notifyBody.ext);
          writer.a(notifyBody.unknownFields());
       }
 
@@ -157,7 +159,7 @@ public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
       public int encodedSize(NotifyBody notifyBody) {
          // Must match what encode() writes field for field; the final term is the byte length of
          // the preserved unknown fields.
-         return g.STRING.encodedSizeWithTag(1, notifyBody.app) + g.STRING.encodedSizeWithTag(2, notifyBody.body) + g.STRING.encodedSizeWithTag(3, notifyBody.ext) + notifyBody.unknownFields().k();
+         return ProtoAdapter.STRING.encodedSizeWithTag(1, notifyBody.app) + ProtoAdapter.STRING.encodedSizeWithTag(2, notifyBody.body) + ProtoAdapter.STRING.encodedSizeWithTag(3, notifyBody.ext) + notifyBody.unknownFields().size();
       }
 
       @Override
@@ -168,7 +170,7 @@ public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
       }
    }
 
-   public static final class Builder extends d_2.a_2<NotifyBody, NotifyBody.Builder> {
+   public static final class Builder extends Message.Builder<NotifyBody, NotifyBody.Builder> {
       public String app;
       public String body;
       public String ext;
@@ -195,7 +197,7 @@ public final class NotifyBody extends d_2<NotifyBody, NotifyBody.Builder> {
          if(this.app != null && this.body != null) {
             return new NotifyBody(this.app, this.body, this.ext, this.buildUnknownFields());
          } else {
-            throw com.squareup.wire.a.b_2.a(new Object[]{this.app, "app", this.body, "body"});
+            throw Internal.missingRequiredFields(new Object[]{this.app, "app", this.body, "body"});
          }
       }
    }

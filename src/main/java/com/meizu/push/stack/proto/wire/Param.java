@@ -1,39 +1,41 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 
 /**
  * Message with two optional strings, name (tag 1) and value (tag 2); either may be null.
  */
-public final class Param extends d_2<Param, Param.Builder> {
-   public static final g<Param> ADAPTER = new Param.ProtoAdapter_Param();
+public final class Param extends Message<Param, Param.Builder> {
+   public static final ProtoAdapter<Param> ADAPTER = new Param.ProtoAdapter_Param();
    private static final long serialVersionUID = 0L;
    public static final String DEFAULT_NAME = "";
    public static final String DEFAULT_VALUE = "";
-   @n(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String name;
-   @n(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#STRING"
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
    )
    public final String value;
 
    public Param(String name, String value) {
-      this(name, value, f.b);
+      this(name, value, ByteString.EMPTY);
    }
 
-   public Param(String name, String value, f unknownFields) {
+   public Param(String name, String value, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.name = name;
       this.value = value;
@@ -47,7 +49,7 @@ public final class Param extends d_2<Param, Param.Builder> {
          } else {
             Param that = (Param)other;
             // Both fields may be null, so both go through the null-tolerant compare.
-            return !this.unknownFields().equals(that.unknownFields())?false:(!com.squareup.wire.a.b_2.a(this.name, that.name)?false:com.squareup.wire.a.b_2.a(this.value, that.value));
+            return !this.unknownFields().equals(that.unknownFields())?false:(!Internal.equals(this.name, that.name)?false:Internal.equals(this.value, that.value));
          }
       } else {
          return true;
@@ -92,13 +94,13 @@ public final class Param extends d_2<Param, Param.Builder> {
       return builder.replace(0, 2, "Param{").append('}').toString();
    }
 
-   private static final class ProtoAdapter_Param extends g<Param> {
+   private static final class ProtoAdapter_Param extends ProtoAdapter<Param> {
       public ProtoAdapter_Param() {
-         super(com.squareup.wire.c_2.LENGTH_DELIMITED, Param.class);
+         super(FieldEncoding.LENGTH_DELIMITED, Param.class);
       }
 
       @Override
-      public Param decode(h reader) throws IOException {
+      public Param decode(ProtoReader reader) throws IOException {
          Param.Builder builder = new Param.Builder();
 
          // The token marks this message's region and must be passed back to reader.a() when tag -1
@@ -113,29 +115,29 @@ public final class Param extends d_2<Param, Param.Builder> {
 
             switch(tag) {
             case 1:
-               builder.name(g.STRING.decode(reader));
+               builder.name(ProtoAdapter.STRING.decode(reader));
                break;
             case 2:
-               builder.value(g.STRING.decode(reader));
+               builder.value(ProtoAdapter.STRING.decode(reader));
                break;
             default:
                // keep fields this version does not know about
-               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
             }
          }
       }
 
       @Override
-      public void encode(i writer, Param param) throws IOException {
-         g.STRING.encodeWithTag(writer, 1, param.name);
-         g.STRING.encodeWithTag(writer, 2, param.value);
+      public void encode(ProtoWriter writer, Param param) throws IOException {
+         ProtoAdapter.STRING.encodeWithTag(writer, 1, param.name);
+         ProtoAdapter.STRING.encodeWithTag(writer, 2, param.value);
          writer.a(param.unknownFields());
       }
 
       @Override
       public int encodedSize(Param param) {
-         return g.STRING.encodedSizeWithTag(1, param.name) + g.STRING.encodedSizeWithTag(2, param.value) + param.unknownFields().k();
+         return ProtoAdapter.STRING.encodedSizeWithTag(1, param.name) + ProtoAdapter.STRING.encodedSizeWithTag(2, param.value) + param.unknownFields().size();
       }
 
       @Override
@@ -146,7 +148,7 @@ public final class Param extends d_2<Param, Param.Builder> {
       }
    }
 
-   public static final class Builder extends d_2.a_2<Param, Param.Builder> {
+   public static final class Builder extends Message.Builder<Param, Param.Builder> {
       public String name;
       public String value;
 

@@ -1,12 +1,14 @@
 package com.meizu.push.stack.proto.wire;
 
-import com.squareup.wire.d_2;
-import com.squareup.wire.g;
-import com.squareup.wire.h;
-import com.squareup.wire.i;
-import com.squareup.wire.n;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,31 +17,31 @@ import java.util.List;
  * Message with a repeated app string (tag 1) and an optional unsub_flag (tag 2);
  * DEFAULT_UNSUB_FLAG is false.
  */
-public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeRequest.Builder> {
-   public static final g<SubscribeRequest> ADAPTER = new SubscribeRequest.ProtoAdapter_SubscribeRequest();
+public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeRequest.Builder> {
+   public static final ProtoAdapter<SubscribeRequest> ADAPTER = new SubscribeRequest.ProtoAdapter_SubscribeRequest();
    private static final long serialVersionUID = 0L;
    public static final Boolean DEFAULT_UNSUB_FLAG = Boolean.valueOf(false);
-   @n(
-      a = 1,
-      c = "com.squareup.wire.ProtoAdapter#STRING",
-      d = n.a_2.REPEATED
+   @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING",
+      label = WireField.Label.REPEATED
    )
    public final List<String> app;
-   @n(
-      a = 2,
-      c = "com.squareup.wire.ProtoAdapter#BOOL"
+   @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
    )
    public final Boolean unsub_flag;
 
    public SubscribeRequest(List<String> app, Boolean unsub_flag) {
-      this(app, unsub_flag, f.b);
+      this(app, unsub_flag, ByteString.EMPTY);
    }
 
-   public SubscribeRequest(List<String> app, Boolean unsub_flag, f unknownFields) {
+   public SubscribeRequest(List<String> app, Boolean unsub_flag, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       // The list goes through a wire helper keyed by the field name before it is stored, so the
       // finished message does not keep the builder's list as its own field.
-      this.app = com.squareup.wire.a.b_2.b("app", app);
+      this.app = Internal.immutableCopyOf("app", app);
       this.unsub_flag = unsub_flag;
    }
 
@@ -52,7 +54,7 @@ public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeReque
             SubscribeRequest that = (SubscribeRequest)other;
             // app is never null after construction, so its equals() is called directly; unsub_flag
             // may be null.
-            return !this.unknownFields().equals(that.unknownFields())?false:(!this.app.equals(that.app)?false:com.squareup.wire.a.b_2.a(this.unsub_flag, that.unsub_flag));
+            return !this.unknownFields().equals(that.unknownFields())?false:(!this.app.equals(that.app)?false:Internal.equals(this.unsub_flag, that.unsub_flag));
          }
       } else {
          return true;
@@ -75,7 +77,7 @@ public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeReque
       SubscribeRequest.Builder builder = new SubscribeRequest.Builder();
       // The builder gets its list through a wire helper rather than holding the message's app
       // field itself.
-      builder.app = com.squareup.wire.a.b_2.a("app", this.app);
+      builder.app = Internal.copyOf("app", this.app);
       builder.unsub_flag = this.unsub_flag;
       builder.addUnknownFields(this.unknownFields());
       return builder;
@@ -96,13 +98,13 @@ public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeReque
       return builder.replace(0, 2, "SubscribeRequest{").append('}').toString();
    }
 
-   private static final class ProtoAdapter_SubscribeRequest extends g<SubscribeRequest> {
+   private static final class ProtoAdapter_SubscribeRequest extends ProtoAdapter<SubscribeRequest> {
       public ProtoAdapter_SubscribeRequest() {
-         super(com.squareup.wire.c_2.LENGTH_DELIMITED, SubscribeRequest.class);
+         super(FieldEncoding.LENGTH_DELIMITED, SubscribeRequest.class);
       }
 
       @Override
-      public SubscribeRequest decode(h reader) throws IOException {
+      public SubscribeRequest decode(ProtoReader reader) throws IOException {
          SubscribeRequest.Builder builder = new SubscribeRequest.Builder();
 
          long token = reader.a();
@@ -117,30 +119,30 @@ public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeReque
             case 1:
                // Each tag 1 entry adds one element, so repeated entries keep their order and
                // duplicates are kept.
-               builder.app.add(g.STRING.decode(reader));
+               builder.app.add(ProtoAdapter.STRING.decode(reader));
                break;
             case 2:
-               builder.unsub_flag(g.BOOL.decode(reader));
+               builder.unsub_flag(ProtoAdapter.BOOL.decode(reader));
                break;
             default:
                // keep fields this version does not know about
-               com.squareup.wire.c_2 fieldEncoding = reader.c();
+               FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
             }
          }
       }
 
       @Override
-      public void encode(i writer, SubscribeRequest request) throws IOException {
+      public void encode(ProtoWriter writer, SubscribeRequest request) throws IOException {
          // Writes one tagged entry per list element; an empty list writes nothing for tag 1.
-         g.STRING.asRepeated().encodeWithTag(writer, 1, request.app);
-         g.BOOL.encodeWithTag(writer, 2, request.unsub_flag);
+         ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, request.app);
+         ProtoAdapter.BOOL.encodeWithTag(writer, 2, request.unsub_flag);
          writer.a(request.unknownFields());
       }
 
       @Override
       public int encodedSize(SubscribeRequest request) {
-         return g.STRING.asRepeated().encodedSizeWithTag(1, request.app) + g.BOOL.encodedSizeWithTag(2, request.unsub_flag) + request.unknownFields().k();
+         return ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(1, request.app) + ProtoAdapter.BOOL.encodedSizeWithTag(2, request.unsub_flag) + request.unknownFields().size();
       }
 
       @Override
@@ -151,16 +153,16 @@ public final class SubscribeRequest extends d_2<SubscribeRequest, SubscribeReque
       }
    }
 
-   public static final class Builder extends d_2.a_2<SubscribeRequest, SubscribeRequest.Builder> {
+   public static final class Builder extends Message.Builder<SubscribeRequest, SubscribeRequest.Builder> {
       /**
        * Starts from a list produced by the wire helper so that decode() can append to it directly.
        */
-      public List<String> app = com.squareup.wire.a.b_2.a();
+      public List<String> app = Internal.newMutableList();
       public Boolean unsub_flag;
 
       public SubscribeRequest.Builder app(List<String> app) {
          // The argument is handed to a wire helper before it is stored.
-         com.squareup.wire.a.b_2.a(app);
+         Internal.checkElementsNotNull(app);
          this.app = app;
          return this;
       }

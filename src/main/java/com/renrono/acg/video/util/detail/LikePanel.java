@@ -25,6 +25,9 @@ import com.renrono.acg.video.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Shows the like button, liker avatars and like count. Local state follows LikeEvent broadcasts
@@ -60,16 +63,16 @@ public class LikePanel implements View.OnClickListener {
 
 		// Every LikeEvent flips the local like, with no check of its contentId. So a like from any
 		// panel toggles this one too.
-		activity.addDisposable(RxBus.getInstance().eventsOnMain(LikeEvent.class).subscribe(new a.a.f.g<LikeEvent>() {
+		activity.addDisposable(RxBus.getInstance().eventsOnMain(LikeEvent.class).subscribe(new Consumer<LikeEvent>() {
 			@Override
-			public void a(LikeEvent likeEvent) throws Exception
+			public void accept(LikeEvent likeEvent) throws Exception
 			{
 				toggleLocalLike();
 				bind(true, null);
 			}
-		}, new a.a.f.g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(Throwable throwable) throws Exception
+			public void accept(Throwable throwable) throws Exception
 			{
 
 			}
@@ -245,16 +248,16 @@ public class LikePanel implements View.OnClickListener {
 			// selfLike is sent as it was before the toggle. The event is posted at once, so the UI
 			// updates before the request finishes, and a failure does not roll it back.
 			resource.addDisposable(RetrofitClient.getApiService().likeContent(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, selfLike)
-					.observeOn(a.a.a.b.a_2.a())
-					.subscribe(new a.a.f.g<Wrapper<String>>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Wrapper<String>>() {
 						@Override
-						public void a(@a.a.b.f Wrapper<String> stringWrapper) throws Exception
+						public void accept(@NonNull Wrapper<String> stringWrapper) throws Exception
 						{
 							requesting = false;
 						}
-					}, new a.a.f.g<Throwable>() {
+					}, new Consumer<Throwable>() {
 						@Override
-						public void a(@a.a.b.f Throwable throwable) throws Exception
+						public void accept(@NonNull Throwable throwable) throws Exception
 						{
 							requesting = false;
 						}

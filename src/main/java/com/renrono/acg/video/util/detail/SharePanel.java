@@ -16,6 +16,8 @@ import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.share.ShareData2;
 import com.renrono.acg.video.share.ShareManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Share buttons for one content item. Share data is fetched once and cached, and later shares
@@ -143,10 +145,10 @@ public class SharePanel implements View.OnClickListener {
 				shareWithData(media);
 			} else {
 				activity.addDisposable(RetrofitClient.getApiService().getShareData(content.contentId)
-						.observeOn(a.a.a.b.a_2.a())
-						.subscribe(new a.a.f.g<Wrapper<ShareData>>() {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<Wrapper<ShareData>>() {
 							@Override
-							public void a(Wrapper<ShareData> shareDataWrapper) throws Exception
+							public void accept(Wrapper<ShareData> shareDataWrapper) throws Exception
 							{
 								// A response whose data is null still calls shareWithData, which
 								// will fail at shareData.share.
@@ -155,9 +157,9 @@ public class SharePanel implements View.OnClickListener {
 									shareWithData(media);
 								}
 							}
-						}, new a.a.f.g<Throwable>() {
+						}, new Consumer<Throwable>() {
 							@Override
-							public void a(Throwable throwable) throws Exception
+							public void accept(Throwable throwable) throws Exception
 							{
 								ErrorHandler.showErrorToast(activity, throwable);
 							}

@@ -1,7 +1,7 @@
 package com.renrono.acg.video.widget.danmu;
 
-import a.a.f.g;
-import a.a.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -28,6 +28,10 @@ import com.renrono.acg.video.widget.danmu.DanmuModeManager.DisplayMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Predicate;
 
 /**
  * Places danmu views at fixed positions inside a container and shows or hides each by its height
@@ -35,7 +39,7 @@ import java.util.List;
  */
 public class DanmuManager {
 
-    private a.a.c.b_2 subscription;
+    private CompositeDisposable subscription;
     private List<Pair<Danmu, View>> danmuViews;
     private ViewGroup container;
     private BaseActivity activity;
@@ -66,7 +70,7 @@ public class DanmuManager {
 
     private DanmuManager(ViewGroup container) {
         this.container = container;
-        subscription = new a.a.c.b_2();
+        subscription = new CompositeDisposable();
         danmuViews = new ArrayList<>();
         danmuList = new ArrayList<>();
 
@@ -147,9 +151,9 @@ public class DanmuManager {
         final int availableHeight = getAvailableHeight();
         // Runs the filter off the main thread and animates only the pairs whose hiddenState
         // actually flipped, on the main thread.
-        subscription.a(y.fromIterable(danmuViews).filter(new a.a.f.r() {
+        subscription.add(Observable.fromIterable(danmuViews).filter(new Predicate() {
             @Override
-            public boolean b_(Object o) throws Exception {
+            public boolean test(Object o) throws Exception {
                 return isVisible((Pair<Danmu, View>) o);
             }
 
@@ -177,9 +181,9 @@ public class DanmuManager {
                 }
                 return false;
             }
-        }).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new g<Pair<Danmu, View>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Danmu, View>>() {
             @Override
-            public void a(Pair<Danmu, View> pairNeedChange) throws Exception {
+            public void accept(Pair<Danmu, View> pairNeedChange) throws Exception {
                 Danmu danmuNeedChange = pairNeedChange.first;
                 final View viewNeedChange = pairNeedChange.second;
                 // The view's current visibility is checked too, so a repeated pass does not replay
@@ -209,9 +213,9 @@ public class DanmuManager {
                     viewNeedChange.startAnimation(enter);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
 
             }
         }));
