@@ -3,57 +3,59 @@ package com.meizu.upspushsdklib.oppo;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.g;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
+import com.meizu.upspushsdklib.CommandType;
+import com.meizu.upspushsdklib.PushVendor;
 import com.meizu.upspushsdklib.UpsCommandMessage;
-import com.meizu.upspushsdklib.c_2;
-import com.meizu.upspushsdklib.d.e_2;
-import com.meizu.upspushsdklib.receiver.a.a_2;
+import com.meizu.upspushsdklib.receiver.command.BaseCommand;
+import com.meizu.upspushsdklib.util.LogUtils;
 
 public class PushMessageService extends PushService {
 
     @Override
-    public void a(Context context, b_2 commandMessage) {
-        e_2.c(this, "oppo command message " + commandMessage);
+    public void processMessage(Context context, CommandMessage commandMessage) {
+        LogUtils.debug(this, "oppo command message " + commandMessage);
         UpsCommandMessage message = new UpsCommandMessage();
-        message.a(c_2.OPPO);
-        message.a(commandMessage);
+        message.setPushVendor(PushVendor.OPPO);
+        message.setExtra(commandMessage);
         // Only the register and unregister results set their result fields and command type; other
         // command codes are forwarded carrying only the platform and raw message.
-        switch (commandMessage.e()) {
+        switch (commandMessage.getCommand()) {
             // register result
             case 12289:
-                message.a(commandMessage.g());
-                message.b(commandMessage.f());
-                message.a(com.meizu.upspushsdklib.b_2.REGISTER);
+                message.setCode(commandMessage.getResponseCode());
+                message.setCommandResult(commandMessage.getContent());
+                message.setCommandType(CommandType.REGISTER);
                 break;
 
             // unregister result
             case 12290:
-                message.a(commandMessage.g());
-                message.b(commandMessage.f());
-                message.a(com.meizu.upspushsdklib.b_2.UNREGISTER);
+                message.setCode(commandMessage.getResponseCode());
+                message.setCommandResult(commandMessage.getContent());
+                message.setCommandType(CommandType.UNREGISTER);
                 break;
         }
         // Every command result is dispatched, including unrecognized ones.
-        a_2.a(context, message).a();
+        BaseCommand.create(context, message).execute();
 
     }
 
 
     @Override
-    public void a(Context context, com.coloros.mcssdk.e.a_2 pushMessage) {
-        pushMessage.a();
+    public void processMessage(Context context, AppMessage pushMessage) {
+        pushMessage.getContent();
 
-        e_2.c(this, "oppo processMessage " + pushMessage);
+        LogUtils.debug(this, "oppo processMessage " + pushMessage);
     }
 
 
     @Override
-    public void a(Context context, g result) {
+    public void processMessage(Context context, SptDataMessage result) {
         // Passes the application context so the handler keeps no reference to a shorter-lived
         // context.
-        super.a(context.getApplicationContext(), result);
-        result.b();
+        super.processMessage(context.getApplicationContext(), result);
+        result.getContent();
     }
 }

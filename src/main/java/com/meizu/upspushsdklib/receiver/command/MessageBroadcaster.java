@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.meizu.upspushsdklib.PushEvent;
+import com.meizu.upspushsdklib.UpsCommandMessage;
 import com.meizu.upspushsdklib.UpsPushMessage;
 
 public class MessageBroadcaster {
@@ -36,6 +37,17 @@ public class MessageBroadcaster {
             }
         }
         // The broadcast uses the fixed action and this app's own package name.
+        MzSystemUtils
+                .sendMessageFromBroadcast(context, intent, "com.meizu.ups.push.intent.MESSAGE", context.getPackageName());
+    }
+
+    /**
+     * A command result goes the same way, under "ups_command_message".
+     */
+    public static void sendCommand(Context context, UpsCommandMessage commandMessage) {
+        Intent intent = new Intent();
+        intent.putExtra("ups_command_message", commandMessage);
+        intent.putExtra("method", "on_command_result");
         MzSystemUtils
                 .sendMessageFromBroadcast(context, intent, "com.meizu.ups.push.intent.MESSAGE", context.getPackageName());
     }

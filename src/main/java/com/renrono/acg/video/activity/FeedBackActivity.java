@@ -79,7 +79,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, getString(R.string.feedback_toast), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
-            addDisposable(RetrofitClient.getApiService().submitFeedback(UserManager.getInstance().getToken(),
+            addDisposable(RetrofitClient.getApiService().postFeedback(UserManager.getInstance().getToken(),
                     System.currentTimeMillis(),
                     String.valueOf(feedbackType),
                     feedbackEdit.getText().toString().trim(),

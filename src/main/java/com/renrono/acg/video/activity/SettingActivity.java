@@ -9,24 +9,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.renrono.acg.video.R;
-import com.renrono.acg.video.analytics.Analytics;
 import com.renrono.acg.video.bean.Version;
-import com.renrono.acg.video.data.RequestManager;
+import com.renrono.acg.video.core.RequestManager;
 import com.renrono.acg.video.manager.AccountManager;
 import com.renrono.acg.video.manager.ReplyManager;
 import com.renrono.acg.video.router.ActionRouter;
-import com.renrono.acg.video.util.InstallUtil;
-import com.renrono.acg.video.util.NetworkSettings;
+import com.renrono.acg.video.stats.Analytics;
+import com.renrono.acg.video.util.AppPrefs;
+import com.renrono.acg.video.util.DownloadUtils;
+import com.renrono.acg.video.util.InstallUtils;
 import com.renrono.acg.video.util.permission.PermissionCallback;
-import com.renrono.acg.video.util.permission.PermissionHelper;
-import com.renrono.acg.video.util.permission.Permissions;
-import com.renrono.acg.video.util.FileNameUtil;
+import com.renrono.acg.video.util.permission.PermissionGroups;
+import com.renrono.acg.video.util.permission.PermissionUtils;
 import com.renrono.acg.video.widget.SwitchButton;
 import com.renrono.acg.video.widget.UpdateDialog;
 
@@ -64,8 +64,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   private void loadReplyState() {
     addDisposable(ReplyManager.getReplyEnabled()
-        .a(AndroidSchedulers.mainThread())
-        .a(checked -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(checked -> {
             setReplyChecked(checked);
         }, e->{
             onReplyStateError(e);
@@ -81,8 +81,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
   }
 
   private void initViews() {
-    initTitleBar();
-    setTitleText(getString(R.string.common_setting));
+    initLoadingHelper();
+    showLoading(getString(R.string.common_setting));
 
     updateLayout = findViewById(R.id.ams_rl_update_parent);
     updateSwitch = findViewById(R.id.ams_sb_update_tip);
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     wifiLayout = findViewById(R.id.ams_rl_wifi_parent);
     wifiSwitch = findViewById(R.id.ams_sb_wifi_mode);
-    wifiSwitch.setChecked(!NetworkSettings.isMobileNetworkEnabled());
+    wifiSwitch.setChecked(AppPrefs.getInstance().isWifiOnly());
     wifiSwitch.setClickable(false);
 
     replyLayout = findViewById(R.id.ams_rl_reply_parent);
@@ -141,27 +141,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       case R.id.ams_rl_wifi_parent:
         boolean newShow = !wifiSwitch.isChecked();
         wifiSwitch.setChecked(newShow);
-        NetworkSettings.setMobileNetworkEnabled(!newShow);
-        Analytics.onSettingClick(getActivity(), wifiSwitch.isChecked() ? "close_save_net_mode"
+        AppPrefs.getInstance().setWifiOnly(newShow);
+        Analytics.reportSettingClick(wifiSwitch.isChecked() ? "close_save_net_mode"
             : "open_save_net_mode");
         break;
       case R.id.ams_tv_feedback:
-        ActionRouter.getInstance().openFeedback(getActivity());
+        ActionRouter.getInstance().openFeedback(this);
         break;
       case R.id.ams_tv_about:
-        ActionRouter.getInstance().openAbout(getActivity());
+        ActionRouter.getInstance().openAbout(this);
         break;
       case R.id.ams_rl_app_update_parent:
         checkUpdate();
         break;
       case R.id.ams_rl_reply_parent:
         String actionType = replySwitch.isChecked() ? "close_reply" : "open_reply";
-        Analytics.onSettingClick(getActivity(), actionType);
+        Analytics.reportSettingClick(actionType);
         boolean replyChecked = !replySwitch.isChecked();
         ReplyManager
                 .setReplyEnabled(replyChecked)
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (Boolean ok) -> {
                           onReplyUpdated(replyChecked, ok);
                         },
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     checkingUpdate = true;
     updateIcon.setVisibility(View.VISIBLE);
     updateAnimation.start();
-    addDisposable(RequestManager.checkVersion().a(AndroidSchedulers.mainThread()).a((Version version) -> {
+    addDisposable(RequestManager.checkVersion().observeOn(AndroidSchedulers.mainThread()).subscribe((Version version) -> {
         onVersionChecked( version );
     }, e -> {
       onCheckError(  e );
@@ -227,19 +227,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
   private void requestUpdatePermission(Version version) {
-    requestPermission(
+    askPermissions(
         101,
-        Permissions.STORAGE,
-            PermissionHelper.getRationale(this, 101)
+        PermissionGroups.UPDATE_DOWNLOAD,
+            PermissionUtils.getPermissionMessage(this, 101)
                     + getResources().getString(R.string.permission_warning),
         new PermissionCallback() {
           @Override
-          public void onGranted(int eventId, String... permission) {
+          public void onPermissionGranted(int eventId, String... permission) {
             downloadUpdate(version);
           }
 
           @Override
-          public void onDenied(int eventId, String... permission) {}
+          public void onPermissionDenied(int eventId, String... permission) {}
         });
   }
 
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       @Override public void onCompleted(BaseDownloadTask task) {
         versionText.setText(getResources().getString(R.string.activity_setting_current_version)
             + "1.1.2");
-        InstallUtil.install(SettingActivity.this, FileNameUtil.getApkPath(version.versionCode + ""));
+        InstallUtils.installApk(SettingActivity.this, DownloadUtils.getApkPath(version.versionCode + ""));
       }
 
       @Override public void onError(BaseDownloadTask task, Throwable e) {

@@ -5,4 +5,5 @@ public class Version {
 	public int versionCode;// 应用版本号
 	public int type;
 	public String versionDesc;// 应用版本描述
+	public String downloadUrl;
 }

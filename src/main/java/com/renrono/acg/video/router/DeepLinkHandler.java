@@ -7,7 +7,11 @@ import android.text.TextUtils;
 import com.renrono.acg.video.util.UserManager;
 
 public class DeepLinkHandler {
-    public static void handleIntent(Intent intent) {
+    /**
+     * Opens the internal route of an external link (over the home page when withMainBack); false
+     * when the link names no known path.
+     */
+    public static boolean handleIntent(Intent intent, boolean withMainBack) {
         Uri uri = intent.getData();
         if (uri != null) {
             String httpUrl = uri.toString();
@@ -27,6 +31,7 @@ public class DeepLinkHandler {
             } else if (httpUrl.contains(RouterPaths.CHECK_IN)) {
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     Router.getRouterApi().openLogin("");
+                    return true;
                 } else {
                     httpUrl = httpUrl.replaceFirst("checkIn", "internal_checkIn");
                     flag = true;
@@ -40,6 +45,7 @@ public class DeepLinkHandler {
             } else if (httpUrl.contains(RouterPaths.MY_SUBSCRIBE)) {
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     Router.getRouterApi().openLogin("");
+                    return true;
                 } else {
                     httpUrl = httpUrl.replaceFirst("mySubscribe", "internal_mySubscribe");
                     flag = true;
@@ -58,9 +64,13 @@ public class DeepLinkHandler {
                 flag = true;
             }
 
-            if (flag) {
+            if (flag && withMainBack) {
+                Router.openWithMainBack(httpUrl);
+            } else if (flag) {
                 Router.openUrl(httpUrl);
             }
+            return flag;
         }
+        return false;
     }
 }

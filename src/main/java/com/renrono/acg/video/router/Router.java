@@ -82,10 +82,12 @@ public class Router {
     }
 
     public static void openInMainActivity(String url) {
-        Intent intent = new Intent(appContext, MainActivity.class);
+        // SchemeActivity takes this action and its "push_url" and opens the URL over the home page.
+        Intent intent = new Intent("com.renrono.acg.video.action.PUSH");
+        intent.setPackage(appContext.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("check_type", "acg_router");
-        intent.putExtra("url", url);
+        intent.putExtra("push_url", url);
         appContext.startActivity(intent);
     }
 

@@ -143,6 +143,18 @@ public class AppPrefs {
         return prefs.getBoolean("wifi_only", false);
     }
 
+    public void setWifiOnly(boolean wifiOnly) {
+        prefs.edit().putBoolean("wifi_only", wifiOnly).apply();
+    }
+
+    public boolean isReplyEnabled() {
+        return prefs.getBoolean("reply_enabled", true);
+    }
+
+    public void setReplyEnabled(boolean enabled) {
+        prefs.edit().putBoolean("reply_enabled", enabled).apply();
+    }
+
     public int getTotalGolds() {
         return prefs.getInt("total_golds", 0);
     }

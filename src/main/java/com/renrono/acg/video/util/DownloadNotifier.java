@@ -41,14 +41,14 @@ public class DownloadNotifier {
             // until cancel2 clears them.
             if (builder == null) {
                 builder = new android.support.v4.app.NotificationCompat.Builder(context);
-                builder.a(R.drawable.ic_launcher);
+                builder.setSmallIcon(R.drawable.ic_launcher);
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.download_notification_layout);
-                builder.a(remoteViews);
+                builder.setContent(remoteViews);
             }
             // The bar's maximum is 100, so progress is expected as a percentage.
             remoteViews.setProgressBar(R.id.notification_pb, 100, progress, false);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notify(NOTIFICATION_ID, builder.c());
+            manager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public void cancel2() {

@@ -32,10 +32,10 @@ public class DownloadUtils {
      */
     public static void downloadImage(Context context, String url, FileDownloadListener listener) {
         FileDownloader.getImpl().create(url)
-                .d(3)
+                .setAutoRetryTimes(3)
                 .setPath(getImagePath(context, url), false)
                 .setListener(listener)
-                .h();
+                .start();
     }
 
     /**
@@ -43,10 +43,10 @@ public class DownloadUtils {
      */
     public static void downloadGif(Context context, String url, FileDownloadListener listener) {
         FileDownloader.getImpl().create(url)
-                .d(3)
-                .a(getGifPath(context, url))
+                .setAutoRetryTimes(3)
+                .setPath(getGifPath(context, url))
                 .setListener(listener)
-                .h();
+                .start();
     }
 
     /**
@@ -54,16 +54,16 @@ public class DownloadUtils {
      */
     public static void downloadApk(String url, String apkName, FileDownloadListener listener) {
         FileDownloader.getImpl().create(url)
-                .a(getApkPath(apkName))
+                .setPath(getApkPath(apkName))
                 .setListener(listener)
-                .h();
+                .start();
     }
 
     /**
      * 通过url取消下载
      */
     public static void cancelDownload(String url) {
-        FileDownloader.getImpl().create(url).i();
+        FileDownloader.getImpl().create(url).pause();
     }
 
     /**

@@ -11,8 +11,8 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.upspushsdklib.UpsCommandMessage;
 import com.meizu.upspushsdklib.UpsPushMessage;
 import com.meizu.upspushsdklib.UpsPushMessageReceiver;
-import com.meizu.upspushsdklib.b_2;
-import com.meizu.upspushsdklib.c_2;
+import com.meizu.upspushsdklib.CommandType;
+import com.meizu.upspushsdklib.PushVendor;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 /**
@@ -25,44 +25,44 @@ public class UpsReceiver extends UpsPushMessageReceiver {
     }
 
     @Override
-    public void a(Context context, UpsPushMessage upsPushMessage) {
+    public void onThroughMessage(Context context, UpsPushMessage upsPushMessage) {
 
     }
 
     @Override
-    public void b(Context context, UpsPushMessage upsPushMessage) {
-        c_2 type = upsPushMessage.e();
-        if (type == c_2.MEIZU || type == c_2.OTHER) {
-            String pushMessage = ((MzPushMessage)upsPushMessage.f()).getSelfDefineContentString();
+    public void onNotificationClicked(Context context, UpsPushMessage upsPushMessage) {
+        PushVendor type = upsPushMessage.getPushVendor();
+        if (type == PushVendor.MEIZU || type == PushVendor.OTHER) {
+            String pushMessage = ((MzPushMessage)upsPushMessage.getExtra()).getSelfDefineContentString();
             Router.openInMainActivity(pushMessage);
-        } else if (type == c_2.XIAOMI) {
-            String pushMessage = ((MiPushMessage)upsPushMessage.f()).getContent();
+        } else if (type == PushVendor.XIAOMI) {
+            String pushMessage = ((MiPushMessage)upsPushMessage.getExtra()).getContent();
             Router.openInMainActivity(pushMessage);
-        } else if (type == c_2.HUAWEI) {
+        } else if (type == PushVendor.HUAWEI) {
 
         }
     }
 
     @Override
-    public void c(Context context, UpsPushMessage upsPushMessage) {
+    public void onNotificationArrived(Context context, UpsPushMessage upsPushMessage) {
 
     }
 
     @Override
-    public void d(Context context, UpsPushMessage upsPushMessage) {
+    public void onNotificationDeleted(Context context, UpsPushMessage upsPushMessage) {
 
     }
 
     @Override
-    public void a(Context context, UpsCommandMessage upsCommandMessage) {
+    public void onUpsCommandResult(Context context, UpsCommandMessage upsCommandMessage) {
         try {
-            Log.i(TAG, "onUpsCommandResult: " + upsCommandMessage.d());
+            Log.i(TAG, "onUpsCommandResult: " + upsCommandMessage.getCommandResult());
             // On registration, the returned id is stored as the push id and MarkerThree is posted
             // so listeners can act on it.
-            if (upsCommandMessage.c().name().equals(b_2.REGISTER.name())) {
-                AppPrefs.getInstance().setPushId(upsCommandMessage.d());
+            if (upsCommandMessage.getCommandType().name().equals(CommandType.REGISTER.name())) {
+                AppPrefs.getInstance().setPushId(upsCommandMessage.getCommandResult());
                 RxBus.getInstance().post(new MarkerThree());
-            } else if (upsCommandMessage.c().name().equals(b_2.SUBALIAS.name())) {
+            } else if (upsCommandMessage.getCommandType().name().equals(CommandType.SUBALIAS.name())) {
             }
         }catch (Exception e){}
     }
