@@ -275,16 +275,16 @@ public final class AuthRequest extends Message<AuthRequest, AuthRequest.Builder>
             Algorithm.ADAPTER.encodeWithTag(writer, 6, value.algorithm);
             Param.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.other_info);
             // Unknown fields are written last, after all the known tags.
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         public AuthRequest decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Marks the start of this nested message; the same token must be passed back at the
             // end so the reader resumes after it.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
@@ -318,11 +318,11 @@ public final class AuthRequest extends Message<AuthRequest, AuthRequest.Builder>
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Unrecognised tags are read with their own wire encoding and kept as
                         // unknown fields rather than dropped.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             // Throws when tag 1 never appeared, because uid is required.
             return builder.build();
         }

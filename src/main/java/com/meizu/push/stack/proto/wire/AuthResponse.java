@@ -209,16 +209,16 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
             ProtoAdapter.STRING.encodeWithTag(writer, 5, value.rule);
             ProtoAdapter.STRING.encodeWithTag(writer, 6, value.salt);
             Param.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.other_info);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         public AuthResponse decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             // Token marking this nested message; passing it back after the loop ends the message
             // and returns to the enclosing one.
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
                 if (tag == -1) break;
                 switch (tag) {
                     case 1:
@@ -246,11 +246,11 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                         // Tags unknown to this version are preserved with their original encoding.
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         break;
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             // build never throws for missing fields, because every field of this message is
             // optional.
             return builder.build();

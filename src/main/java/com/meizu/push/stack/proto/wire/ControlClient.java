@@ -235,9 +235,9 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
             @Override
             public Address decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
-                long token = reader.a();
+                long token = reader.beginMessage();
                 while (true) {
-                    int tag = reader.b();
+                    int tag = reader.nextTag();
 
                     // A tag of -1 marks the end of this length-delimited message, which ends the
                     // field loop.
@@ -253,14 +253,14 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
                             // Unrecognised tags are decoded by their wire encoding and kept, so
                             // fields added later by the sender round-trip through this message
                             // unchanged.
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         }
                     }
                 }
 
                 // The token from beginning the message must be handed back to end it, so the
                 // reader returns to the enclosing message's position.
-                reader.a(token);
+                reader.endMessage(token);
                 return builder.build();
             }
 
@@ -268,7 +268,7 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
             public void encode(ProtoWriter writer, Address value) throws IOException {
                 STRING.encodeWithTag(writer, 1, value.ip);
                 STRING.encodeWithTag(writer, 2, value.port);
-                writer.a(value.unknownFields());
+                writer.writeBytes(value.unknownFields());
             }
 
             @Override
@@ -385,9 +385,9 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
             @Override
             public AddressGroup decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
-                long token = reader.a();
+                long token = reader.beginMessage();
                 while (true) {
-                    int tag = reader.b();
+                    int tag = reader.nextTag();
 
                     if (tag == -1) {
                         break;
@@ -399,19 +399,19 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
                         case 1: builder.addrs.add(Address.ADAPTER.decode(reader)); break;
                         default: {
                             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         }
                     }
                 }
 
-                reader.a(token);
+                reader.endMessage(token);
                 return builder.build();
             }
 
             @Override
             public void encode(ProtoWriter writer, AddressGroup value) throws IOException {
                 Address.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.addrs);
-                writer.a(value.unknownFields());
+                writer.writeBytes(value.unknownFields());
             }
 
             @Override
@@ -467,9 +467,9 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
         @Override
         public ControlClient decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
+            long token = reader.beginMessage();
             while (true) {
-                int tag = reader.b();
+                int tag = reader.nextTag();
 
                 if (tag == -1) {
                     break;
@@ -487,12 +487,12 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
                     case 2: builder.body(BYTES.decode(reader)); break;
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
 
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 
@@ -502,7 +502,7 @@ public final class ControlClient extends Message<ControlClient, ControlClient.Bu
             // A null body is written as nothing, so absent and unset body look the same on the
             // wire.
             BYTES.encodeWithTag(writer, 2, value.body);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override

@@ -305,16 +305,16 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
                 ProtoAdapter.STRING.encodeWithTag(writer, 2, value.account);
                 ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.seq);
                 ProtoAdapter.BYTES.encodeWithTag(writer, 4, value.body);
-                writer.a(value.unknownFields());
+                writer.writeBytes(value.unknownFields());
             }
 
             @Override
             public Content decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 // The token marks the start of this nested message. The reader is then bounded to
-                // its length, and reader.a(token) below closes it again.
-                long token = reader.a();
-                for (int tag; (tag = reader.b()) != -1; ) {
+                // its length, and reader.endMessage(token) below closes it again.
+                long token = reader.beginMessage();
+                for (int tag; (tag = reader.nextTag()) != -1; ) {
                     switch (tag) {
                         case 1: {
                             try {
@@ -334,11 +334,11 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
                         // messages from newer peers round-trip without loss.
                         default: {
                             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         }
                     }
                 }
-                reader.a(token);
+                reader.endMessage(token);
                 return builder.build();
             }
 
@@ -487,14 +487,14 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         public void encode(ProtoWriter writer, Message value) throws IOException {
             Content.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.content);
             Flag.ADAPTER.encodeWithTag(writer, 2, value.flag);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public Message decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     // Each occurrence of tag 1 appends one Content. Entries keep the order in
                     // which they appear on the wire.
@@ -511,11 +511,11 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
                     }
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -151,16 +151,16 @@ public final class MessageSeq extends Message<MessageSeq, MessageSeq.Builder> {
             public void encode(ProtoWriter writer, Content value) throws IOException {
                 ProtoAdapter.STRING.encodeWithTag(writer, 1, value.account);
                 ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.seq);
-                writer.a(value.unknownFields());
+                writer.writeBytes(value.unknownFields());
             }
 
             @Override
             public Content decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
-                // Opens the nested message bounds. reader.a(token) below must run after the loop
+                // Opens the nested message bounds. reader.endMessage(token) below must run after the loop
                 // to pop them.
-                long token = reader.a();
-                for (int tag; (tag = reader.b()) != -1; ) {
+                long token = reader.beginMessage();
+                for (int tag; (tag = reader.nextTag()) != -1; ) {
                     switch (tag) {
                         case 1: builder.account(ProtoAdapter.STRING.decode(reader)); break;
                         case 2: builder.seq(ProtoAdapter.UINT32.decode(reader)); break;
@@ -168,11 +168,11 @@ public final class MessageSeq extends Message<MessageSeq, MessageSeq.Builder> {
                         // re-encoding preserves them.
                         default: {
                             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                            builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                         }
                     }
                 }
-                reader.a(token);
+                reader.endMessage(token);
                 return builder.build();
             }
 
@@ -281,24 +281,24 @@ public final class MessageSeq extends Message<MessageSeq, MessageSeq.Builder> {
         @Override
         public void encode(ProtoWriter writer, MessageSeq value) throws IOException {
             Content.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.content);
-            writer.a(value.unknownFields());
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
         public MessageSeq decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
-            long token = reader.a();
-            for (int tag; (tag = reader.b()) != -1; ) {
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
                 switch (tag) {
                     // Repeated tag-1 entries are appended in the order they appear on the wire.
                     case 1: builder.content.add(Content.ADAPTER.decode(reader)); break;
                     default: {
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+                        builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                     }
                 }
             }
-            reader.a(token);
+            reader.endMessage(token);
             return builder.build();
         }
 

@@ -110,12 +110,12 @@ public final class NebulaMsg extends Message<NebulaMsg, NebulaMsg.Builder> {
 
          // Each field is decoded from a nested region, and the token returned here has to be
          // passed back once the tag stream ends.
-         long token = reader.a();
+         long token = reader.beginMessage();
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             // A tag of -1 marks the end of this message's bytes.
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -129,7 +129,7 @@ public final class NebulaMsg extends Message<NebulaMsg, NebulaMsg.Builder> {
             default:
                // keep fields this version does not know about
                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -138,7 +138,7 @@ public final class NebulaMsg extends Message<NebulaMsg, NebulaMsg.Builder> {
       public void encode(ProtoWriter writer, NebulaMsg msg) throws IOException {
          ProtoAdapter.STRING.encodeWithTag(writer, 1, msg.msgid);
          ProtoAdapter.BYTES.encodeWithTag(writer, 2, msg.body);
-         writer.a(msg.unknownFields());
+         writer.writeBytes(msg.unknownFields());
       }
 
       @Override

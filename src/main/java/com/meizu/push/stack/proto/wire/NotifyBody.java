@@ -115,13 +115,13 @@ public final class NotifyBody extends Message<NotifyBody, NotifyBody.Builder> {
       public NotifyBody decode(ProtoReader reader) throws IOException {
          NotifyBody.Builder builder = new NotifyBody.Builder();
 
-         long token = reader.a();
+         long token = reader.beginMessage();
          while(true) {
-            int tag = reader.b();
-            // End of this message's bytes; the token from reader.a() is handed back before
+            int tag = reader.nextTag();
+            // End of this message's bytes; the token from reader.beginMessage() is handed back before
             // building.
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -140,7 +140,7 @@ public final class NotifyBody extends Message<NotifyBody, NotifyBody.Builder> {
             default:
                // keep fields this version does not know about
                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -152,7 +152,7 @@ public final class NotifyBody extends Message<NotifyBody, NotifyBody.Builder> {
          ProtoAdapter.STRING.encodeWithTag(writer, 1, notifyBody.app);
          ProtoAdapter.STRING.encodeWithTag(writer, 2, notifyBody.body);
          ProtoAdapter.STRING.encodeWithTag(writer, 3, notifyBody.ext);
-         writer.a(notifyBody.unknownFields());
+         writer.writeBytes(notifyBody.unknownFields());
       }
 
       @Override

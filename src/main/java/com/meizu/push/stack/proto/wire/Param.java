@@ -103,13 +103,13 @@ public final class Param extends Message<Param, Param.Builder> {
       public Param decode(ProtoReader reader) throws IOException {
          Param.Builder builder = new Param.Builder();
 
-         // The token marks this message's region and must be passed back to reader.a() when tag -1
+         // The token marks this message's region and must be passed back to reader.endMessage() when tag -1
          // ends it.
-         long token = reader.a();
+         long token = reader.beginMessage();
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -123,7 +123,7 @@ public final class Param extends Message<Param, Param.Builder> {
             default:
                // keep fields this version does not know about
                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -132,7 +132,7 @@ public final class Param extends Message<Param, Param.Builder> {
       public void encode(ProtoWriter writer, Param param) throws IOException {
          ProtoAdapter.STRING.encodeWithTag(writer, 1, param.name);
          ProtoAdapter.STRING.encodeWithTag(writer, 2, param.value);
-         writer.a(param.unknownFields());
+         writer.writeBytes(param.unknownFields());
       }
 
       @Override

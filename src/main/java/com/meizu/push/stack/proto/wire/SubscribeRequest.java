@@ -107,11 +107,11 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
       public SubscribeRequest decode(ProtoReader reader) throws IOException {
          SubscribeRequest.Builder builder = new SubscribeRequest.Builder();
 
-         long token = reader.a();
+         long token = reader.beginMessage();
          while(true) {
-            int tag = reader.b();
+            int tag = reader.nextTag();
             if(tag == -1) {
-               reader.a(token);
+               reader.endMessage(token);
                return builder.build();
             }
 
@@ -127,7 +127,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
             default:
                // keep fields this version does not know about
                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.a().decode(reader));
+               builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
             }
          }
       }
@@ -137,7 +137,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
          // Writes one tagged entry per list element; an empty list writes nothing for tag 1.
          ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 1, request.app);
          ProtoAdapter.BOOL.encodeWithTag(writer, 2, request.unsub_flag);
-         writer.a(request.unknownFields());
+         writer.writeBytes(request.unknownFields());
       }
 
       @Override
