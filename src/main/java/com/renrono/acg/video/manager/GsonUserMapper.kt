@@ -8,7 +8,6 @@ import com.renrono.acg.video.manager.AccountManager.User
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.lang.reflect.Type
-import kotlin.reflect.full.isSubclassOf
 
 /**
  * Parses an ACGResponse's data string with Gson into a Single of T.
@@ -16,7 +15,7 @@ import kotlin.reflect.full.isSubclassOf
 class GsonUserMapper<T, R>(private val type: Type) : Function<ACGResponse, Single<T>> {
     override fun apply(it: ACGResponse): Single<T> {
         // Empty data is parsed as an empty JSON array when the target is a list type
-        val hasArray = User::class.isSubclassOf(List::class)
+        val hasArray = List::class.java.isAssignableFrom(User::class.java)
         var cache = if (it.data.isNullOrEmpty() && hasArray) {
             "[]"
         } else {

@@ -1,7 +1,7 @@
 package com.renrono.acg.video.manager
 
 import com.renrono.acg.video.event.AccountEvent
-import com.renrono.acg.video.common.EventBus
+import com.renrono.acg.video.net.RxBus
 import com.renrono.acg.video.manager.AccountManager.User
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -16,7 +16,7 @@ object LoginUserSaver : Function<LoginPair, Single<User>> {
             AccountManager.saveUser(AccountManager._user)
         }
         // Posted after the lock is released, once the user is saved.
-        EventBus.post(AccountEvent(AccountEvent.EventType.LOGIN))
+        RxBus.getInstance().post(AccountEvent(AccountEvent.EventType.LOGIN))
         // Returns a copy so changes downstream don't touch the stored user.
         return Single.just(u.copy(userInfo = u.userInfo?.copy()))
     }

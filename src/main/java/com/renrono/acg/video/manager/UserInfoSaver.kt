@@ -1,7 +1,7 @@
 package com.renrono.acg.video.manager
 
 import com.renrono.acg.video.event.UserUpdateEvent
-import com.renrono.acg.video.common.EventBus
+import com.renrono.acg.video.net.RxBus
 import com.renrono.acg.video.manager.AccountManager.UserInfo
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -13,7 +13,7 @@ object UserInfoSaver : Function<UserInfo, Single<UserInfo>> {
             // With no current user the info is dropped, but the event still fires.
             AccountManager._user?.userInfo = u
             AccountManager.saveUser(AccountManager._user)
-            EventBus.post(UserUpdateEvent())
+            RxBus.getInstance().post(UserUpdateEvent())
         }
         return Single.just(u)
     }

@@ -1,7 +1,9 @@
 package com.renrono.acg.video.net;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
+import com.renrono.acg.video.bean.ACGResponse;
 import com.renrono.acg.video.bean.Author;
 import com.renrono.acg.video.bean.AuthorRecommendData;
 import com.renrono.acg.video.bean.Banner;
@@ -360,6 +362,32 @@ public interface ApiServiceDelegate {
 
     @GET("union/login")
     Observable<Wrapper<User>> thirdLogin(@Query("platformType") String platformType, @Query("jsonParam") String params);
+
+    // The RequestManager path: the data of each answer is a JSON string (ACGResponse), parsed by
+    // the manager/Gson*Mapper classes.
+    @GET("tag/detail.do")
+    Single<ACGResponse> getTagDetail(@Query("token") String token, @Query("tagId") long tagId);
+
+    @GET("tag/contentList.do")
+    Single<ACGResponse> getTagContents(@Query("token") String token, @Query("tagName") String tagName, @Query("sortType") int sortType, @Query("page") int page);
+
+    @GET("album/detail.do")
+    Single<ACGResponse> getAlbumDetail(@Query("token") String token, @Query("albumId") long albumId);
+
+    @GET("album/contentList.do")
+    Single<ACGResponse> getAlbumContentList(@Query("token") String token, @Query("albumId") long albumId, @Query("page") int page);
+
+    @GET("rank/list.do")
+    Single<ACGResponse> getRankList(@Query("token") String token, @Query("page") int page, @Query("size") int size, @Query("type") int type);
+
+    @GET("author/contentList.do")
+    Single<ACGResponse> getAuthorContentList(@Query("token") String token, @Query("authorId") long authorId, @Query("page") int page);
+
+    @GET("personal/content/likeList.do")
+    Single<ACGResponse> getLikeContents(@Query("token") String token, @Query("page") int page);
+
+    @GET("user/info.do")
+    Single<ACGResponse> getUserInfo(@Query("token") String token);
 
 
 }

@@ -20,7 +20,7 @@ public abstract class ResponseConsumer<T> implements Consumer<T> {
         } else {
             // code不为200时统一抛出异常
             if (result != null && result.code == 401) {
-                Analytics.report(result.message);
+                Analytics.reportTokenLoss(result.message);
             }
 
             throw new ApiException(result.message, result.code);

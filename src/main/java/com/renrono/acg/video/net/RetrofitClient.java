@@ -31,6 +31,10 @@ public class RetrofitClient {
 
     private static final String DEFAULT_HOST = RELEASE_HOST;
 
+    // Setting "acg.api.base" (a system property) points the client at another backend, e.g. the
+    // local stand-in at http://127.0.0.1/.
+    private static final String BASE_PROPERTY = "acg.api.base";
+
     private static VideoApiClient apiService;
     private static String currentHost;
     private static final String CACHE_DIR_NAME = "HttpCache";
@@ -44,9 +48,9 @@ public class RetrofitClient {
             if (httpClient == null) {
                 Cache cache = new Cache(new File(ACGApplication.getInstance().getCacheDir(), CACHE_DIR_NAME), 10 * 1024 * 1024);
                 httpClient = new OkHttpClient.Builder()
-                        .a(new NetworkCheckInterceptor())
-                        .a(new ParamSignInterceptor())
-                        .c(true)
+                        .addInterceptor(new NetworkCheckInterceptor())
+                        .addInterceptor(new ParamSignInterceptor())
+                        .retryOnConnectionFailure(true)
                         .build();
             }
         }
@@ -71,7 +75,7 @@ public class RetrofitClient {
     public static VideoApiClient getApiService() {
         synchronized (lock) {
             if (apiService == null) {
-                Retrofit retrofit = createRetrofit(DEFAULT_HOST);
+                Retrofit retrofit = createRetrofit(System.getProperty(BASE_PROPERTY, DEFAULT_HOST));
                 apiService = new VideoApiClient(retrofit.create((ApiServiceDelegate.class)));
             }
             return apiService;

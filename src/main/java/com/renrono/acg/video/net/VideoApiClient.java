@@ -1,12 +1,14 @@
 package com.renrono.acg.video.net;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.renrono.acg.video.ACGApplication;
+import com.renrono.acg.video.bean.ACGResponse;
 import com.renrono.acg.video.bean.Author;
 import com.renrono.acg.video.bean.AuthorRecommendData;
 import com.renrono.acg.video.bean.Banner;
@@ -957,6 +959,40 @@ public class VideoApiClient {
 
     public Observable<Wrapper<List<ContentRecommend>>> getVideoList(int id) {
         return apiService.getVideoList(id);
+    }
+
+    // The RequestManager path (ACGResponse). These are not signed here: ParamSignInterceptor signs
+    // every request.
+    public Single<ACGResponse> getTagDetail(String token, long tagId) {
+        return apiService.getTagDetail(token, tagId);
+    }
+
+    public Single<ACGResponse> getTagContents(String token, String tagName, int sortType, int page) {
+        return apiService.getTagContents(token, tagName, sortType, page);
+    }
+
+    public Single<ACGResponse> getAlbumDetail(String token, long albumId) {
+        return apiService.getAlbumDetail(token, albumId);
+    }
+
+    public Single<ACGResponse> getAlbumContentList(String token, long albumId, int page) {
+        return apiService.getAlbumContentList(token, albumId, page);
+    }
+
+    public Single<ACGResponse> getRankList(String token, int page, int size, int type) {
+        return apiService.getRankList(token, page, size, type);
+    }
+
+    public Single<ACGResponse> getAuthorContentList(String token, long authorId, int page) {
+        return apiService.getAuthorContentList(token, authorId, page);
+    }
+
+    public Single<ACGResponse> getLikeContents(String token, int page) {
+        return apiService.getLikeContents(token, page);
+    }
+
+    public Single<ACGResponse> getUserInfo(String token) {
+        return apiService.getUserInfo(token);
     }
 
 }

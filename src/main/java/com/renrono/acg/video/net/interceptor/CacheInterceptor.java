@@ -26,15 +26,15 @@ public class CacheInterceptor implements Interceptor {
         // Online responses may be cached for 60 * 60 = 3600 seconds (1 hour).
         if (NetworkStorageUtil.isNetworkAvailable(ACGApplication.getInstance())) {
             response = response.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, max-age=" + 60 * 60)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=" + 60 * 60)
                     .build();
         } else {
             // Offline, a stale entry up to 60 * 60 * 24 = 86400 seconds (24 hours) old may be
             // used.
             response = response.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24)
                     .build();
         }
         return response;

@@ -56,14 +56,14 @@ public class ParamSignInterceptor implements Interceptor {
         }
 
         HttpUrl u = request.url();
-        int querySize = u.q();
+        int querySize = u.querySize();
 
         // 将URL参数与params合并，重新按name排序
         Map<String, String> params = new TreeMap<>();
 
         if(querySize > 0) {
             for (int i = 0; i < querySize; i++) {
-                params.put(u.a(i), u.b(i));
+                params.put(u.queryParameterName(i), u.queryParameterValue(i));
             }
         }
 
@@ -88,12 +88,12 @@ public class ParamSignInterceptor implements Interceptor {
         params.put("pkName", "com.acgstudio.acg.video");
 
         // Signature is computed over the values before "sign" itself is added.
-        String toSign = HashUtils.concatMapValues(params);
+        String toSign = HashUtils.concatMapValues(new TreeMap<String, Object>(params));
         String signed = HashUtils.sha256(toSign);
         params.put("sign", signed);
 
         // 重写
-        String path = u.c() + ":/" + u.url().getHost() + u.url().getPath() + "?";
+        String path = u.scheme() + ":/" + u.url().getHost() + u.url().getPath() + "?";
         Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
@@ -117,7 +117,7 @@ public class ParamSignInterceptor implements Interceptor {
         // All spaces are removed from the final URL, including those inside values.
         String strChange = path.replace(" ","");
 
-        return request.newBuilder().a(strChange).build();
+        return request.newBuilder().url(strChange).build();
     }
 
     private void logResponse(String path, Response response) {
@@ -125,10 +125,10 @@ public class ParamSignInterceptor implements Interceptor {
             try {
 
                 BufferedSource source =  response.body().source();
-                source.b(Long.MAX_VALUE); // Buffer the entire body.
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
                 Buffer buffer =  source.buffer();
                 Charset charset = Charset.forName("UTF-8");
-                String result = buffer.D().readString(charset);
+                String result = buffer.clone().readString(charset);
                 Log.e("请求","请求：" + path +  "\n结果：" + result);
 
             }catch (IOException e){
