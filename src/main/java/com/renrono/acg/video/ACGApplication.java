@@ -3,6 +3,11 @@ package com.renrono.acg.video;
 import android.app.Application;
 import android.content.Context;
 
+import com.meizu.statsapp.v3.DeviceType;
+import com.meizu.statsapp.v3.IdentityProvider;
+import com.renrono.acg.video.router.Router;
+import com.tianma.netdetector.lib.NetStateChangeReceiver;
+
 /**
  * The application: holds the process-wide instance that helpers reach without a Context of their
  * own.
@@ -23,5 +28,11 @@ public class ACGApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The stats SDK (StatsReporter's client), once per process; the tree holds no key of the
+        // app's own, so the package name names it.
+        IdentityProvider.initWithDefaultConfig(this, DeviceType.APP, getPackageName());
+        // Connectivity changes reach the screens' network observers through this receiver.
+        NetStateChangeReceiver.registerReceiver(this);
+        Router.init(this);
     }
 }

@@ -15,7 +15,7 @@ import android.os.RemoteException;
 import com.meizu.statsapp.v3.IUpdatePluginInterface;
 import com.meizu.statsapp.v3.update.UpdateManager;
 import com.meizu.statsapp.v3.update.download.UpdateCacheUtils;
-import com.meizu.statsapp.v3.update.data.entity.UpdateInfo;
+import com.meizu.statsapp.v3.update.api.check.CheckResult;
 import com.meizu.statsapp.v3.utils.cache.SystemProperties;
 import com.meizu.statsapp.v3.utils.log.Logger;
 
@@ -237,7 +237,7 @@ public class PluginLoader {
                 Logger.d(TAG, "localUpdate, usedVersion:" + usedVersion + ", externalTempFile:" + externalTempFile);
                 UpdateManager updateManager = new UpdateManager(context, PluginConstants.pluginPackageName, usedVersion, externalTempFile);
                 if (updateManager.checkUpdate()) {
-                    UpdateInfo updateInfo = updateManager.getCheckResult().getUpdateInfo();
+                    CheckResult updateInfo = updateManager.getCheckStrategy().getResult();
                     int cmp = compareVersion(updateInfo.getVersion(), usedVersion);
                     if (cmp > 0) {
                         File targetFile = new File(patchDir, PluginConstants.apkFileName);

@@ -2,6 +2,7 @@ package com.renrono.acg.video.activity
 
 import android.app.ActivityOptions
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,28 +10,28 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import android.support.constraint.ConstraintLayout
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SimpleItemAnimator
+import android.support.v7.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.renrono.acg.video.ACGApplication
 import com.renrono.acg.video.R
 import com.renrono.acg.video.adapter.ContentGridAdapter
-import com.renrono.acg.video.analytics.Analytics
 import com.renrono.acg.video.bean.AcgContent
 import com.renrono.acg.video.bean.Album
 import com.renrono.acg.video.bean.Author
-import com.renrono.acg.video.bean.ContentExposureBean
+import com.renrono.acg.video.core.RequestManager
 import com.renrono.acg.video.event.NetworkConnectedEvent
-import com.renrono.acg.video.net.EventBus
-import com.renrono.acg.video.net.RequestManager
-import com.renrono.acg.video.receiver.NetStateChangedReceiver
+import com.renrono.acg.video.event.model.ContentExposureInfo
+import com.renrono.acg.video.net.RxBus
+import com.renrono.acg.video.network.NetworkUtil
 import com.renrono.acg.video.router.ActionRouter
 import com.renrono.acg.video.statusManager.OnStatusChildClickListener
 import com.renrono.acg.video.statusManager.StatusLayoutManager
-import com.renrono.acg.video.util.DensityUtil
+import com.renrono.acg.video.stats.Analytics
+import com.renrono.acg.video.util.AppConstants
+import com.renrono.acg.video.util.CountFormatter
 import com.renrono.acg.video.util.ImageLoader
 import com.renrono.acg.video.util.SpaceItemDecoration
 import com.renrono.acg.video.widget.refresh.PullToRefreshBase
@@ -71,10 +72,15 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
     private lateinit var backBtn: ImageView
     private lateinit var toolTitle: TextView
 
-    override fun onContentSizeChanged() {
-        super.onContentSizeChanged()
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
         mAdapter.setContentSize(getContentSize())
-        mAdapter.e()
+        mAdapter.notifyDataSetChanged()
+    }
+
+    private fun getContentSize() = resources.displayMetrics.widthPixels
+
+    override fun trackPage() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +122,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
         // 处理刷新和加载更多
         refreshView.setHeaderLayout(RefreshView(this))
         refreshView.setMode(PullToRefreshBase.Mode.BOTH)
-        refreshView.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<RecyclerView> {
+        refreshView.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
             override fun onPullDownToRefresh(base: PullToRefreshBase<RecyclerView>?) {
                 hasMoreData = true
                 fetchData(true)
@@ -136,7 +142,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
         mRecyclerView = refreshView.getRefreshableView()
         (mRecyclerView.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.f(0)
+        layoutManager.gapStrategy = 0
         mRecyclerView.setLayoutManager(layoutManager)
         mAdapter = ContentGridAdapter(
             R.layout.content_grid_item,
@@ -151,18 +157,19 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                 if (pageName == null) {
                     return
                 }
-                val report = ContentExposureBean(
-                    content.algorithm,
-                    content.navId,
-                    content.contentId,
-                    ""
-                )
-                ACGApplication.addContentExposure(pageName, report)
+                val report = ContentExposureInfo()
+                // channel id and algorithm version go in the fields StatsReporter sends for them
+                report.videoUrl = content.algorithm
+                report.authorId = content.navId.toInt()
+                report.contentId = content.contentId
+                report.coverUrl = ""
+                report.pageName = pageName
+                Analytics.reportContentExposure(report)
             }
         })
         mRecyclerView.setAdapter(mAdapter)
         mAdapter.setOnItemChildClickListener(this)
-        mRecyclerView.a(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(
                 recyclerView: RecyclerView,
@@ -175,7 +182,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                     val manager = recyclerView
                         .getLayoutManager() as StaggeredGridLayoutManager
                     val lastPositions =
-                        manager.c(null)
+                        manager.findLastVisibleItemPositions(null)
                     val lastPosition = Math.max(lastPositions[0], lastPositions[1])
                     // 是否向下滑动
                     if (!loading && dy > 0
@@ -234,7 +241,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
             val headerView =
                 LinearLayout.inflate(this@AlbumListDetailActivity, R.layout.layout_album_header, null)
             albumHeaderView = headerView
-            mRecyclerView.a(SpaceItemDecoration(1))
+            mRecyclerView.addItemDecoration(SpaceItemDecoration(1))
             var bgImage = album?.bgImage
             val bgImageView = headerView.findViewById<ImageView>(R.id.headerBgImage)
             ImageLoader.loadImage(bgImage, bgImageView)
@@ -250,16 +257,16 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
             albumName.text = album?.title
 
             val worksCount = headerView.findViewById<TextView>(R.id.worksCount)
-            worksCount.text = DensityUtil
-                .formatCount(album?.contentCount?.toDouble() ?: 0.0)
+            worksCount.text = CountFormatter
+                .formatCount(this, album?.contentCount ?: 0)
 
             val hotCount = headerView.findViewById<TextView>(R.id.hotCount)
-            hotCount.text = DensityUtil
-                .formatCount(album?.score?:0.0)
+            hotCount.text = CountFormatter
+                .formatCount(this, (album?.score?:0.0).toInt())
 
-            mAdapter.c(headerView, 0)
+            mAdapter.addHeaderView(headerView, 0)
         } else {
-            mRecyclerView.a(SpaceItemDecoration(0))
+            mRecyclerView.addItemDecoration(SpaceItemDecoration(0))
             val params = contentPanel.layoutParams as RelativeLayout.LayoutParams
             params.addRule(RelativeLayout.BELOW, R.id.toolBar)
             contentPanel.layoutParams = params
@@ -280,9 +287,9 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
      * 网络连接成功时重新加载
      */
     fun registerBus() {
-        val subscription = EventBus.toObservable(NetworkConnectedEvent::class.java)
-            .j(Consumer<NetworkConnectedEvent> { event ->
-                if (NetStateChangedReceiver.isNetworkConnected() && mAdapter.data.size <= 0) {
+        val subscription = RxBus.getInstance().eventsOf(NetworkConnectedEvent::class.java)
+            .subscribe(Consumer<NetworkConnectedEvent> { event ->
+                if (NetworkUtil.isNetworkAvailable(this) && mAdapter.data.size <= 0) {
                     fetchData(true)
                 }
             })
@@ -300,7 +307,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
         }
         isLoadingMore = true
         val subscription = RequestManager.getAlbumDetail(albumId)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { album: Album ->
                 isLoadingMore = false
                 statusLayoutManager.showSuccessLayout()
@@ -326,7 +333,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
             RequestManager.getRankList(if (refresh) 1 else page + 1, 10, leaderBoardType)
         }
 
-        val subscription = rankList.a(AndroidSchedulers.mainThread())
+        val subscription = rankList.observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { contentList ->
                 loading = false
                 refreshView.onRefreshComplete()
@@ -334,8 +341,8 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                     if (mAdapter.data.size <= 0) {
                         statusLayoutManager.showEmptyLayout()
                     } else {
-                        if (mAdapter.y() == 0) {
-                            mAdapter.d(
+                        if (mAdapter.getFooterLayoutCount() == 0) {
+                            mAdapter.addFooterView(
                                 LayoutInflater.from(
                                     this@AlbumListDetailActivity
                                 ).inflate(R.layout.layout_fresh_up_done, null)
@@ -347,8 +354,8 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                 } else {
                     if (refresh) {
                         page = 1
-                        mAdapter.a(contentList)
-                        mAdapter.H()
+                        mAdapter.setNewData(contentList)
+                        mAdapter.removeAllFooterView()
                     } else {
                         page++
                         mAdapter.addData(mAdapter.data.size, contentList)
@@ -379,7 +386,7 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
             .setOnStatusChildClickListener(this)
             .setEmptyLayout(R.layout.layout_status_layout_manager_empty)
             .setErrorLayout(R.layout.layout_status_layout_manager_error)
-            .setErrorClickViewId(R.id.parent_status_error_click)
+            .setErrorClickViewID(R.id.parent_status_error_click)
             .setEmptyClickViewTextColor(ContextCompat.getColor(this, R.color.white_alpha_40))
             .setErrorClickViewTextColor(ContextCompat.getColor(this, R.color.white_alpha_40))
             .build()
@@ -415,13 +422,14 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                 val content = mAdapter.getItem(position) as AcgContent?
                 if (content != null) {
                     ActionRouter.getInstance().openUserPage(content.author?.uid ?: 0L, getPageName())
-                    Analytics.trackClick(getPageName(), "author")
+                    Analytics.reportAuthorClick(content.author, content.type.toLong(), null, this)
                 }
             }
             R.id.coverBorder -> {
                 val content = adapter?.getItem(position) as? AcgContent
                 if (content != null) {
                     val intent = Intent(this, VideoActivity::class.java)
+                    intent.putExtra(AppConstants.contentContentIdKey, content.contentId)
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         this.startActivity(
                             intent,
@@ -431,16 +439,17 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                     } else {
                         startActivity(intent)
                     }
-                    Analytics.trackContentClick(this.getPageName(), this.getSourcePage(), content.contentId, content.algorithm)
+                    Analytics.reportContentClick(content.contentId, content.title, content.type, -1, "", -1,
+                        content.author?.uid ?: -1L, "", content.algorithm, this.getPageName(), 0L, 0L)
                 }
             }
-            2131296346, com.huawei.android.hms.base.R.id.name -> {
+            2131296346, R.id.name -> {
                 val content = mAdapter.getItem(position) as AcgContent?
                 if (content != null) {
                     val author: Author? = content.getAuthor()
                     if (author != null) {
                         ActionRouter.getInstance().openUserPage(author.uid, this.getPageName())
-                        Analytics.trackAuthorClick(this.getPageName(), author.uid, content.contentId)
+                        Analytics.reportAuthorClick(author, content.type.toLong(), null, this)
                     }
                 }
             }

@@ -1,36 +1,40 @@
 package com.renrono.acg.video.activity
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renrono.acg.video.R
 import com.renrono.acg.video.adapter.ContentGridAdapter
-import com.renrono.acg.video.analytics.Analytics
 import com.renrono.acg.video.bean.AcgContent
 import com.renrono.acg.video.bean.Author
-import com.renrono.acg.video.core.Bus
 import com.renrono.acg.video.core.RequestManager
 import com.renrono.acg.video.event.FollowEvent
 import com.renrono.acg.video.event.NetworkConnectedEvent
+import com.renrono.acg.video.item.AuthorHeaderItem
 import com.renrono.acg.video.manager.AccountManager
-import com.renrono.acg.video.receiver.NetStateChangedReceiver
+import com.renrono.acg.video.net.RxBus
+import com.renrono.acg.video.network.NetworkUtil
 import com.renrono.acg.video.router.ActionRouter
 import com.renrono.acg.video.statusManager.OnStatusChildClickListener
 import com.renrono.acg.video.statusManager.StatusLayoutManager
-import com.renrono.acg.video.util.DensityUtil
+import com.renrono.acg.video.stats.Analytics
+import com.renrono.acg.video.util.AppConstants
+import com.renrono.acg.video.util.DeviceUtils
 import com.renrono.acg.video.util.ImageLoader
 import com.renrono.acg.video.util.MainThreadRunner
 import com.renrono.acg.video.util.SpaceItemDecoration
-import com.renrono.acg.video.util.subscribe.SubscribeHandler
-import com.renrono.acg.video.viewholder.AuthorHeaderHolder
+import com.renrono.acg.video.util.focus.AuthorSubscribeHelper
+import com.renrono.acg.video.util.focus.FocusCache
+import com.renrono.acg.video.viewholder.AuthorViewHolder2
 import com.renrono.acg.video.widget.CustomLoadingDialog
 import com.renrono.acg.video.widget.SubscribeTextView
 import com.renrono.acg.video.widget.refresh.PullToRefreshBase
@@ -45,7 +49,7 @@ import java.util.ArrayList
  */
 class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, OnStatusChildClickListener {
     private lateinit var subscribeTv: SubscribeTextView
-    private lateinit var subscribeHandler: SubscribeHandler
+    private lateinit var subscribeHandler: AuthorSubscribeHelper
     private lateinit var titleLl: LinearLayout
 
     private var authorId: Long = 0
@@ -57,7 +61,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
 
     private lateinit var mStatusLayoutManager: StatusLayoutManager
     private var mLoadingDialog: CustomLoadingDialog? = null
-    private lateinit var mAuthorHeaderViewHolder: AuthorHeaderHolder
+    private lateinit var mAuthorHeaderViewHolder: AuthorViewHolder2
     private lateinit var authorRefreshView: PullToRefreshRecyclerView
     private lateinit var authorRv: RecyclerView
     private lateinit var mAdapter: ContentGridAdapter
@@ -78,34 +82,39 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
     private fun setupStatusLayoutManager() {
         mStatusLayoutManager = StatusLayoutManager.Builder(authorRv)
                 .setOnStatusChildClickListener(this)
-                .setEmptyLayoutId(R.layout.layout_status_layout_manager_empty)
-                .setErrorLayoutId(R.layout.layout_status_layout_manager_error)
-                .setUnLoginLayoutId(R.layout.layout_status_layout_manager_unlogin)
-                .setErrorClickId(R.id.parent_status_error_click)
-                .setUnLoginClickId(R.id.parent_status_unlogin_click)
-                .setEmptyBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
-                .setErrorBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
-                .setUnLoginBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
+                .setEmptyLayout(R.layout.layout_status_layout_manager_empty)
+                .setErrorLayout(R.layout.layout_status_layout_manager_error)
+                .setUnLoginLayout(R.layout.layout_status_layout_manager_unlogin)
+                .setErrorClickViewID(R.id.parent_status_error_click)
+                .setUnLoginClickViewID(R.id.parent_status_unlogin_click)
+                .setEmptyLayoutBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
+                .setErrorLayoutBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
+                .setUnLoginLayoutBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
                 .build()
 
     }
 
-    override fun onContentSizeChanged() {
-        super.onContentSizeChanged()
-        mAdapter.g(createEmptyView())
-        mAdapter.e()
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        mAdapter.setContentSize(getContentSize())
+        mAdapter.notifyDataSetChanged()
+    }
+
+    private fun getContentSize() = resources.displayMetrics.widthPixels
+
+    override fun trackPage() {
     }
 
     private fun initView() {
         val header = LayoutInflater.from(this).inflate(R.layout.vh_author_header, null)
-        mAuthorHeaderViewHolder = AuthorHeaderHolder(header)
+        mAuthorHeaderViewHolder = AuthorViewHolder2(header)
 
         titleLl = findViewById(R.id.title_ll)
 
         titleLl.setOnClickListener {
             MainThreadRunner.instance().post(object : MainThreadRunner.Task {
                 override fun run() {
-                    authorRv.h(0)
+                    authorRv.smoothScrollToPosition(0)
                 }
             })
         }
@@ -125,7 +134,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
         avatarIv.visibility = View.GONE
         nicknameTv.visibility = View.GONE
 
-        subscribeHandler = SubscribeHandler.from(this, null, subscribeTv)
+        subscribeHandler = AuthorSubscribeHelper.create(this, null, subscribeTv)
 
         authorRefreshView.mode = PullToRefreshBase.Mode.PULL_FROM_END
         authorRefreshView.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
@@ -143,18 +152,18 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
         })
 
         mAdapter = ContentGridAdapter(R.layout.content_grid_item, ArrayList(), false, false)
-        mAdapter.g(createEmptyView())
-        mAdapter.b(mAuthorHeaderViewHolder.itemView)
+        mAdapter.setContentSize(getContentSize())
+        mAdapter.addHeaderView(mAuthorHeaderViewHolder.itemView)
 
         val lm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        lm.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        lm.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
 
-        authorRv.a(SpaceItemDecoration(1))
-        authorRv.itemAnimator?.d(0L)
+        authorRv.addItemDecoration(SpaceItemDecoration(1))
+        authorRv.itemAnimator?.changeDuration = 0L
         authorRv.layoutManager = lm
         authorRv.adapter = mAdapter
         mAdapter.setOnItemChildClickListener(this)
-        authorRv.a(object : RecyclerView.OnScrollListener() {
+        authorRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var scrollY = 0
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -164,8 +173,8 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
                 if (this.scrollY > 0) {
                     avatarIv.visibility = View.VISIBLE
                     nicknameTv.visibility = View.VISIBLE
-                    avatarIv.alpha = 1f * this.scrollY / DensityUtil.dpToPx(133f)
-                    nicknameTv.alpha = 1f * this.scrollY / DensityUtil.dpToPx(133f)
+                    avatarIv.alpha = 1f * this.scrollY / DeviceUtils.dpToPx(this@AuthorActivity, 133f)
+                    nicknameTv.alpha = 1f * this.scrollY / DeviceUtils.dpToPx(this@AuthorActivity, 133f)
                 } else {
                     avatarIv.visibility = View.GONE
                     nicknameTv.visibility = View.GONE
@@ -181,16 +190,16 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
             R.id.coverBorder -> {
-                val content = mAdapter.m(position)
+                val content = mAdapter.getItem(position)
                 if (content != null) {
-                    startActivity<VideoActivity>()
+                    startActivity<VideoActivity>(Pair(AppConstants.contentContentIdKey, content.contentId))
                 }
             }
         }
     }
 
     private fun loadMore(scrollY: Int) {
-        val lastVisibleItemPositions = (authorRv.layoutManager as StaggeredGridLayoutManager).d(null)
+        val lastVisibleItemPositions = (authorRv.layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
         val lastVisibleItemPosition = Math.max(lastVisibleItemPositions[0], lastVisibleItemPositions[1])
 
         // Request the next page once the visible items come close to the end of the list
@@ -200,14 +209,14 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
 
     }
     private fun getAuthorId(intent: Intent): Long {
-        return intent.getLongExtra("author_id", 0)
+        return intent.data?.getQueryParameter("authorId")?.toLongOrNull() ?: intent.getLongExtra("author_id", 0)
     }
 
     private fun fetchAuthorData() {
         if (isAuthorLoading) return
         isAuthorLoading = true
         val disposable = RequestManager.getAuthor(authorId)
-                .a(AndroidSchedulers.mainThread()).a(object : Consumer<Any?> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any?> {
                     override fun accept(out: Any?) {
                         onAuthorLoaded(out as Author?)
                     }
@@ -225,16 +234,19 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
         if (author != null) {
             this.subscribeTv.visibility = View.VISIBLE
             this.subscribeTv.setSubscribe(author.focus, false)
-            mStatusLayoutManager.showContent()
+            mStatusLayoutManager.showSuccessLayout()
             this.author = author
-            this.mAuthorHeaderViewHolder.bind(author)
+            this.mAuthorHeaderViewHolder.bind(AuthorHeaderItem.create(author))
             ImageLoader.load(author.avatar, this.avatarIv, true)
             this.nicknameTv.text = this.author?.name
 
             this.subscribeHandler.bind(this.author)
+            // The helper's bind takes the button's clicks: the screen's own follow request (which
+            // updates the fans count) keeps them.
+            this.subscribeTv.setOnClickListener(this)
             fetchContentsData()
         } else {
-            mStatusLayoutManager.showEmpty()
+            mStatusLayoutManager.showEmptyLayout()
             subscribeTv.visibility = View.GONE
         }
     }
@@ -242,7 +254,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
     private fun onAuthorError(err: Throwable) {
         mLoadingDialog?.dismiss()
         isAuthorLoading = false
-        mStatusLayoutManager.showError()
+        mStatusLayoutManager.showErrorLayout()
         subscribeTv.visibility = View.GONE
     }
 
@@ -251,7 +263,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
         val refresh = page <= 0
         isLoading = true
         val disposable = RequestManager.getAuthorContents(authorId, page + 1)
-                .a(AndroidSchedulers.mainThread()).a(object : Consumer<Any?> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any?> {
                     override fun accept(out: Any?) {
                         onContentsLoaded(out as MutableList<AcgContent>?, refresh)
                     }
@@ -269,7 +281,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
         if (out != null && !out.isEmpty()) {
             if (refresh) {
                 page = 1
-                mAdapter.a(out)
+                mAdapter.setNewData(out)
             } else {
                 page++
                 mAdapter.addData(mAdapter.data.size, out)
@@ -277,8 +289,8 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
         } else if (mAdapter.data.size > 0) {
             hasMoreData = false
 
-            if (mAdapter.y() <= 0) {
-                mAdapter.d(LayoutInflater.from(this).inflate(R.layout.layout_fresh_up_done, null))
+            if (mAdapter.getFooterLayoutCount() <= 0) {
+                mAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.layout_fresh_up_done, null))
             }
         }
 
@@ -292,11 +304,11 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
 
     private fun doSubscribe(author: Author) {
         if (!AccountManager.isLogin()) {
-            ActionRouter.get().toLogin(getActivity())
+            ActionRouter.getInstance().toLogin(this)
         } else {
             val subscribe = author.focus != 1
             val disposable = RequestManager.followUser(author.uid, subscribe)
-                    .a(AndroidSchedulers.mainThread()).a(object : Consumer<Any?> {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any?> {
                         override fun accept(out: Any?) {
                             onFollowResult(out as Boolean?, author, subscribe)
                         }
@@ -307,20 +319,21 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
 
     private fun onFollowResult(result: Boolean?, author: Author, subscribe: Boolean) {
         val state = if (subscribe) 1 else 0
-        Analytics.trackFollow(getActivity(), author.uid, 0L, state)
-        Bus.post(FollowEvent(author.uid, state))
+        Analytics.reportAuthorFocus(author, 0L, "", state)
+        FocusCache.getInstance().setFocus(author.uid, state)
+        RxBus.getInstance().post(FollowEvent(author.uid, state))
     }
 
     private fun registerBus() {
-        val disposable = Bus.onMainThread(NetworkConnectedEvent::class.java)
-                .j(object : Consumer<Any?> {
+        val disposable = RxBus.getInstance().eventsOnMain(NetworkConnectedEvent::class.java)
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(out: Any?) {
                         onNetworkConnected(out as NetworkConnectedEvent)
                     }
                 })
         addDisposable(disposable)
-        val disposable1 = Bus.onMainThread(FollowEvent::class.java)
-                .b(object : Consumer<Any?> {
+        val disposable1 = RxBus.getInstance().eventsOnMain(FollowEvent::class.java)
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(out: Any?) {
                         onFollowEvent(out as FollowEvent)
                     }
@@ -344,7 +357,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
                 }
                 subscribeTv.setSubscribe(newState, false)
             }
-            this@AuthorActivity.mAuthorHeaderViewHolder.refresh()
+            this@AuthorActivity.mAuthorHeaderViewHolder.bind(AuthorHeaderItem.create(currentAuthor))
         }
         val contents = this@AuthorActivity.mAdapter.data
         if (contents.isEmpty()) return
@@ -367,13 +380,13 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
     private fun onNetworkConnected(event: NetworkConnectedEvent) {
         event.previousState
         event.currentState
-        if (NetStateChangedReceiver.isNetworkAvailable() && mAdapter.data.size <= 0 && !isAuthorLoading) {
+        if (NetworkUtil.isNetworkAvailable(this) && mAdapter.data.size <= 0 && !isAuthorLoading) {
             fetchAuthorData()
         }
     }
 
     override fun onDestroy() {
-        mAuthorHeaderViewHolder.release()
+        mAuthorHeaderViewHolder.onRecycle()
         ImageLoader.clear(avatarIv)
         authorRv.adapter = null
         super.onDestroy()
@@ -392,7 +405,7 @@ class AuthorActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.On
     }
 
     override fun onErrorChildClick(view: View) {
-        mLoadingDialog!!.showLoading()
+        mLoadingDialog!!.show()
         fetchAuthorData()
     }
 

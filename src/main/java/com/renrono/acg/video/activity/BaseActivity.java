@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jude.swipbackhelper.d_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.adapter.FeedAdapter;
 import com.renrono.acg.video.router.ActivityStack;
@@ -26,8 +26,8 @@ import com.renrono.acg.video.util.lifecycle.Destroyable;
 import com.renrono.acg.video.util.permission.PermissionGroups;
 import com.renrono.acg.video.util.permission.PermissionUtils;
 import com.tianma.netdetector.lib.NetStateChangeReceiver;
-import com.tianma.netdetector.lib.b_2;
-import com.tianma.netdetector.lib.c_2;
+import com.tianma.netdetector.lib.NetStateChangeObserver;
+import com.tianma.netdetector.lib.NetworkType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public abstract class BaseActivity extends AppCompatActivity implements PermissionGroups.PermissionRequesterCallback, b_2 {
+public abstract class BaseActivity extends AppCompatActivity implements PermissionGroups.PermissionRequesterCallback, NetStateChangeObserver {
 
     private CompositeDisposable disposables;
     private String sourcePage;
@@ -65,8 +65,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (TouchUtils.isTouchOutside(v, ev)) {
-                if ((TouchUtils.shouldHideKeyboard(this, v))) {
+            if (TouchUtils.isOutsideEditText(v, ev)) {
+                if ((TouchUtils.hideSoftInput(this, v))) {
                     return super.dispatchTouchEvent(ev);
                 }
             }
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         MobclickAgent.onResume(this);
         markResumeTime();
         if (needNetworkReceiver()) {
-            NetStateChangeReceiver.a((b_2) this);
+            NetStateChangeReceiver.registerObserver(this);
         }
         super.onResume();
     }
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         }
 
         if (needNetworkReceiver()) {
-            NetStateChangeReceiver.b((b_2) this);
+            NetStateChangeReceiver.unRegisterObserver(this);
         }
 
         releaseSubscriptions();
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     @Override
-    public void g_() {
+    public void onNetDisconnected() {
 
     }
 
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void initSwipeBack() {
-        d_2.b(this);
+        SwipeBackHelper.onCreate(this);
     }
 
     public void addDisposable(Disposable disposable) {
@@ -153,23 +153,23 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void attachSwipeBack() {
-        d_2.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     protected void detachSwipeBack() {
-        d_2.d(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     protected void configureSwipeBack() {
-        d_2.a(this)
-                .a(0.05f)
-                .b(0.4f)
-                .a(false)
-                .c(false);
+        SwipeBackHelper.getCurrentPage(this)
+                .setSwipeEdgePercent(0.05f)
+                .setSwipeSensitivity(0.4f)
+                .setSwipeRelateEnable(false)
+                .setDisallowInterceptTouchEvent(false);
     }
 
     @Override
-    public void a(c_2 netWorkState) {
+    public void onNetConnected(NetworkType netWorkState) {
 
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     protected void reportStay() {
         if (!TextUtils.isEmpty(pageName)) {
-            Analytics.trackStay(System.currentTimeMillis() - resumeTime, resumeTime, System.currentTimeMillis(), pageName, sourcePage, 0, 0, "");
+            Analytics.reportPageStayTime(System.currentTimeMillis() - resumeTime, resumeTime, System.currentTimeMillis(), pageName, sourcePage, 0, 0, "");
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     public void setPageName(String pageName) {
         this.pageName = pageName;
         EventReporter.reportPageExposure(pageName);
-        Analytics.trackPage(pageName, sourcePage, 0);
+        Analytics.reportExposureAllPage(pageName, sourcePage, 0);
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         this.pageName = pageName;
         this.sourcePage = sourcePage;
         EventReporter.reportPageExposure(pageName);
-        Analytics.trackPage(pageName, sourcePage, duration);
+        Analytics.reportExposureAllPage(pageName, sourcePage, duration);
     }
 
     public String getSourcePage() {
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     protected void initEmptyViewHelper() {
-        emptyViewHelper = EmptyViewHelper.from(this);
+        emptyViewHelper = EmptyViewHelper.create(this);
     }
 
     protected void showEmptyView(FeedAdapter adapter) {
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
                     && adapter.getItemCount() > 0) {
                 hideEmptyView();
             } else {
-                emptyViewHelper.showWithAction(l, message);
+                emptyViewHelper.showFailureWithText(l, message);
             }
         }
     }
@@ -367,7 +367,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         super.onActivityResult(requestCode, resultCode, data);
         // 重新检查权限
         if (requestCode == 105) {
-            if (PermissionGroups.checkGranted(this, permissions)) {
+            if (PermissionGroups.isGranted(this, permissions)) {
                 onPermissionsGranted(permissionRequestCode, permissions);
             } else {
                 onPermissionsDenied(permissionRequestCode, permissions);

@@ -30,7 +30,7 @@ import com.renrono.acg.video.util.DeviceUtils;
 import com.renrono.acg.video.util.ShareUtils;
 import com.renrono.acg.video.util.SoftKeyboardWatcher;
 import com.renrono.acg.video.util.UserManager;
-import com.renrono.acg.video.util.web.H5JsInterface;
+import com.renrono.acg.video.util.web.JsBridge;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.UnsupportedEncodingException;
@@ -146,7 +146,7 @@ public class H5Activity extends BaseActivity {
     }
 
     private void loadUrlWithParams() {
-        H5JsInterface mine = new H5JsInterface(H5Activity.this, bannerId);
+        JsBridge mine = new JsBridge(H5Activity.this, bannerId);
         webView.addJavascriptInterface(mine, "callNative");
         String token = UserManager.getInstance().getToken();
         String avatar = AppPrefs.getInstance().getUserAvatar();
@@ -204,13 +204,13 @@ public class H5Activity extends BaseActivity {
                                @Override
                                public void accept(RecordRow recordRow) throws Exception {
                                    if (recordRow.getId() == 1) {
-                                       Analytics.trackShare(bannerId, ShareUtils
+                                       Analytics.reportDetailedEvent(bannerId, ShareUtils
                                                .shareChannelName(recordRow.getType(), H5Activity
                                                        .this), getPageName());
                                        EventReporter.reportActivityShare(bannerId, ShareUtils
                                                .shareChannelName(recordRow.getType(), H5Activity
                                                        .this), getPageName());
-                                       Analytics.trackContentShare(new ContentDetail(),
+                                       Analytics.reportContentShare(new ContentDetail(),
                                                ShareUtils.shareChannelName
                                                        (recordRow.getType(), H5Activity.this),
                                                1, "", getPageName(), "", "");

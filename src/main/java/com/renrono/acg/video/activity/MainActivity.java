@@ -23,7 +23,7 @@ import com.renrono.acg.video.fragment.VideoFragment;
 import com.renrono.acg.video.fragment.WebFragment;
 import com.renrono.acg.video.model.LoginRequest;
 import com.renrono.acg.video.model.PermissionsHandledEvent;
-import com.renrono.acg.video.model.RedEnvelopeDialogEvent;
+import com.renrono.acg.video.model.MarkerOne;
 import com.renrono.acg.video.model.TabSelectedEvent;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
@@ -150,11 +150,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         updateTabState(Tab2.TODAY, false);
         updateTabState(Tab2.WALLET, false);
         updateTabState(Tab2.MINE, false);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             //当有tab项被点击到时所触发的函数
             @Override
-            public void a(TabLayout.Tab tab) {
-                switch (tab.d()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     //第一个底部导航栏
                     case 0:
                         selectTab(Tab2.CHOICENESS);
@@ -180,8 +180,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // click. This runs 200 ms later on that tab's position.
                                     // currentTab is never null here, because readSourcePage ends
                                     // by selecting CHOICENESS.
-                                    Objects.requireNonNull(tabLayout.a(currentTab.ordinal()))
-                                            .f();
+                                    Objects.requireNonNull(tabLayout.getTabAt(currentTab.ordinal()))
+                                            .select();
                                 }
                             }, 200);
                         } else {
@@ -197,14 +197,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Only position 0 posts TabSelectedEvent(3); the other positions do nothing here.
-                if (tab.d() == 0) {
+                if (tab.getPosition() == 0) {
                     RxBus.getInstance().post(new TabSelectedEvent(3));
                 }
             }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Fetches the red envelope and then receives it with that envelope's type, id and amount.
         // A non-200 code or empty data turns into an error, so the error consumer below handles
         // it.
-        addDisposable(RetrofitClient.getApiService().getNewUserRedEnvelope()
+        addDisposable(RetrofitClient.getApiService().newUserGetRedEnvelope()
                 //获取红包信息，再领取
                 .concatMap(new Function<Wrapper<VideoRedEnvelope>, ObservableSource<Wrapper<String>>>() {
                     @Override
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Observable<Wrapper<String>> result;
                         if (wrapper.code == 200 && wrapper.data != null) {
                             VideoRedEnvelope videoRedEnvelope = wrapper.data;
-                            result = RetrofitClient.getApiService().receiveRedEnvelope(UserManager.getInstance()
+                            result = RetrofitClient.getApiService().openRedEnvelope(UserManager.getInstance()
                                     .getToken(), videoRedEnvelope.operType, videoRedEnvelope.id,
                                     videoRedEnvelope.changeMoney);
                         } else {
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void fetchNewUserRedEnvelope() {
         //新用户红包信息
-        redEnvelopeDisposable = RetrofitClient.getApiService().getNewUserRedEnvelope()
+        redEnvelopeDisposable = RetrofitClient.getApiService().newUserGetRedEnvelope()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Wrapper<VideoRedEnvelope>>() {
                     @Override
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 .changeMoney > 0) {
                             AppPrefs.getInstance().setNewUserRedEnvelope(wrapper.data.changeMoney);
                             choicenessFragment.showRedEnvelope(wrapper.data);
-                            Analytics.trackCode(0);
+                            Analytics.reportRedBagExposure(0);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void transferRedEnvelope(String token, double redEnvelopeCount) {
         // The fixed values 1 and 0L are passed instead of an envelope's type and id, together with
         // the amount stored while logged out.
-        addDisposable(RetrofitClient.getApiService().receiveRedEnvelope(token, 1, 0L, redEnvelopeCount)
+        addDisposable(RetrofitClient.getApiService().openRedEnvelope(token, 1, 0L, redEnvelopeCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Wrapper<String>>() {
                     @Override
@@ -423,9 +423,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         new StatusBarTinter(this).setWhiteTitleStatusBar();
 
-        addDisposable(RxBus.getInstance().eventsOnMain(RedEnvelopeDialogEvent.class).subscribe(new Consumer<RedEnvelopeDialogEvent>() {
+        addDisposable(RxBus.getInstance().eventsOnMain(MarkerOne.class).subscribe(new Consumer<MarkerOne>() {
             @Override
-            public void accept(RedEnvelopeDialogEvent event) throws Exception {
+            public void accept(MarkerOne event) throws Exception {
                 //展示启动红包弹窗
                 double count = AppPrefs.getInstance().getNewUserRedEnvelope();
                 // The dialog opens only while an untransferred amount is stored. The tracking call
@@ -436,15 +436,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("key_red_envelope_count", count);
                     startActivityForResult(intent, REQUEST_RED_ENVELOPE_RESULT);
                 }
-                Analytics.track(0, 0L);
+                Analytics.reportRedBagExposure(0, 0L);
             }
         }));
     }
 
     private void selectWalletTab() {
-        TabLayout.Tab tab = tabLayout.a(Tab2.WALLET.ordinal());
+        TabLayout.Tab tab = tabLayout.getTabAt(Tab2.WALLET.ordinal());
         if (tab != null) {
-            tab.f();
+            tab.select();
         }
     }
 
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private TabLayout.Tab createTabItem() {
-        TabLayout.Tab tab = tabLayout.b();
+        TabLayout.Tab tab = tabLayout.newTab();
         View view = layoutInflater.inflate(R.layout.bottom_view_layout, null);
         tab.setCustomView(view);
         return tab;
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private View getTabView(int position) {
-        return tabLayout.a(position).b();
+        return tabLayout.getTabAt(position).getCustomView();
     }
 
     private void selectTab(Tab2 tab) {
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 updateTabState(Tab2.MINE, false);
                 switchFragment(currentFragment, getFragmentForTab(Tab2.WALLET));
                 //更新页面内容
-                walletFragment.refresh();
+                walletFragment.loadPage();
                 break;
             case MINE:
                 updateTabState(Tab2.CHOICENESS, false);
@@ -638,9 +638,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void showFragment(BaseFragment fragment1) {
         if (fragment1 != null) {
             FragmentTransaction fragmentTransaction =
-                    j().a();
-            fragmentTransaction.b(R.id.fragment_container, fragment1);
-            fragmentTransaction.h();
+                    getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, fragment1);
+            fragmentTransaction.commit();
         }
     }
 
@@ -650,11 +650,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void switchFragment(BaseFragment oldFragment, BaseFragment newFragment) {
         FragmentTransaction fragmentTransaction =
-                j().a();
+                getSupportFragmentManager().beginTransaction();
         if (oldFragment != null) {
-            fragmentTransaction.b(oldFragment);
+            fragmentTransaction.hide(oldFragment);
         }
-        fragmentTransaction.c(newFragment).h();
+        fragmentTransaction.show(newFragment).commit();
     }
 
     /**
@@ -662,16 +662,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * call is applied to each. Later switches only need to act on two of them.
      */
     private void initFragments() {
-        j().a().a(R.id.fragment_container,
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
                 getChoicenessFragment(), Tab2.CHOICENESS.label)
-                .a(R.id.fragment_container, getFindFragment(), Tab2.TODAY.label)
-                .a(R.id.fragment_container, getWalletFragment(), Tab2.WALLET.label)
-                .a(R.id.fragment_container, getMineFragment(), Tab2.MINE.label)
-                .b(getChoicenessFragment())
-                .b(getFindFragment())
-                .b(getWalletFragment())
-                .b(getMineFragment())
-                .h();
+                .add(R.id.fragment_container, getFindFragment(), Tab2.TODAY.label)
+                .add(R.id.fragment_container, getWalletFragment(), Tab2.WALLET.label)
+                .add(R.id.fragment_container, getMineFragment(), Tab2.MINE.label)
+                .hide(getChoicenessFragment())
+                .hide(getFindFragment())
+                .hide(getWalletFragment())
+                .hide(getMineFragment())
+                .commit();
     }
 
     @Override
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("key_red_envelope_count", count);
                 startActivityForResult(intent, REQUEST_RED_ENVELOPE_RESULT);
             }
-            Analytics.track(0, 0L);
+            Analytics.reportRedBagExposure(0, 0L);
         }
     }
 }

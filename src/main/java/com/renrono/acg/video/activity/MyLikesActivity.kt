@@ -2,26 +2,28 @@ package com.renrono.acg.video.activity
 
 import android.app.ActivityOptions
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SimpleItemAnimator
+import android.support.v7.widget.StaggeredGridLayoutManager
 import io.reactivex.functions.Consumer
 import com.airbnb.lottie.LottieAnimationView
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renrono.acg.video.R
 import com.renrono.acg.video.adapter.ContentGridAdapter
 import com.renrono.acg.video.bean.AcgContent
-import com.renrono.acg.video.network.RequestManager
+import com.renrono.acg.video.core.RequestManager
 import com.renrono.acg.video.router.ActionRouter
-import com.renrono.acg.video.analytics.Analytics
+import com.renrono.acg.video.stats.Analytics
 import com.renrono.acg.video.manager.AccountManager
 import com.renrono.acg.video.statusManager.OnStatusChildClickListener
 import com.renrono.acg.video.statusManager.StatusLayoutManager
+import com.renrono.acg.video.util.AppConstants
 import com.renrono.acg.video.util.SpaceItemDecoration
 import com.renrono.acg.video.widget.CustomLoadingDialog
 import com.renrono.acg.video.widget.refresh.PullToRefreshBase
@@ -29,7 +31,7 @@ import com.renrono.acg.video.widget.refresh.PullToRefreshRecyclerView
 import com.renrono.acg.video.widget.refresh.RefreshView
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListener {
+class MyLikesActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener,OnStatusChildClickListener {
 
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mStaggeredGridLayoutManager: StaggeredGridLayoutManager
@@ -56,21 +58,26 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
     override fun onErrorBackClick(view: View) {
     }
 
-    override fun onContentSizeChanged() {
-        super.onContentSizeChanged()
-        mAdapter.g(getContentSize())
-        mAdapter.e()
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        mAdapter.setContentSize(getContentSize())
+        mAdapter.notifyDataSetChanged()
+    }
+
+    private fun getContentSize() = resources.displayMetrics.widthPixels
+
+    override fun trackPage() {
     }
 
     private fun initView() {
-        initToolbar()
+        initLoadingHelper()
         val title = resources.getString(R.string.fragment_usercenter_my_like)
-        setToolbarTitle(title)
+        showLoading(title)
         mLoadingDialog = CustomLoadingDialog(this).builder()
         mRefreshViw = findViewById(R.id.my_like_rv)
         mRefreshViw.setHeaderLayout(RefreshView(this))
         mRefreshViw.setMode(PullToRefreshBase.Mode.BOTH)
-        mRefreshViw.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<RecyclerView> {
+        mRefreshViw.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener2<RecyclerView> {
             override fun onPullDownToRefresh(base: PullToRefreshBase<RecyclerView>?) {
                 fetchMyLikeData(true)
             }
@@ -85,29 +92,29 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
             }
         })
         mRecyclerView = mRefreshViw.refreshableView as RecyclerView
-        mRecyclerView.a(SpaceItemDecoration())
+        mRecyclerView.addItemDecoration(SpaceItemDecoration())
         mStaggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mStaggeredGridLayoutManager.f(RecyclerView.HORIZONTAL)
+        mStaggeredGridLayoutManager.gapStrategy = RecyclerView.HORIZONTAL
         mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager)
-        mRecyclerView.itemAnimator?.d(0)
+        mRecyclerView.itemAnimator?.changeDuration = 0
         (mRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val items = arrayListOf<AcgContent>()
         mAdapter = ContentGridAdapter(R.layout.content_grid_item, items)
-        mAdapter.g(getContentSize())
+        mAdapter.setContentSize(getContentSize())
         mRecyclerView.setAdapter(mAdapter)
-        mAdapter.a(this)
+        mAdapter.setOnItemChildClickListener(this)
         mBottomView = LayoutInflater.from(this).inflate(R.layout.layout_fresh_up_done, null)
         mLottieAnimationView = mBottomView.findViewById(R.id.animation_view)
-        mRecyclerView.a(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Load the next page when scrolling down close to the end of the list
                 if (hasMoreData) {
                     val lastVisibleItems =
-                        IntArray(mStaggeredGridLayoutManager.j())
-                    mStaggeredGridLayoutManager.c(lastVisibleItems)
+                        IntArray(mStaggeredGridLayoutManager.spanCount)
+                    mStaggeredGridLayoutManager.findLastVisibleItemPositions(lastVisibleItems)
                     val lastPosition: Int = Math.max(lastVisibleItems[0], lastVisibleItems[1])
-                    if (!isLoadingMore && (dy > 0) && (mAdapter.u().size - lastPosition <= TO_LOAD_MORE)
+                    if (!isLoadingMore && (dy > 0) && (mAdapter.data.size - lastPosition <= TO_LOAD_MORE)
                     ) {
                         isLoadingMore = true
                         fetchMyLikeData(false)
@@ -141,21 +148,21 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
                     isLoadingMore = false
                     if (acgContents.isNullOrEmpty()) {
                         hasMoreData = false
-                        if (mAdapter.u().size < 1) {
+                        if (mAdapter.data.size < 1) {
                             mStatusLayoutManager.showEmptyLayout()
                         } else {
-                            if (mAdapter.y() <= 0) {
-                                mAdapter.d(mBottomView)
+                            if (mAdapter.getFooterLayoutCount() <= 0) {
+                                mAdapter.addFooterView(mBottomView)
                             }
                         }
                     } else {
                         mStatusLayoutManager.showSuccessLayout()
                         if (refresh) {
                             page = 1
-                            mAdapter.a(acgContents)
+                            mAdapter.setNewData(acgContents)
                         } else {
                             ++page
-                            mAdapter.a(mAdapter.u().size, acgContents)
+                            mAdapter.addData(mAdapter.data.size, acgContents)
                         }
                     }
                 }, Consumer<Throwable> {
@@ -164,7 +171,7 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
                     isLoadingMore = false
                     if (!AccountManager.isLogin()) {
                         mStatusLayoutManager.showUnLoginLayout()
-                    } else if (mAdapter.u().size < 1) {
+                    } else if (mAdapter.data.size < 1) {
                         mStatusLayoutManager.showEmptyLayout()
                     }
                 })
@@ -174,12 +181,12 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
     override fun onStart() {
         super.onStart()
         mLottieAnimationView.setProgress(0f)
-        mLottieAnimationView.g()
+        mLottieAnimationView.playAnimation()
     }
 
     override fun onStop() {
         super.onStop()
-        mLottieAnimationView.m()
+        mLottieAnimationView.cancelAnimation()
     }
 
     override fun onEmptyChildClick(view: View) {
@@ -196,14 +203,15 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
         BaseActivity.launch(this,getPageName() ?: "",LoginActivity::class.java)
     }
 
-    override fun b(adapter: c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     }
 
-    override fun a(adapter: c_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.coverBorder ->
-                (adapter.m(position) as? AcgContent)?.apply {
+                (adapter.getItem(position) as? AcgContent)?.apply {
                     val intent = Intent(this@MyLikesActivity, VideoActivity::class.java)
+                    intent.putExtra(AppConstants.contentContentIdKey, this.contentId)
                     if (Build.VERSION.SDK_INT >= 21) {
                         startActivity(
                             intent,
@@ -213,17 +221,17 @@ class MyLikesActivity : BaseActivity(), c_2.b_2, c_2.d_2,OnStatusChildClickListe
                         startActivity(intent)
                     }
                     Analytics.reportContentClick(
-                        getPageName(),
-                        getSourcePageName(),this.contentId,
-                        this.algorithm
+                        this.contentId, this.title, this.type, -1, "", -1, this.author?.uid ?: -1L, "",
+                        this.algorithm, getPageName(), 0L,
+                        0L
                     )
                 }
-            R.id.author_avatar, R.id.name -> (adapter.m(position) as? AcgContent)?.let { content ->
+            R.id.author_avatar, R.id.name -> (adapter.getItem(position) as? AcgContent)?.let { content ->
                 content.author?.apply {
                     ActionRouter.getInstance().openUserPage(this.uid,getPageName())
                     Analytics.reportAuthorClick(
-                        getPageName(),
-                        this.uid,content.contentId
+                        this,
+                        content.type.toLong(), null, this@MyLikesActivity
                     )
                 }
             }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -40,14 +40,14 @@ public final class SchemeActivity
       }
       if (url != null && url.length() != 0)
       {
-        SchemeRouter.route(url, false, null, 6, null);
+        SchemeRouter.route(url, false);
       }
       else if ("com.renrono.acg.video.action.PUSH".equals(getIntent().getAction())
           && getIntent().hasExtra("push_url"))
       {
         String pushUrl = getIntent().getStringExtra("push_url");
         if (pushUrl != null && pushUrl.length() != 0) {
-          SchemeRouter.route(pushUrl, true, null, 4, null);
+          SchemeRouter.route(pushUrl, true);
         } else {
           SchemeRouter.instance.openDefault((Context)this);
         }

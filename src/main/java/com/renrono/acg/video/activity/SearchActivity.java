@@ -16,30 +16,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import com.renrono.acg.video.R;
-import com.renrono.acg.video.adapter.SearchResultAdapter;
-import com.renrono.acg.video.analytics.Analytics;
-import com.renrono.acg.video.event.SearchEvent;
-import com.renrono.acg.video.event.SettingEvent;
+import com.renrono.acg.video.adapter.FeedAdapter;
+import com.renrono.acg.video.stats.Analytics;
+import com.renrono.acg.video.model.KeyValuePair;
+import com.renrono.acg.video.model.SearchHistoryState;
 import com.renrono.acg.video.bean.Hot;
 import com.renrono.acg.video.bean.SearchHistory;
-import com.renrono.acg.video.item.FooterItem;
-import com.renrono.acg.video.item.HeaderItems;
-import com.renrono.acg.video.item.HistoryItem;
-import com.renrono.acg.video.item.HotItem;
+import com.renrono.acg.video.item.SearchDeleteHistoryItem;
+import com.renrono.acg.video.item.SearchHistoryHeaderItem;
+import com.renrono.acg.video.item.SearchHistoryItem;
+import com.renrono.acg.video.item.SearchHotItem;
 import com.renrono.acg.video.item.ListItem;
-import com.renrono.acg.video.data.EventBus;
-import com.renrono.acg.video.data.RequestManager;
+import com.renrono.acg.video.net.RxBus;
+import com.renrono.acg.video.core.RequestManager;
 import com.renrono.acg.video.fragment.SearchResultFragment;
-import com.renrono.acg.video.util.SearchHistoryStore;
+import com.renrono.acg.video.util.CommaListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity {
 
   private String keyword;
   private RecyclerView recyclerView;
-  private SearchResultAdapter adapter;
+  private FeedAdapter adapter;
   private EditText searchEdit;
 
   private List<SearchHistory> historyList;
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
     setContentView(R.layout.activity_search);
     setPageName("page_search_result");
 
-    baseHistory = SearchHistoryStore.load();
+    baseHistory = CommaListUtils.getStoredList();
 
     initRecyclerView();
     initViews();
@@ -95,8 +95,8 @@ public class SearchActivity extends BaseActivity {
     if (uri == null) {
       return;
     }
-    boolean toSearch = uri.getBooleanQueryParameter("to_search", true);
-    String searchKey = uri.getQueryParameter("search_key");
+    boolean toSearch = uri.getBooleanQueryParameter("is_search", true);
+    String searchKey = uri.getQueryParameter("search_keyword");
     if (toSearch) {
       search(searchKey, "hand");
       searchEdit.setText(searchKey);
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity {
       return;
     }
     loadingHot = true;
-    addDisposable(RequestManager.getHotWords(1).a(AndroidSchedulers.mainThread()).a(list -> {
+    addDisposable(RequestManager.getHotWords(1).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
       onHotWordsLoaded(list );
     }, e-> {
       onHotWordsError( e);
@@ -156,11 +156,11 @@ public class SearchActivity extends BaseActivity {
   }
 
   private void showHotWords(List<Hot> list) {
-    adapter.insertItem(0, HotItem.create(list));
+    adapter.insertItem(0, SearchHotItem.create(list));
   }
 
   private void loadHistory() {
-    String history = SearchHistoryStore.load();
+    String history = CommaListUtils.getStoredList();
     if (TextUtils.isEmpty(history)) {
       return;
     }
@@ -181,21 +181,21 @@ public class SearchActivity extends BaseActivity {
    * 显示历史记录
    */
   private void showHistory(List<SearchHistory> list) {
-    adapter.addItem(HeaderItems.create());
+    adapter.addItem(SearchHistoryHeaderItem.create());
     historyList = list;
 
     List<ListItem> dataList = new ArrayList<>();
     dataList.addAll(adapter.getItems());
     for (SearchHistory history : list) {
-      dataList.add(HistoryItem.create(history));
+      dataList.add(SearchHistoryItem.create(history));
     }
-    dataList.add(FooterItem.create());
+    dataList.add(SearchDeleteHistoryItem.create());
 
-    adapter.setItems(dataList);
+    adapter.replaceAll(dataList);
   }
 
   private void initRecyclerView() {
-    adapter = new SearchResultAdapter(SearchActivity.this);
+    adapter = new FeedAdapter(SearchActivity.this);
     recyclerView = findViewById(R.id.search_rv);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(adapter);
@@ -243,10 +243,10 @@ public class SearchActivity extends BaseActivity {
           resultLayout.setVisibility(View.GONE);
 
           // 清空所有数据，只保留热词
-          if (adapter.getDataSize() > 0) {
+          if (adapter.getItemCount() > 0) {
             ListItem topItem = adapter.getItem(0);
-            adapter.clear();
-            if (topItem instanceof HotItem) {
+            adapter.clearItems();
+            if (topItem instanceof SearchHotItem) {
               adapter.addItem(topItem);
             }
           }
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity {
 
         // 保存历史
         if (currentHistory != null) {
-          SearchHistoryStore.save(currentHistory);
+          CommaListUtils.saveItems(currentHistory);
         }
       }
     });
@@ -285,21 +285,21 @@ public class SearchActivity extends BaseActivity {
     Bundle bundle = new Bundle();
     bundle.putString("search_key", keyword);
     bundle.putString("source_page", getPageName());
-    getSupportFragmentManager().a().b(R.id.search_fl, SearchResultFragment.newInstance(bundle)).i();
+    getSupportFragmentManager().beginTransaction().replace(R.id.search_fl, SearchResultFragment.newInstance(bundle)).commitAllowingStateLoss();
   }
 
   private void subscribeEvents() {
-    addDisposable(EventBus.instance.toObservable(SearchEvent.class)
-        .b(new Consumer() {
+    addDisposable(RxBus.getInstance().eventsOf(KeyValuePair.class)
+        .subscribe(new Consumer() {
           @Override
           public void accept(@NonNull Object o) throws Exception {
-            onEvent((SearchEvent) o);
+            onEvent((KeyValuePair) o);
           }
 
-          public void onEvent(@NonNull SearchEvent event) throws Exception {
-            searchEdit.setText(event.keyword);
-            searchEdit.setSelection(event.keyword.length());
-            search(event.keyword, event.type);
+          public void onEvent(@NonNull KeyValuePair event) throws Exception {
+            searchEdit.setText(event.key);
+            searchEdit.setSelection(event.key.length());
+            search(event.key, event.value);
           }
         }, new Consumer() {
           @Override
@@ -311,17 +311,17 @@ public class SearchActivity extends BaseActivity {
           }
         }));
 
-    addDisposable(EventBus.instance.toObservable(SettingEvent.class)
-        .b(new Consumer() {
+    addDisposable(RxBus.getInstance().eventsOf(SearchHistoryState.class)
+        .subscribe(new Consumer() {
           @Override
           public void accept(@NonNull Object o) throws Exception {
-            onEvent((SettingEvent) o);
+            onEvent((SearchHistoryState) o);
           }
 
-          public void onEvent(@NonNull SettingEvent event) throws Exception {
-            if (SettingEvent.CLEAR == event.getType()) {
+          public void onEvent(@NonNull SearchHistoryState event) throws Exception {
+            if (SearchHistoryState.TYPE_RECENT == event.getType()) {
               resetHistory();
-            } else if (SettingEvent.DELETE == event.getType()) {
+            } else if (SearchHistoryState.TYPE_SUGGEST == event.getType()) {
               addHistory(event.getHistory());
             }
           }
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity {
 
   private void search(String keyword, String type) {
     this.keyword = keyword;
-    Analytics.onSearch(getActivity(), getPageName(), this.keyword, type);
+    Analytics.reportSearch("", type, this.keyword, "", "");
     hideSoftInput(searchEdit);
     showResultFragment();
     appendHistory(keyword);
@@ -360,17 +360,17 @@ public class SearchActivity extends BaseActivity {
         baseHistory = "";
       }
     }
-    currentHistory = SearchHistoryStore.add(baseHistory, keyword);
+    currentHistory = CommaListUtils.addToList(baseHistory, keyword);
     baseHistory = currentHistory;
   }
 
   private void resetHistory() {
     ListItem hotItem = (ListItem) adapter.getItems().get(0);
-    adapter.clear();
-    if (hotItem instanceof HotItem) {
+    adapter.clearItems();
+    if (hotItem instanceof SearchHotItem) {
       adapter.addItem(hotItem);
     }
-    String history = SearchHistoryStore.clear();
+    String history = CommaListUtils.empty();
 
     currentHistory = history;
     fromHistory = true;
@@ -378,35 +378,38 @@ public class SearchActivity extends BaseActivity {
 
   private void addHistory(SearchHistory history) {
     List<ListItem> list = adapter.getItems();
-    if (list.get(0) instanceof HotItem) {
-      if (adapter.getDataSize() == 4) {
+    if (list.get(0) instanceof SearchHotItem) {
+      if (adapter.getItemCount() == 4) {
         resetHistory();
         return;
       }
-    } else if (adapter.getDataSize() == 3) {
+    } else if (adapter.getItemCount() == 3) {
       resetHistory();
       return;
     }
     if (list != null && list.size() > 0) {
       for (int i = 0; i < list.size(); i++) {
-        if (list.get(i) instanceof HistoryItem) {
-          SearchHistory data1 = ((HistoryItem) list.get(i)).getHistory();
+        if (list.get(i) instanceof SearchHistoryItem) {
+          SearchHistory data1 = ((SearchHistoryItem) list.get(i)).getHistory();
           if (history.getContent().equals(data1.getContent())) {
             list.remove(i);
-            adapter.notifyRemoved(i);
+            adapter.notifyItemRemoved(i);
             break;
           }
         }
       }
     }
-    currentHistory = SearchHistoryStore.remove(baseHistory, history.getContent());
+    currentHistory = CommaListUtils.removeItem(baseHistory, history.getContent());
     baseHistory = currentHistory;
+  }
+
+  @Override public void trackPage() {
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
     if (currentHistory != null) {
-      SearchHistoryStore.save(currentHistory);
+      CommaListUtils.saveItems(currentHistory);
     }
   }
 }

@@ -54,10 +54,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
   private boolean checkingUpdate = false;
   private UpdateDialog updateDialog;
 
+  @Override public void trackPage() {
+    setPageName("page_setting");
+  }
+
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_my_setting);
-    setPageName("page_setting");
     initViews();
     loadReplyState();
   }

@@ -1,39 +1,37 @@
 package com.renrono.acg.video.activity
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
-import com.google.android.material.appbar.AppBarLayout
+import android.support.constraint.ConstraintLayout
+import android.support.design.widget.AppBarLayout
+import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
+import android.support.v4.view.ViewPager
 import com.renrono.acg.video.R
-import com.renrono.acg.video.adapter.AcgFragmentPagerAdapter
-import com.renrono.acg.video.analytics.Analytics
+import com.renrono.acg.video.adapter.FragmentListAdapter
 import com.renrono.acg.video.bean.Tag
-import com.renrono.acg.video.core.Bus
 import com.renrono.acg.video.core.RequestManager
 import com.renrono.acg.video.event.AccountEvent
 import com.renrono.acg.video.event.FocusChangedEvent
 import com.renrono.acg.video.fragment.TagDetailFragment
 import com.renrono.acg.video.manager.AccountManager
+import com.renrono.acg.video.net.RxBus
 import com.renrono.acg.video.router.ActionRouter
 import com.renrono.acg.video.statusManager.OnStatusChildClickListener
 import com.renrono.acg.video.statusManager.StatusLayoutManager
+import com.renrono.acg.video.stats.Analytics
 import com.renrono.acg.video.util.CountFormatter
-import com.renrono.acg.video.util.DensityUtil
+import com.renrono.acg.video.util.DeviceUtils
 import com.renrono.acg.video.util.ImageLoader
-import com.renrono.acg.video.util.ScreenUtils
-import com.renrono.acg.video.util.StringUtils
 import com.renrono.acg.video.widget.LabelLayout
 import com.renrono.acg.video.widget.SubscribeTextView
 import com.renrono.acg.video.widget.refresh.PullToRefreshBase
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.activity_tag_detail.*
+import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 
@@ -57,7 +55,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
 
     private lateinit var mViewPager: ViewPager
 
-    private lateinit var mFragmentPagerAdapter: AcgFragmentPagerAdapter
+    private lateinit var mFragmentPagerAdapter: FragmentListAdapter
     private lateinit var hotFragment: TagDetailFragment
     private lateinit var newFragment: TagDetailFragment
     private var initTabFragment = false
@@ -69,11 +67,18 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
     private var tagName: String? = null
     private var tag: Tag? = null
 
+    private val tagContentView by lazy { findViewById<View>(R.id.tagContentView) }
+    private val headerCollapsingPanel by lazy { tagContentView.findViewById<View>(R.id.headerCollapsingPanel) }
+    private val toolBar by lazy { tagContentView.findViewById<View>(R.id.toolBar) }
+    private val tagTitle by lazy { tagContentView.findViewById<TextView>(R.id.tagTitle) }
+    private val headerBarLayout by lazy { tagContentView.findViewById<AppBarLayout>(R.id.headerBarLayout) }
+    private val tabPanel by lazy { tagContentView.findViewById<View>(R.id.tabPanel) }
+    private val headerPanel by lazy { tagContentView.findViewById<View>(R.id.headerPanel) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tag_detail)
-        pageSource("page_label_detail")
+        setPageName("page_label_detail")
         statusLayoutManager = StatusLayoutManager.Builder(tagContentView)
                 .setOnStatusChildClickListener(this)
                 .setEmptyLayout(R.layout.layout_status_layout_manager_empty)
@@ -83,10 +88,10 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                 .setErrorLayoutBackgroundColor(ContextCompat.getColor(this, R.color.white_alpha_40))
                 .build()
 
-        val statusHeight = ScreenUtils.getStatusBarHeight()
+        val statusHeight = DeviceUtils.getStatusBarHeight(this)
         // The collapsed height is the 42dp toolbar plus the status bar height, so the collapsed
         // panel stays fully below the status bar.
-        headerCollapsingPanel.minimumHeight = DensityUtil.dp2px(42f).toInt() + statusHeight
+        headerCollapsingPanel.minimumHeight = DeviceUtils.dpToPx(this, 42f) + statusHeight
 
         val params = toolBar.layoutParams as ConstraintLayout.LayoutParams
         // Pushes the toolbar below the status bar, matching the extra height added to the
@@ -117,7 +122,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         // Falls back to 0 when the extra is missing. The field's initial value of −1 is never used
         // after this line.
         tagId = intent.getLongExtra("tag_id", 0)
-        tagName = StringUtils.nullToEmpty(intent.getStringExtra("tag_name"))
+        tagName = intent.getStringExtra("tag_name").orEmpty()
         // A placeholder built only from the extras, kept until the detail request returns.
         tag = Tag(tagId, name = tagName)
         tagTitle.text = tagName
@@ -126,7 +131,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         mTvTagNew.setOnClickListener(this)
         backBtn.setOnClickListener(this)
 
-        mFragmentPagerAdapter = AcgFragmentPagerAdapter(supportFragmentManager)
+        mFragmentPagerAdapter = FragmentListAdapter(supportFragmentManager)
         mViewPager.adapter = mFragmentPagerAdapter
         mViewPager.addOnPageChangeListener(this)
         // Fade the header out and the toolbar focus button in while the app bar collapses
@@ -161,7 +166,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
             }
         })
 
-        addDisposable(Bus.onMainThread(AccountEvent::class.java)
+        addDisposable(RxBus.getInstance().eventsOnMain(AccountEvent::class.java)
                 .subscribe({ event ->
                     if (event.type === AccountEvent.EventType.LOGIN) {
                         // Refetches after login so the focus state reflects the account that just
@@ -189,19 +194,23 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         private const val TYPE_OF_NEW =	1
     }
 
-    override fun onContentSizeChanged() {
-        super.onContentSizeChanged()
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
         updateViewPagerHeight()
+    }
+
+    override fun trackPage() {
     }
 
     private fun updateViewPagerHeight() {
         // Skipped until the screen height is known. onContentSizeChanged calls this again when the
         // size changes.
+        val screenHeight = resources.displayMetrics.heightPixels
         if (screenHeight > 0) {
             val params = mViewPager.layoutParams
             // Sizes the pager to the screen height minus 114dp, the space taken by the pinned
             // toolbar and tab panel.
-            params.height = screenHeight - DensityUtil.dp2px(114f).toInt()
+            params.height = screenHeight - DeviceUtils.dpToPx(this, 114f)
             mViewPager.layoutParams = params
         }
     }
@@ -222,10 +231,10 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
             newFragment = TagDetailFragment()
             newFragment.arguments = bundleOf(Pair("tag_name", it.name), Pair("sort_type", SORT_TYPE_NEW))
             mFragments.add(newFragment)
-            mFragmentPagerAdapter.newData(mFragments)
+            for (fragment in mFragments) mFragmentPagerAdapter.addFragment(fragment)
             // Records the hot tab as shown once the tabs first appear. Later tab switches are
             // tracked in onPageSelected.
-            Analytics.trackTagShow(pageSource(), tagId, Analytics.TagSource.HOT)
+            Analytics.trackTagShow(getSourcePage(), tagId, Analytics.TagSource.HOT)
         }
     }
 
@@ -258,18 +267,18 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                         ImageLoader.load(result.bgImage, headerBg)
                         ImageLoader.loadRounded(result.image, headerIcon, dip(5))
                         headerName.text = result.name
-                        headerCount.text = CountFormatter.format(this, result.contentCount)
-                        hotCount.text = CountFormatter.format(this, result.hot)
+                        headerCount.text = CountFormatter.formatCount(this, result.contentCount)
+                        hotCount.text = CountFormatter.formatCount(this, result.hot)
                         // Each related tag opens another instance of this same activity, passing
                         // its name, id and the current page source.
                         result.relatedTags?.let { labelLayout.setLists(it, View.OnClickListener {
                             (it.tag as? Tag)?.let {
                                 startActivity<TagDetailActivity>(
                                         Pair("tag_name", it.name),
-                                        Pair("source_page", pageSource()),
+                                        Pair("source.page", getSourcePage()),
                                         Pair("tag_id", it.id)
                                 )
-                                Analytics.trackTagShow(pageSource(), it.id, Analytics.TagSource.RECOMMEND)
+                                Analytics.trackTagShow(getSourcePage(), it.id, Analytics.TagSource.RECOMMEND)
                             }
                         }) }
                     }
@@ -361,7 +370,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         // Users who are not logged in are sent to login and no request is made. After login, the
         // account event handler refetches the tag.
         if (!AccountManager.isLogin()) {
-            ActionRouter.getInstance().toLogin(pageSource())
+            ActionRouter.getInstance().toLogin(getSourcePage())
             return
         }
         val subscribe = RequestManager.focusTag(tagId, isFocus).observeOn(AndroidSchedulers.mainThread())
@@ -371,10 +380,10 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                     val focus = if (isFocus) 1 else 0
                     tag?.isFocus = focus
                     // Broadcasts the new focus state so other screens showing this tag can update.
-                    Bus.post(FocusChangedEvent(tagId, focus))
+                    RxBus.getInstance().post(FocusChangedEvent(tagId, focus))
                     headerFocusBtn.setSubscribe(focus, false)
                     actionFocusBtn.setSubscribe(focus, false)
-                    Analytics.trackTagFocus(pageSource(), pageName(), tagId, tagTitle.text.toString(), focus,
+                    Analytics.trackTagFocus(getSourcePage(), getPageName(), tagId, tagTitle.text.toString(), focus,
                             "")
                 }, {
                 })
@@ -384,17 +393,17 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
     private fun setDefaultLineView() {
         mViewDefault.visibility = View.VISIBLE
         mViewTag.visibility = View.GONE
-        mTvTagDefault.setTextColor(ContextCompat.getColor(this, R.color.color_0ad8f0))
+        mTvTagDefault.setTextColor(ContextCompat.getColor(this, R.color.color_0AD8F0))
         mTvTagNew.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
-        Analytics.trackTagShow(pageSource(), tagId, Analytics.TagSource.HOT)
+        Analytics.trackTagShow(getSourcePage(), tagId, Analytics.TagSource.HOT)
     }
 
     private fun setTagLineView() {
         mViewDefault.visibility = View.GONE
         mViewTag.visibility = View.VISIBLE
         mTvTagDefault.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
-        mTvTagNew.setTextColor(ContextCompat.getColor(this, R.color.color_0ad8f0))
-        Analytics.trackTagShow(pageSource(), tagId, Analytics.TagSource.NEW)
+        mTvTagNew.setTextColor(ContextCompat.getColor(this, R.color.color_0AD8F0))
+        Analytics.trackTagShow(getSourcePage(), tagId, Analytics.TagSource.NEW)
     }
 
 }

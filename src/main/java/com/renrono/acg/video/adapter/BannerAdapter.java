@@ -47,7 +47,7 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // A pager container without a view id cannot hold its pages, so this fails fast with
         // IllegalStateException.
         if(container.getId() == View.NO_ID) {
@@ -69,8 +69,8 @@ public class BannerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 //加入频道来源,渠道来源
                 Router.openUrl(banners.get(position).value + "&bannel_id=" + banners.get(position).id + "&channel_source=bannel");
-                Analytics.reportClick("banner");
-                Analytics.reportBannerClick(banners.get(position).id, position);
+                Analytics.reportFindAllClick("banner");
+                Analytics.reportFindBannerClick(banners.get(position).id, position);
                 //运营位点击
                 EventReporter.reportFindAllClick("banner");
                 EventReporter.reportFindBannerClick(banners.get(position).id, position);
@@ -83,7 +83,7 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -93,8 +93,8 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
 

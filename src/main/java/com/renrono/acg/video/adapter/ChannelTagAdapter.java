@@ -47,6 +47,14 @@ public class ChannelTagAdapter extends TagFlowAdapter<Tab> {
 
 
 
+    public Tab getTab(int position) {
+        return this.data.get(position);
+    }
+
+    public List<Tab> getTabs() {
+        return this.data;
+    }
+
     public void setItemActionListener(ItemActionListener listener) {
         this.listener = listener;
     }

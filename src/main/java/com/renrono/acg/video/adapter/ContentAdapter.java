@@ -45,7 +45,7 @@ public class ContentAdapter extends FeedAdapter {
         // Flushing sends every queued report once, then starts a fresh list so none is sent twice.
         if (reportEnabled && pendingReports != null && pendingReports.size()>0) {
             for(ContentExposureInfo reportInfo : pendingReports) {
-                Analytics.reportExposure(reportInfo);
+                Analytics.reportContentExposure(reportInfo);
             }
             pendingReports = new ArrayList<>();
         }
@@ -54,15 +54,15 @@ public class ContentAdapter extends FeedAdapter {
     @Override
     public void bindItem(BaseViewHolder<ListItem> holder, final int position) {
         super.bindItem(holder, position);
-        if (holder instanceof OneImageViewHolder
-                || holder instanceof ThreeImageViewHolder
-                || holder instanceof SingleIconHolder
-                || holder instanceof DescHolder
-                || holder instanceof VideoViewHolder2
-                || holder instanceof ThreeIconHolder
-                || holder instanceof ImageStripHolder
-                || holder instanceof FlexImageHolder
-                || holder instanceof FlexSixImageHolder) {
+        if ((Object) holder instanceof OneImageViewHolder
+                || (Object) holder instanceof ThreeImageViewHolder
+                || (Object) holder instanceof SingleIconHolder
+                || (Object) holder instanceof DescHolder
+                || (Object) holder instanceof VideoViewHolder2
+                || (Object) holder instanceof ThreeIconHolder
+                || (Object) holder instanceof ImageStripHolder
+                || (Object) holder instanceof FlexImageHolder
+                || (Object) holder instanceof FlexSixImageHolder) {
             // Assumes every holder of these types is bound to a ContentItem; any other item type
             // here throws ClassCastException.
             final Content content = ((ContentItem) items.get(position)).getContent();
@@ -72,8 +72,8 @@ public class ContentAdapter extends FeedAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(holder instanceof VideoViewHolder2) {
-                        ActivityUtils.setAutoPlay(true);
+                    if((Object) holder instanceof VideoViewHolder2) {
+                        ActivityUtils.setSkipPreview(true);
                     }
                     // Uses the holder's current adapter position rather than the bound one, since
                     // items may move after binding.
@@ -198,7 +198,7 @@ public class ContentAdapter extends FeedAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final BaseViewHolder<ListItem> holder, final int position) {
         BaseViewHolder<ListItem> viewHolder = (BaseViewHolder<ListItem>) holder;
         bindItem(viewHolder, position);
     }

@@ -300,268 +300,268 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<ListItem>> 
             // being reused for another position.
             case R.layout.vh_graphic_image:
                 view = inflater.inflate(R.layout.vh_graphic_image, parent, false);
-                viewHolder = new ImageViewHolder(view);
+                viewHolder = (BaseViewHolder) new ImageViewHolder(view);
                 viewHolder.setIsRecyclable(false);
                 break;
             case R.layout.vh_null_content:
                 view = inflater.inflate(R.layout.vh_null_content, parent, false);
-                viewHolder = new NullTipViewHolder(view);
+                viewHolder = (BaseViewHolder) new NullTipViewHolder(view);
                 break;
             case R.layout.vh_footer:
                 view = inflater.inflate(R.layout.vh_footer, parent, false);
-                viewHolder = new LoadingViewHolder(view);
+                viewHolder = (BaseViewHolder) new LoadingViewHolder(view);
                 break;
             case R.layout.vh_null_footer:
                 view = inflater.inflate(R.layout.vh_null_footer, parent, false);
-                viewHolder = new BlankViewHolder(view);
+                viewHolder = (BaseViewHolder) new BlankViewHolder(view);
                 break;
             case R.layout.vh_graphic_title:
                 view = inflater.inflate(R.layout.vh_graphic_title, parent, false);
-                viewHolder = new TitleViewHolder(view);
+                viewHolder = (BaseViewHolder) new TitleViewHolder(view);
                 break;
             case R.layout.vh_video:
                 view = inflater.inflate(R.layout.vh_video, parent, false);
-                viewHolder = new VideoViewHolder(view);
+                viewHolder = (BaseViewHolder) new VideoViewHolder(view);
                 break;
             case R.layout.vh_graphic_text:
                 view = inflater.inflate(R.layout.vh_graphic_text, parent, false);
-                viewHolder = new GraphicViewHolder(view);
+                viewHolder = (BaseViewHolder) new GraphicViewHolder(view);
                 break;
             case R.layout.vh_content_authors:
                 view = inflater.inflate(R.layout.vh_content_authors, parent, false);
-                viewHolder = new AuthorsViewHolder(view);
+                viewHolder = (BaseViewHolder) new AuthorsViewHolder(view);
                 break;
             case R.layout.vh_year:
                 view = inflater.inflate(R.layout.vh_year, parent, false);
-                viewHolder = new YearViewHolder(view);
+                viewHolder = (BaseViewHolder) new YearViewHolder(view);
                 break;
             case R.layout.vh_month:
                 view = inflater.inflate(R.layout.vh_month, parent, false);
-                viewHolder = new MonthViewHolder(view);
+                viewHolder = (BaseViewHolder) new MonthViewHolder(view);
                 break;
             case R.layout.vh_week:
                 view = inflater.inflate(R.layout.vh_week, parent, false);
-                viewHolder = new WeekViewHolder(view);
+                viewHolder = (BaseViewHolder) new WeekViewHolder(view);
                 break;
             case R.layout.vh_today_header:
                 view = inflater.inflate(R.layout.vh_today_header, parent, false);
-                viewHolder = new EmptyViewHolder3(view);
+                viewHolder = (BaseViewHolder) new EmptyViewHolder3(view);
                 break;
             case R.layout.vh_related_author:
                 view = inflater.inflate(R.layout.vh_related_author, parent, false);
-                viewHolder = new PlaceholderViewHolder(view);
+                viewHolder = (BaseViewHolder) new PlaceholderViewHolder(view);
                 break;
             case R.layout.vh_null_subscribe:
                 view = inflater.inflate(R.layout.vh_null_subscribe, parent, false);
-                viewHolder = new SubscribePromptViewHolder2(view);
+                viewHolder = (BaseViewHolder) new SubscribePromptViewHolder2(view);
                 break;
             case R.layout.vh_nullsubscribe:
                 view = inflater.inflate(R.layout.vh_nullsubscribe, parent, false);
-                viewHolder = new HeaderViewHolder(view);
+                viewHolder = (BaseViewHolder) new HeaderViewHolder(view);
                 break;
             case R.layout.vh_author_desc:
                 view = inflater.inflate(R.layout.vh_author_desc, parent, false);
-                viewHolder = new AuthorDetailViewHolder(view);
+                viewHolder = (BaseViewHolder) new AuthorDetailViewHolder(view);
                 break;
             case R.layout.vh_null_search:
                 view = inflater.inflate(R.layout.vh_null_search, parent, false);
-                viewHolder = new SubscribePromptViewHolder(view);
+                viewHolder = (BaseViewHolder) new SubscribePromptViewHolder(view);
                 break;
             case R.layout.vh_related:
                 view = inflater.inflate(R.layout.vh_related, parent, false);
-                viewHolder = new SpacerViewHolder(view);
+                viewHolder = (BaseViewHolder) new SpacerViewHolder(view);
                 break;
             case R.layout.vh_extra_content:
                 view = inflater.inflate(R.layout.vh_extra_content, parent, false);
-                viewHolder = new DetailViewHolder(view);
+                viewHolder = (BaseViewHolder) new DetailViewHolder(view);
                 break;
             case R.layout.vh_null_comment:
                 view = inflater.inflate(R.layout.vh_null_comment, parent, false);
-                viewHolder = new EmptyViewHolder(view);
+                viewHolder = (BaseViewHolder) new EmptyViewHolder(view);
                 break;
             case R.layout.vh_video_comment:
                 view = inflater.inflate(R.layout.vh_video_comment, parent, false);
-                viewHolder = new CommentViewHolder(view);
+                viewHolder = (BaseViewHolder) new CommentViewHolder(view);
                 break;
             case R.layout.vh_barrage:
                 view = inflater.inflate(R.layout.vh_barrage, parent, false);
-                viewHolder = new BarrageViewHolder(view);
+                viewHolder = (BaseViewHolder) new BarrageViewHolder(view);
                 break;
             case R.layout.vh_null_danmu:
                 view = inflater.inflate(R.layout.vh_null_danmu, parent, false);
-                viewHolder = new FooterViewHolder(view);
+                viewHolder = (BaseViewHolder) new FooterViewHolder(view);
                 break;
             case R.layout.vh_null_item:
                 view = inflater.inflate(R.layout.vh_null_item, parent, false);
-                viewHolder = new SpaceViewHolder(view);
+                viewHolder = (BaseViewHolder) new SpaceViewHolder(view);
                 break;
             case R.layout.vh_image:
                 view = inflater.inflate(R.layout.vh_image, parent, false);
-                viewHolder = new ImageSelectViewHolder(view);
+                viewHolder = (BaseViewHolder) new ImageSelectViewHolder(view);
                 break;
             case R.layout.vh_msg_layout:
                 view = inflater.inflate(R.layout.vh_msg_layout, parent, false);
-                viewHolder = new MessageViewHolder(view);
+                viewHolder = (BaseViewHolder) new MessageViewHolder(view);
                 break;
             case R.layout.vh_author_card:
                 view = inflater.inflate(R.layout.vh_author_card, parent, false);
-                viewHolder = new AuthorViewHolder(view);
+                viewHolder = (BaseViewHolder) new AuthorViewHolder(view);
                 break;
             case R.layout.vh_author_header:
                 view = inflater.inflate(R.layout.vh_author_header, parent, false);
-                viewHolder = new AuthorViewHolder2(view);
+                viewHolder = (BaseViewHolder) new AuthorViewHolder2(view);
                 break;
             case R.layout.vh_author_recommends:
                 view = inflater.inflate(R.layout.vh_author_recommends, parent, false);
-                viewHolder = new AuthorRecommendViewHolder(view);
+                viewHolder = (BaseViewHolder) new AuthorRecommendViewHolder(view);
                 break;
             case R.layout.vh_authors:
                 view = inflater.inflate(R.layout.vh_authors, parent, false);
-                viewHolder = new SubscribeAuthorViewHolder(view);
+                viewHolder = (BaseViewHolder) new SubscribeAuthorViewHolder(view);
                 break;
             case R.layout.vh_user_header:
                 view = inflater.inflate(R.layout.vh_user_header, parent, false);
-                viewHolder = new UserCenterViewHolder(view);
+                viewHolder = (BaseViewHolder) new UserCenterViewHolder(view);
                 break;
             case R.layout.vh_find_title:
                 view = inflater.inflate(R.layout.vh_find_title, parent, false);
-                viewHolder = new TitleViewHolder2(view);
+                viewHolder = (BaseViewHolder) new TitleViewHolder2(view);
                 break;
             case R.layout.vh_userfunc_cell:
                 view = inflater.inflate(R.layout.vh_userfunc_cell, parent, false);
-                viewHolder = new UserFuncViewHolder(view);
+                viewHolder = (BaseViewHolder) new UserFuncViewHolder(view);
                 break;
             case R.layout.vh_find_icon:
                 view = inflater.inflate(R.layout.vh_find_icon, parent, false);
-                viewHolder = new ContentTypeViewHolder(view);
+                viewHolder = (BaseViewHolder) new ContentTypeViewHolder(view);
                 break;
 
             case R.layout.vh_tag_card:
                 view = inflater.inflate(R.layout.vh_tag_card, parent, false);
-                viewHolder = new TagViewHolder2(view);
+                viewHolder = (BaseViewHolder) new TagViewHolder2(view);
                 break;
             case R.layout.vh_tag_padding:
                 view = inflater.inflate(R.layout.vh_tag_padding, parent, false);
-                viewHolder = new PlaceholderViewHolder2(view);
+                viewHolder = (BaseViewHolder) new PlaceholderViewHolder2(view);
                 break;
 
             case R.layout.vh_search_author:
                 view = inflater.inflate(R.layout.vh_search_author, parent, false);
-                viewHolder = new SearchAuthorViewHolder(view);
+                viewHolder = (BaseViewHolder) new SearchAuthorViewHolder(view);
                 break;
 
             case R.layout.vh_search_delete_history:
                 view = inflater.inflate(R.layout.vh_search_delete_history, parent, false);
-                viewHolder = new SearchMoreViewHolder(view);
+                viewHolder = (BaseViewHolder) new SearchMoreViewHolder(view);
                 break;
 
             case R.layout.vh_search_header:
                 view = inflater.inflate(R.layout.vh_search_header, parent, false);
-                viewHolder = new HotTagsViewHolder(view);
+                viewHolder = (BaseViewHolder) new HotTagsViewHolder(view);
                 break;
             case R.layout.vh_search_history:
                 view = inflater.inflate(R.layout.vh_search_history, parent, false);
-                viewHolder = new SearchHistoryViewHolder(view);
+                viewHolder = (BaseViewHolder) new SearchHistoryViewHolder(view);
                 break;
             case R.layout.vh_search_related_author:
                 view = inflater.inflate(R.layout.vh_search_related_author, parent, false);
-                viewHolder = new AuthorListViewHolder(view);
+                viewHolder = (BaseViewHolder) new AuthorListViewHolder(view);
                 break;
 
             case R.layout.vh_search_tab_author:
                 view = inflater.inflate(R.layout.vh_search_tab_author, parent, false);
-                viewHolder = new SearchTabAuthorViewHolder(view);
+                viewHolder = (BaseViewHolder) new SearchTabAuthorViewHolder(view);
                 break;
 
             case R.layout.vh_search_history_header:
                 view = inflater.inflate(R.layout.vh_search_history_header, parent, false);
-                viewHolder = new EmptyViewHolder2(view);
+                viewHolder = (BaseViewHolder) new EmptyViewHolder2(view);
                 break;
             case R.layout.vh_search_related_tags:
                 view = inflater.inflate(R.layout.vh_search_related_tags, parent, false);
-                viewHolder = new TagListViewHolder(view);
+                viewHolder = (BaseViewHolder) new TagListViewHolder(view);
                 break;
             case R.layout.vh_search_hot:
                 view = inflater.inflate(R.layout.vh_search_hot, parent, false);
-                viewHolder = new HotTagsFlexViewHolder(view);
+                viewHolder = (BaseViewHolder) new HotTagsFlexViewHolder(view);
                 break;
             case R.layout.vh_content_more_image:
                 view = inflater.inflate(R.layout.vh_content_more_image, parent, false);
-                viewHolder = new ThreeImageViewHolder(view);
+                viewHolder = (BaseViewHolder) new ThreeImageViewHolder(view);
                 break;
             case R.layout.vh_search_sub_tag:
                 view = inflater.inflate(R.layout.vh_search_sub_tag, parent, false);
-                viewHolder = new TagViewHolder(view);
+                viewHolder = (BaseViewHolder) new TagViewHolder(view);
                 break;
             case R.layout.vh_content_video:
                 view = inflater.inflate(R.layout.vh_content_video, parent, false);
-                viewHolder = new VideoViewHolder2(view);
+                viewHolder = (BaseViewHolder) new VideoViewHolder2(view);
                 break;
             case R.layout.vh_banner:
                 view = inflater.inflate(R.layout.vh_banner, parent, false);
-                viewHolder = new BannerViewHolder(view);
+                viewHolder = (BaseViewHolder) new BannerViewHolder(view);
                 break;
             case R.layout.vh_content_nine:
                 view = inflater.inflate(R.layout.vh_content_nine, parent, false);
-                viewHolder = new FlexImageHolder(view);
+                viewHolder = (BaseViewHolder) new FlexImageHolder(view);
                 break;
             case R.layout.vh_my_subscribe:
                 view = inflater.inflate(R.layout.vh_my_subscribe, parent, false);
-                viewHolder = new MySubscribeViewHolder(view);
+                viewHolder = (BaseViewHolder) new MySubscribeViewHolder(view);
                 break;
             case R.layout.vh_content_three_image:
                 view = inflater.inflate(R.layout.vh_content_three_image, parent, false);
-                viewHolder = new ThreeIconHolder(view);
+                viewHolder = (BaseViewHolder) new ThreeIconHolder(view);
                 break;
             case R.layout.vh_relative_author:
                 view = inflater.inflate(R.layout.vh_relative_author, parent, false);
-                viewHolder = new ContentRecommendViewHolder(view);
+                viewHolder = (BaseViewHolder) new ContentRecommendViewHolder(view);
                 break;
             case R.layout.vh_today_find_recommends:
                 view = inflater.inflate(R.layout.vh_today_find_recommends, parent, false);
-                viewHolder = new ArticleViewHolder(view);
+                viewHolder = (BaseViewHolder) new ArticleViewHolder(view);
                 break;
             case R.layout.vh_content_six:
                 view = inflater.inflate(R.layout.vh_content_six, parent, false);
-                viewHolder = new FlexSixImageHolder(view);
+                viewHolder = (BaseViewHolder) new FlexSixImageHolder(view);
                 break;
             case R.layout.vh_content_one_and_three:
                 view = inflater.inflate(R.layout.vh_content_one_and_three, parent, false);
-                viewHolder = new ImageStripHolder(view);
+                viewHolder = (BaseViewHolder) new ImageStripHolder(view);
                 break;
             case R.layout.vh_content_advertise:
                 view = inflater.inflate(R.layout.vh_content_advertise, parent, false);
-                viewHolder = new AdViewHolder(view);
+                viewHolder = (BaseViewHolder) new AdViewHolder(view);
                 break;
             case R.layout.vh_content_subject:
                 view = inflater.inflate(R.layout.vh_content_subject, parent, false);
-                viewHolder = new SubjectHolder(view);
+                viewHolder = (BaseViewHolder) new SubjectHolder(view);
                 break;
             case R.layout.vh_content_tags:
                 view = inflater.inflate(R.layout.vh_content_tags, parent, false);
-                viewHolder = new TagListHolder(view);
+                viewHolder = (BaseViewHolder) new TagListHolder(view);
                 break;
             case R.layout.vh_content_text:
                 view = inflater.inflate(R.layout.vh_content_text, parent, false);
-                viewHolder = new DescHolder(view);
+                viewHolder = (BaseViewHolder) new DescHolder(view);
                 break;
             case R.layout.vh_content_graphic:
                 view = inflater.inflate(R.layout.vh_content_graphic, parent, false);
-                viewHolder = new OneImageViewHolder(view);
+                viewHolder = (BaseViewHolder) new OneImageViewHolder(view);
                 break;
             case R.layout.vh_content_title:
                 view = inflater.inflate(R.layout.vh_content_title, parent, false);
-                viewHolder = new TypeIconHolder(view);
+                viewHolder = (BaseViewHolder) new TypeIconHolder(view);
                 break;
             case R.layout.vh_content_small_image:
                 view = inflater.inflate(R.layout.vh_content_small_image, parent, false);
-                viewHolder = new SingleIconHolder(view);
+                viewHolder = (BaseViewHolder) new SingleIconHolder(view);
                 break;
             // Any layout id not listed, including vh_null from getItemViewType, falls back to an
             // empty raw holder.
             default:
                 view = inflater.inflate(R.layout.vh_null, parent, false);
-                viewHolder = new RawViewHolder(view);
+                viewHolder = (BaseViewHolder) new RawViewHolder(view);
                 break;
         }
         // Every holder gets the fragment passed to the constructor, or null when the one-argument

@@ -29,13 +29,13 @@ public class UnlikeTagAdapter extends TagFlowAdapter<UnlikeSelectItem> {
      * Keeps the given list, not a copy, so the caller's list and the adapter share changes.
      */
     public void setItems(List<UnlikeSelectItem> items) {
-        this.items = items;
+        this.data = items;
         notifyDataChanged();
     }
 
     public void removeTagAt(int pos) {
-        if (items != null && items.size() > pos) {
-            items.remove(pos);
+        if (data != null && data.size() > pos) {
+            data.remove(pos);
             notifyDataChanged();
         }
     }
@@ -44,19 +44,19 @@ public class UnlikeTagAdapter extends TagFlowAdapter<UnlikeSelectItem> {
      * An empty list ignores pos. Otherwise pos must lie between 0 and size, or add throws.
      */
     public void addTagAt(int pos, UnlikeSelectItem item) {
-        if (items != null) {
-            if (items.size() == 0) {
-                items.add(item);
+        if (data != null) {
+            if (data.size() == 0) {
+                data.add(item);
             } else {
-                items.add(pos, item);
+                data.add(pos, item);
             }
             notifyDataChanged();
         }
     }
 
     public void addTag(UnlikeSelectItem item) {
-        if (items != null) {
-            items.add(item);
+        if (data != null) {
+            data.add(item);
             notifyDataChanged();
         }
     }

@@ -21,7 +21,9 @@ import com.renrono.acg.video.util.focus.AuthorSubscribeHelper;
 import com.renrono.acg.video.util.permission.PermissionCallback;
 import com.renrono.acg.video.util.permission.PermissionGroups;
 import com.renrono.acg.video.util.permission.PermissionUtils;
+import com.tianma.netdetector.lib.NetStateChangeObserver;
 import com.tianma.netdetector.lib.NetStateChangeReceiver;
+import com.tianma.netdetector.lib.NetworkType;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseFragment<T> extends Fragment implements VisibilityHelper.Callback,
-        PermissionGroups.PermissionRequesterCallback, com.tianma.netdetector.lib.b_2 {
+        PermissionGroups.PermissionRequesterCallback, NetStateChangeObserver {
     protected CompositeDisposable disposables;
     private EmptyViewHelper emptyViewHelper;
     private long startTime;
@@ -75,7 +77,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
             startTiming();
         }
         if (isNetworkListening()) {
-            NetStateChangeReceiver.a(this);
+            NetStateChangeReceiver.registerObserver(this);
         }
         super.onResume();
         visibilityHelper.onResume();
@@ -118,7 +120,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
             disposables.dispose();
         }
         if (isNetworkListening()) {
-            NetStateChangeReceiver.b(this);
+            NetStateChangeReceiver.unRegisterObserver(this);
         }
         clearSubscriptions();
         super.onDestroy();
@@ -130,19 +132,19 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
 
     protected void showEmptyView(FeedAdapter adapter) {
         if (emptyViewHelper != null && (adapter == null || adapter.getItemCount() <= 0)) {
-            emptyViewHelper.showEmpty();
+            emptyViewHelper.show();
         }
     }
 
     protected void showEmptyView() {
         if (emptyViewHelper != null) {
-            emptyViewHelper.showEmpty();
+            emptyViewHelper.show();
         }
     }
 
     protected void hideEmptyView() {
         if (emptyViewHelper != null) {
-            emptyViewHelper.hideEmpty();
+            emptyViewHelper.hide();
         }
     }
 
@@ -155,7 +157,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
             if (adapter != null && adapter.getItemCount() > 0) {
                 hideEmptyView();
             } else {
-                emptyViewHelper.showEmpty(listener, text);
+                emptyViewHelper.showFailureWithText(listener, text);
             }
         }
     }
@@ -173,7 +175,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
     private void clearSubscriptions() {
         if (subscriptionHelpers != null) {
             for (AuthorSubscribeHelper authorSubscribeHelper : subscriptionHelpers) {
-                authorSubscribeHelper.release();
+                authorSubscribeHelper.destroy();
             }
             subscriptionHelpers.clear();
             subscriptionHelpers = null;
@@ -195,7 +197,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
 
     protected void reportStay() {
         if (!TextUtils.isEmpty(pageName) && startTime != 0) {
-            Analytics.reportPageStay(System.currentTimeMillis() - startTime, startTime, System.currentTimeMillis(),
+            Analytics.reportPageStayTime(System.currentTimeMillis() - startTime, startTime, System.currentTimeMillis(),
                     pageName, getPageName(), 0L, sourceId, pageExtra);
             startTime = 0L;
         }
@@ -221,8 +223,8 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
                 // 含 0_null 的页面不上报进入事件
                 paused = true;
             } else if (getUserVisibleHint() && !pageName.equals(TrackHelper.IGNORED_PAGE)) {
-                EventReporter.onPageEnter(pageName);
-                Analytics.reportPageEnter(pageName, getPageName(), 0L);
+                EventReporter.reportPageExposure(pageName);
+                Analytics.reportExposureAllPage(pageName, getPageName(), 0L);
             }
         }
     }
@@ -235,13 +237,13 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
         permissionRequestCode = requestCode;
         this.permissionCallback = callback;
         requestedPermissions = permissions;
-        PermissionGroups.with(this)
-                .requestCode(requestCode)
-                .permissions(permissions)
-                .positiveButton(R.string.common_text_ok)
-                .negativeButton(R.string.common_text_cancel)
-                .message(warn)
-                .request();
+        PermissionGroups.from(this)
+                .setRequestCode(requestCode)
+                .setPermissions(permissions)
+                .setPositiveText(R.string.common_text_ok)
+                .setNegativeText(R.string.common_text_cancel)
+                .setRationale(warn)
+                .show();
     }
 
     @Override
@@ -251,7 +253,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
 
         }
         if (PermissionUtils.isPermissionRequestCode(requestCode)) {
-            PermissionGroups.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+            PermissionGroups.handleResult(this, requestCode, permissions, grantResults);
         }
     }
 
@@ -260,7 +262,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
         super.onActivityResult(requestCode, resultCode, data);
         // 返回后重新检查之前申请的权限
         if (requestCode == 105) {
-            if (PermissionGroups.hasPermissions(getContext(), requestedPermissions)) {
+            if (PermissionGroups.isGranted(getContext(), requestedPermissions)) {
                 onPermissionsGranted(permissionRequestCode, requestedPermissions);
             } else {
                 onPermissionsDenied(permissionRequestCode, requestedPermissions);
@@ -291,13 +293,13 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
     }
 
     @Override
-    public void g_() {
+    public void onNetDisconnected() {
 
     }
 
 
     @Override
-    public void a(com.tianma.netdetector.lib.c_2 networkState) {
+    public void onNetConnected(NetworkType networkState) {
 
     }
 
@@ -321,7 +323,7 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
         if (!visible) {
             long stayTime = System.currentTimeMillis() - startTime;
             reportStay();
-            EventReporter.onPageExit(stayTime, pageName);
+            EventReporter.reportStayTime(stayTime, pageName);
         }
     }
 }

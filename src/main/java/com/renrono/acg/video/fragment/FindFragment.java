@@ -95,7 +95,7 @@ public class FindFragment extends BaseFragment {
     }
 
     private void loadFeed(final PullToRefreshBase.Mode mode) {
-        addDisposable(RetrofitClient.getApiService().getTodayFindRecommends(UserManager.getInstance().getToken())
+        addDisposable(RetrofitClient.getApiService().getTodayFindList(UserManager.getInstance().getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Wrapper<List<ContentRecommend>>>() {
                     @Override

@@ -51,7 +51,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void trackPageView() {
+    public void trackPage() {
         setPageName("Page_usercenter");
     }
 
@@ -113,7 +113,7 @@ public class MessageFragment extends BaseFragment {
         // own lifecycle.
         addDisposable(RetrofitClient
                 .getApiService()
-                .getUserDetail(UserManager.getInstance().getToken(), System.currentTimeMillis())
+                .getPersonalInfo(UserManager.getInstance().getToken(), System.currentTimeMillis())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Wrapper<UserDetail>>() {
                     @Override

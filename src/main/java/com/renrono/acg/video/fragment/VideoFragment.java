@@ -65,11 +65,12 @@ import com.renrono.acg.video.video.ContentCache;
 import com.renrono.acg.video.video.PlaybackState;
 import com.renrono.acg.video.video.PlayerListener;
 import com.renrono.acg.video.video.PlayerManager;
-import com.renrono.acg.video.widget.CommentDialog;
+import com.renrono.acg.video.widget.BarrageInputPopup;
 import com.renrono.acg.video.widget.VideoRecyclerView;
 import com.renrono.acg.video.widget.refresh.PullToRefreshBase;
 import com.renrono.acg.video.widget.refresh.RefreshView;
-import com.renrono.acg.video.widget.refresh.VideoPullToRefreshRecyclerView;
+import com.renrono.acg.video.widget.refresh.MainVideoRecyclerView;
+import com.tianma.netdetector.lib.NetworkType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private int currentPosition = 0;
     private boolean controlsVisible = true;
     private VideoRecyclerView recyclerView;
-    private VideoPullToRefreshRecyclerView refreshLayout;
+    private MainVideoRecyclerView refreshLayout;
     private FeedAdapter adapter;
     private int pageIndex = 0;
     private LinearLayoutManager layoutManager;
@@ -196,7 +197,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 // true for ids already seen, so replays of the same item are not counted again.
                 if (!markReported(currentContent.contentId)) {
                     playCount++;
-                    Analytics.reportPlay(currentContent, getSourcePage());
+                    Analytics.reportContentExposure(currentContent, getCurrentPageName());
                 }
             }
         }
@@ -225,7 +226,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             // only above API 19, and only when the fragment was not opened with swipe-back
             // enabled.
             if (Build.VERSION.SDK_INT > 19 && !swipeBackEnabled) {
-                SwipeBackHelper.getCurrentPage(getActivity()).b(false);
+                SwipeBackHelper.getCurrentPage(getActivity()).setSwipeBackEnable(false);
             }
             showProgressOnly();
         }
@@ -241,7 +242,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             reportEvent("mode_to_vertical");
             recyclerView.setCanScroll(true);
             if (Build.VERSION.SDK_INT > 19 && !swipeBackEnabled) {
-                SwipeBackHelper.getCurrentPage(getActivity()).b(true);
+                SwipeBackHelper.getCurrentPage(getActivity()).setSwipeBackEnable(true);
             }
             showHotState();
         }
@@ -262,7 +263,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         public void onSingleTap() {
             // Mode 2 is the full-screen mode, as in the other checks in this class. Taps only
             // toggle controls there, and each show re-arms the 3000 ms auto-hide.
-            if (2 == PlayerManager.getInstance().getMode()) {
+            if (2 == PlayerManager.getInstance().getScreenModel()) {
                 if (controlsVisible) {
                     hideControls();
                     VideoFragment.this.hideHandler.removeCallbacksAndMessages(null);
@@ -290,7 +291,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 // The percentage is computed in long arithmetic before the cast, e.g. position
                 // 45000, duration 180000 gives 100*45000/180000 = 25.
                 long progress = 100 * position / duration;
-                if (2 == PlayerManager.getInstance().getMode()) {
+                if (2 == PlayerManager.getInstance().getScreenModel()) {
                     //Full mode
                     currentPosText.setText(ActivityUtils.formatTime(position));
                     // The total time label is written once, when it is still empty. It is not
@@ -408,9 +409,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         // Throws if routeType is null. In "details" it is called from readArguments, before any
         // views exist.
         if (routeType.equals("list")) {
-            reportPageView("page_mini_video");
+            setPageName("page_mini_video");
         } else {
-            reportPageView("Page_video_details");
+            setPageName("Page_video_details");
         }
     }
 
@@ -420,7 +421,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void onViewCreated(View rootView) {
         // Order matters. bindViews needs routeType from the arguments, and applyModeByRoute needs
         // the views and adapter from bindViews before it loads data.
         readArguments();
@@ -497,8 +498,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         titleText = (TextView) rootView.findViewById(R.id.video_title);
         redEnvelopeButton = (ImageView) rootView.findViewById(R.id.red_envelope_btn);
         redEnvelopeAnimation = (LottieAnimationView) rootView.findViewById(R.id.red_envelope_animation);
-        redEnvelopeAnimation.d(true);
-        redEnvelopeAnimation.g();
+        redEnvelopeAnimation.loop(true);
+        redEnvelopeAnimation.playAnimation();
         setupRecyclerView(rootView);
         backButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
@@ -534,15 +535,15 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     private void showRedEnvelopeButton() {
         redEnvelopeButton.setVisibility(View.VISIBLE);
-        redEnvelopeAnimation.d(true);
-        redEnvelopeAnimation.g();
+        redEnvelopeAnimation.loop(true);
+        redEnvelopeAnimation.playAnimation();
         redEnvelopeAnimation.setVisibility(View.VISIBLE);
     }
 
 
     private void hideRedEnvelopeButton() {
         redEnvelopeButton.setVisibility(View.GONE);
-        redEnvelopeAnimation.l();
+        redEnvelopeAnimation.cancelAnimation();
         redEnvelopeAnimation.setVisibility(View.GONE);
     }
 
@@ -555,7 +556,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 return;
             }
             redEnvelopeLoading = true;
-            addDisposable(RetrofitClient.getApiService().getVideoRedEnvelope(token)
+            addDisposable(RetrofitClient.getApiService().videoGetRedEnvelope(token)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Wrapper<VideoRedEnvelope>>() {
                         @Override
@@ -568,7 +569,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                 // The envelope disappears by itself after countdown milliseconds
                                 // unless opened first.
                                 scheduleRedEnvelopeCountdown(VideoFragment.this.redEnvelope.countdown);
-                                Analytics.reportRedEnvelopeShown(1);
+                                Analytics.reportRedBagExposure(1);
                             }
                             redEnvelopeLoading = false;
                         }
@@ -659,26 +660,26 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 && currentHolder() != null
                 && currentHolder().getPlayer().getDuration() != 0
                 && currentContent != null ? Math.abs(currentHolder().getPlayer().getCurrentPosition() - lastPosition) : 0L;
-        Analytics.reportRedEnvelopeOpened(1, life);
+        Analytics.reportRedBagExposure(1, life);
     }
 
     private void setupRecyclerView(View rootView) {
-        refreshLayout = (VideoPullToRefreshRecyclerView) rootView.findViewById(R.id.video_prv);
+        refreshLayout = (MainVideoRecyclerView) rootView.findViewById(R.id.video_prv);
         recyclerView = (VideoRecyclerView) refreshLayout.getRefreshableView();
         refreshLayout.setHeaderLayout(new RefreshView(getContext()));
         adapter = new FeedAdapter(getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<VideoRecyclerView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<VideoRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 //下拉刷新
                 reloadFeed();
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<VideoRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 loadMoreIfNeeded();
             }
         });
@@ -720,8 +721,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                     // holder takes over, so two players never run at once.
                                     pauseCurrent();
                                     //stop the player
-                                    currentHolder.getPlayer().stop();
-                                    currentHolder.reset();
+                                    currentHolder.getPlayer().release();
+                                    currentHolder.releaseDanmaku();
                                 }
                                 currentHolder = holder;
                                 if (holder != null) {
@@ -800,7 +801,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             boolean success = marker.getId() == 1;
                             if (currentContent != null) {
                                 if (marker.getTime() == currentContent.contentId) {
-                                    Analytics.reportShare(currentContent, ShareUtils.shareChannelName(marker.getType(), (BaseActivity) getActivity()), success ? 1 : 0, getPageName(), getSourcePage());
+                                    Analytics.reportContentShare(currentContent, ShareUtils.shareChannelName(marker.getType(), (BaseActivity) getActivity()), success ? 1 : 0, getPageName(), getCurrentPageName());
                                 }
                             }
                         }
@@ -838,7 +839,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.video_back_iv:
                 //全屏状态下返回竖屏
-                if (2 == PlayerManager.getInstance().getMode()) {
+                if (2 == PlayerManager.getInstance().getScreenModel()) {
                     // Back in full screen exits to vertical instead of closing.
                     releasePlayer();
                 } else {
@@ -852,17 +853,17 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 // nothing.
                 if (state == 3 || state == 4) {
                     if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-                        final CommentDialog commentDialog = new CommentDialog(getActivity());
-                        commentDialog.setOnSendListener(new CommentDialog.OnSendListener() {
+                        final BarrageInputPopup commentDialog = new BarrageInputPopup(getActivity());
+                        commentDialog.setSendListener(new BarrageInputPopup.SendListener() {
                             @Override
                             public void onSend(String text) {
                                 sendDanmu(text, "detail_content");
                                 commentDialog.dismiss();
                             }
                         });
-                        commentDialog.setOnDismissListener(new CommentDialog.OnDismissListener() {
+                        commentDialog.setCancelListener(new BarrageInputPopup.CancelListener() {
                             @Override
-                            public void onDismiss() {
+                            public void onCancel() {
                                 // Playback resumes whenever the dialog closes, whether or not
                                 // anything was sent.
                                 playVideo();
@@ -871,7 +872,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         commentDialog.show();
                         pauseVideo();
                     } else {
-                        Router.getRouterApi().toLogin(getSourcePage());
+                        Router.getRouterApi().openLogin(getCurrentPageName());
                     }
                 }
                 break;
@@ -919,7 +920,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     // 12.345 s.
                     String position = time + "," + "no" + "," + "no" + "," + color;
                     addDisposable(RetrofitClient.getApiService()
-                            .sendDanmaku(token, System.currentTimeMillis(), currentContent.contentId, position, content)
+                            .postDanmaku(token, System.currentTimeMillis(), currentContent.contentId, position, content)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseConsumer<Wrapper<Danmuku>>() {
                                 @Override
@@ -946,13 +947,13 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                             // current position, so it appears shortly after
                                             // sending.
                                             long position = PlaybackState.getInstance().getPlayer().getCurrentPosition() + 500;
-                                            currentHolder.addDanmaku(resp.data.content, position);
+                                            currentHolder.loadDanmaku(resp.data.content, position);
                                         }
 
                                         // Restarts the player unless it is in state 3, because the
                                         // comment dialog paused it.
                                         if (currentHolder() != null && PlaybackState.getInstance().getState() != 3) {
-                                            currentHolder().getPlayer().start();
+                                            currentHolder().getPlayer().play();
                                         }
                                     }
                                 }
@@ -962,9 +963,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                     danmuSending = false;
                                     if (isAdded()) {
                                         if (currentHolder() != null && PlaybackState.getInstance().getState() != 3) {
-                                            currentHolder().getPlayer().start();
+                                            currentHolder().getPlayer().play();
                                         }
-                                        ErrorHandler.handleError(getActivity(), throwable, new ErrorHandler.Callback() {
+                                        ErrorHandler.handleError(getActivity(), throwable, new ErrorHandler.CompletionCallback() {
                                             @Override
                                             public void onSuccess() {
                                                 //失败，重新发送
@@ -974,7 +975,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                             @Override
                                             public void onFailure() {
                                                 //登陆失败，登陆
-                                                Router.getRouterApi().toLogin(getSourcePage());
+                                                Router.getRouterApi().openLogin(getCurrentPageName());
                                             }
                                         });
                                     }
@@ -982,7 +983,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             }));
                 }
             } else {
-                Router.getRouterApi().toLogin(getSourcePage());
+                Router.getRouterApi().openLogin(getCurrentPageName());
                 danmuSending = false;
             }
         }
@@ -991,7 +992,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     //反馈
     private void reportDanmu(String content) {
-        Analytics.reportDanmaku(currentContent, content, getPageName(), getSourcePage());
+        Analytics.reportContentDanmaku(currentContent, content, getPageName(), getCurrentPageName());
     }
 
     //反馈
@@ -1001,8 +1002,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             // actions.
             try {
                 Author author = currentContent.author;
-                EventReporter.onEvent(eventName);
-                Analytics.reportAction(author.uid, author.name, currentContent.contentId, currentContent.title, eventName);
+                EventReporter.reportVideoPlayClick(eventName);
+                Analytics.reportVideoPlayClick(author.uid, author.name, currentContent.contentId, currentContent.title, eventName);
             } catch (Exception e) {
             }
         }
@@ -1014,7 +1015,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
      */
     public void toggleLike(final BaseActivity activity, final long contentId, final int like) {
         if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-            Router.getRouterApi().toLogin(getSourcePage());
+            Router.getRouterApi().openLogin(getCurrentPageName());
         } else {
             if (!this.likeInProgress) {
                 // The event name comes from currentContent.selfLike, while the request uses the
@@ -1025,7 +1026,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     reportEvent("unlike");
                 }
                 this.likeInProgress = true;
-                activity.addDisposable(RetrofitClient.getApiService().likeContent(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, like)
+                activity.addDisposable(RetrofitClient.getApiService().postContentLike(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, like)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Wrapper<String>>() {
                                        @Override
@@ -1035,7 +1036,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                                //like
                                                likeButton.setVisibility(View.INVISIBLE);
                                                likeAnimation.setVisibility(View.VISIBLE);
-                                               likeAnimation.g();
+                                               likeAnimation.playAnimation();
                                                // The static liked icon is swapped in after the
                                                // animation, using its duration as the delay.
                                                likeButton.postDelayed(new Runnable() {
@@ -1060,13 +1061,13 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                                    currentContent.like--;
                                                }
                                            }
-                                           Analytics.reportLike(currentContent, getPageName(), getSourcePage());
+                                           Analytics.reportContentLike(currentContent, getPageName(), getCurrentPageName());
                                            ContentCache.getInstance().update(currentContent);
                                        }
                                    }, new Consumer<Throwable>() {
                                        @Override
                                        public void accept(@NonNull final Throwable throwable) throws Exception {
-                                           ErrorHandler.handleError(getContext(), throwable, new ErrorHandler.Callback() {
+                                           ErrorHandler.handleError(getContext(), throwable, new ErrorHandler.CompletionCallback() {
                                                @Override
                                                public void onSuccess() {
                                                }
@@ -1074,7 +1075,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                                @Override
                                                public void onFailure() {
                                                    //登陆失败，登陆
-                                                   Router.getRouterApi().toLogin(getSourcePage());
+                                                   Router.getRouterApi().openLogin(getCurrentPageName());
                                                }
                                            });
                                            likeInProgress = false;
@@ -1120,16 +1121,16 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private void showShareDialog() {
         if (currentContent != null) {
             ShareData2 shareData2 = new ShareData2();
-            shareData2.contentId = currentContent.contentId;
+            shareData2.itemId = currentContent.contentId;
             shareData2.title = currentContent.title;
             shareData2.description = currentContent.desc;
-            shareData2.shareUrl = this.shareData.share;
-            shareData2.cover = this.shareData.cover;
+            shareData2.url = this.shareData.share;
+            shareData2.imageUrl = this.shareData.cover;
             boolean isFullScreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             if (isFullScreen) {
-                shareData2.sourcePage = getSourcePage();
+                shareData2.action = getCurrentPageName();
             } else {
-                shareData2.sourcePage = getSourcePage();
+                shareData2.action = getCurrentPageName();
             }
             if (TextUtils.isEmpty(shareData2.title)) {
                 Toast.makeText(getActivity(),
@@ -1154,7 +1155,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         if (!detailLoaded && isAdded()) {//load detail
             // The detail stays unloaded until success, so a failure keeps the retry path open.
             detailLoaded = false;
-            setAdapter((FeedAdapter) null);
+            showEmptyView((FeedAdapter) null);
             failureLayout.setVisibility(View.GONE);
             addDisposable(RetrofitClient.getApiService().getContentDetail(
                     UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, -1L,
@@ -1165,12 +1166,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         public void accept(@NonNull Wrapper<ContentDetail> wrapper) throws Exception {
                             if (isAdded()) {
                                 detailLoaded = true;
-                                hideLoading();
+                                hideEmptyView();
                                 if (wrapper != null && wrapper.data != null) {
                                     bindDetail(wrapper.data);
                                     if (!TextUtils.isEmpty(channelSource)) {
-                                        Analytics.reportDetailOpen(wrapper.data, channelSource, 0L, 0L);
-                                        EventReporter.reportContent(wrapper.data.type, "", channelSource);
+                                        Analytics.reportContentClick(wrapper.data, channelSource, 0L, 0L);
+                                        EventReporter.reportContentClick(wrapper.data.type, "", channelSource);
                                     }
                                 }
                             }
@@ -1180,7 +1181,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         public void accept(@NonNull final Throwable throwable) throws Exception {
                             if (isAdded()) {
                                 detailLoaded = false;
-                                hideLoading();
+                                hideEmptyView();
                                 failureLayout.setVisibility(View.VISIBLE);
                                 // After a failure, the failure view becomes a retry button for the
                                 // same detail load.
@@ -1198,19 +1199,19 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     private void pauseCurrent() {
         if (currentHolder != null) {
-            currentHolder.pause();
+            currentHolder.getPlayer().pause();
         }
     }
 
     private void releaseCurrent() {
         if (currentHolder != null) {
-            currentHolder.release();
+            currentHolder.getPlayer().release();
         }
     }
 
     private void resumeCurrent() {
         if (currentHolder != null) {
-            currentHolder.resume();
+            currentHolder.getPlayer().play();
         }
     }
 
@@ -1255,7 +1256,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private void restartPlayer() {
         VideoViewHolder holder = currentHolder();
         if (holder != null) {
-            holder.getPlayer().stop();
+            holder.getPlayer().release();
             playVideo();
         }
     }
@@ -1277,8 +1278,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         super.onPause();
         pauseVideo();
         if (playCount > 0) {
-            Analytics.reportPlayCount(playCount);
-            EventReporter.trackPlayCount(playCount);
+            Analytics.reportSlideVideoPage(playCount);
+            EventReporter.reportSlideVideoPage(playCount);
             // After reporting, the counter resets to 1, not 0. The item still loaded is counted
             // again in the next batch.
             playCount = 1;
@@ -1317,7 +1318,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             // The id is captured so a late response is applied only if the same content is still
             // current.
             final long contentId = currentContent.contentId;
-            addDisposable(RetrofitClient.getApiService().getDanmakus(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId)
+            addDisposable(RetrofitClient.getApiService().getDanmakuList(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Wrapper<List<Danmuku>>>() {
                                    @Override
@@ -1470,7 +1471,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         if (!recommendLoading) {
             recommendLoading = true;
             // Asks for 3 related items after the given id.
-            addDisposable(RetrofitClient.getApiService().getRelatedRecommend(
+            addDisposable(RetrofitClient.getApiService().getContentRecommend(
                     UserManager.getInstance().getToken(), id, System.currentTimeMillis(), 3)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Wrapper<List<ContentRecommend>>>() {
@@ -1520,8 +1521,13 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     private void releasePlayer() {
         if (currentHolder() != null) {
-            currentHolder().getPlayer().exitFullScreen();
+            currentHolder().getPlayer().switchFromFullscreen();
         }
+    }
+
+    private boolean isFullScreen() {
+        // Mode 2 is the full-screen mode, as in the other checks in this class.
+        return 2 == PlayerManager.getInstance().getScreenModel();
     }
 
     public boolean isPlaying() {
@@ -1531,7 +1537,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private void reportView() {
         if (currentContent != null) {
             // View-count results and errors are ignored.
-            addDisposable(RetrofitClient.getApiService().addViewCount("" + currentContent.contentId)
+            addDisposable(RetrofitClient.getApiService().addVideoHistory("" + currentContent.contentId)
                     .subscribe(new Consumer<Wrapper<String>>() {
                         @Override
                         public void accept(Wrapper<String> stringWrapper) throws Exception {
@@ -1597,10 +1603,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void reportPlayDuration() {
+    protected void reportStay() {
         if (currentContent != null) {
-            Analytics.reportPageDuration(System.currentTimeMillis() - getStartTime(), getStartTime(),
-                    System.currentTimeMillis(), getSourcePage(), getPageName(),
+            Analytics.reportPageStayTime(System.currentTimeMillis() - getStartTime(), getStartTime(),
+                    System.currentTimeMillis(), getCurrentPageName(), getPageName(),
                     currentContent.contentId, channelId, algorithm);
         }
     }
@@ -1635,20 +1641,20 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             }
 
             if (percentage > 0) {
-                Analytics.reportPlayProgress(
+                Analytics.reportVideoPlay(
                         currentContent, channelId, percentage,
                         currentHolder().getPlayer().getCurrentPosition(), complete,
-                        getPageName(), getSourcePage(), "",
+                        getPageName(), getCurrentPageName(), "",
                         contentId == currentContent.contentId ? algorithm : currentContent.algorithm);
-                EventReporter.reportPlayProgress(getSourcePage(), life, currentContent, percentage);
+                EventReporter.reportVideoPlayRecommend(getCurrentPageName(), life, currentContent, percentage);
                 lastReportedId = currentContent.contentId;
             }
 
             // More than 10 s watched counts as a valid play. The -1 marker then stops further
             // reports for that span.
             if (life > 10 * 1000) {
-                Analytics.reportValidPlay(currentContent, getSourcePage(), currentHolder().getPlayer().getDuration(), currentHolder().getPlayer().getCurrentPosition());
-                EventReporter.reportContent(currentContent.type, "", getSourcePage());
+                Analytics.reportContentClick(currentContent, getCurrentPageName(), currentHolder().getPlayer().getDuration(), currentHolder().getPlayer().getCurrentPosition());
+                EventReporter.reportContentClick(currentContent.type, "", getCurrentPageName());
                 lastPosition = -1;
             }
         }
@@ -1660,19 +1666,19 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onNetworkChanged(com.tianma.netdetector.lib.c_2 info) {
-        super.onNetworkChanged(info);
+    public void onNetConnected(NetworkType info) {
+        super.onNetConnected(info);
         // A network change retries loading only when the failure view is showing.
         if (failureLayout.getVisibility() == View.VISIBLE) {
             failureLayout.setVisibility(View.GONE);
-            setAdapter((FeedAdapter) null);
+            showEmptyView((FeedAdapter) null);
             applyModeByRoute();
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void reportVisibility(boolean isVisible, boolean fromLifecycle) {
+        super.reportVisibility(isVisible, fromLifecycle);
         if (isVisible) {
             if (!TextUtils.isEmpty(routeType) && routeType.equals("list")) {
                 playVideo();
@@ -1695,7 +1701,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         if (currentHolder != null) {
             // The player is stopped explicitly so audio does not continue after the fragment is
             // destroyed.
-            currentHolder.getPlayer().stop();
+            currentHolder.getPlayer().release();
             currentHolder = null;
         }
         hideHandler.removeCallbacksAndMessages(null);

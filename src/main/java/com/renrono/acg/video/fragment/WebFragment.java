@@ -26,6 +26,7 @@ import com.renrono.acg.video.util.TextHighlightUtil;
 import com.renrono.acg.video.util.UserManager;
 import com.renrono.acg.video.util.web.JsBridge;
 import com.umeng.socialize.UMShareAPI;
+import com.tianma.netdetector.lib.NetworkType;
 
 import io.reactivex.functions.Consumer;
 
@@ -314,8 +315,8 @@ public class WebFragment extends BaseFragment {
 
 
     @Override
-    public void a(com.tianma.netdetector.lib.c_2 networkState) {
-        super.a(networkState);
+    public void onNetConnected(NetworkType networkState) {
+        super.onNetConnected(networkState);
         if (!pageLoaded&&!isHidden()&&!isResumed()) {
             loadPage();
         }

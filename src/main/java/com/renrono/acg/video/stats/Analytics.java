@@ -171,7 +171,7 @@ public class Analytics {
             info.title = author.name;
             info.contentType = contentType;
             info.authorName = sourcePage;
-            StatsReporter.reportActivityFollow(info);
+            StatsReporter.reportAuthorClick(info);
         }
     }
 
@@ -187,11 +187,11 @@ public class Analytics {
             pageName = activity.getPageName();
         }
         // This follow report and the EventReporter call run even for a null author. Only the
-        // router tracking is skipped on null.
+        // author page opening is skipped on null.
         reportActivityFollow(author, contentType, pageName);
         EventReporter.reportAuthorClick(author, pageName);
         if (author != null) {
-            Router.getRouterApi().trackAuthorClick(author.uid, pageName);
+            Router.getRouterApi().openAuthor(author.uid, pageName);
         }
     }
 
@@ -388,7 +388,7 @@ public class Analytics {
         VideoPlayEvent event = new VideoPlayEvent();
         event.channelId = channelId;
         event.contentId = contentId;
-        event.title = contentTitle;
+        event.contentTitle = contentTitle;
         event.authorId = authorId;
         event.rate = rate;
         event.duration = duration;
@@ -414,7 +414,7 @@ public class Analytics {
             info.startTime = pageName;
             info.duration = time;
             info.playPosition = authorPage;
-            StatsReporter.reportActivityAuthorPage(info);
+            StatsReporter.reportPlayProgress(info);
         }
     }
 
@@ -572,7 +572,7 @@ public class Analytics {
         info.contentId = contentId;
         info.title = detail;
         info.url = eventTime;
-        StatsReporter.reportDetailedEvent(info);
+        StatsReporter.reportActivityShare(info);
     }
 
 
@@ -580,7 +580,7 @@ public class Analytics {
         SpanInfo info = new SpanInfo();
         info.minValue = key;
         info.maxValue = value;
-        StatsReporter.reportSpan(info);
+        StatsReporter.reportActivityFollow(info);
     }
 
     /**
@@ -590,7 +590,7 @@ public class Analytics {
         PlayRangeInfo info = new PlayRangeInfo();
         info.startTime = key;
         info.endTime = value;
-        StatsReporter.reportPlayRange(info);
+        StatsReporter.reportActivityAuthorPage(info);
     }
 
 
@@ -716,11 +716,11 @@ public class Analytics {
 
 
     /**
-     * Both reporters fire only when CardIdSet does not flag the id as a duplicate.
+     * Both reporters fire only when ExposureTracker has not seen the card id before.
      */
     public static void reportCardExposure(long password, String target) {
         // 如果不存在，进行上报
-        if (!CardIdSet.getInstance().isDuplicate(password)) {
+        if (!ExposureTracker.getInstance().markSeen(password)) {
             EventReporter.reportCardExposure(password, target);
             StatsReporter.reportCardExposure(password, target);
         }

@@ -2,11 +2,11 @@ package com.renrono.acg.video.stats;
 
 import com.renrono.acg.video.ACGApplication;
 import com.renrono.acg.video.bean.ContentRecommend;
-import com.renrono.acg.video.stats.model.AuthorClickInfo;
 import com.renrono.acg.video.event.model.ChannelInfo;
 import com.renrono.acg.video.event.model.ContentClickInfo;
 import com.renrono.acg.video.event.model.ContentDetailInfo;
 import com.renrono.acg.video.event.model.ContentExposureInfo;
+import com.renrono.acg.video.event.model.ContentPlayInfo;
 import com.renrono.acg.video.event.model.ContentRefreshEvent;
 import com.renrono.acg.video.event.model.ContentStatsInfo;
 import com.renrono.acg.video.event.model.ExposureBatchInfo;
@@ -32,7 +32,7 @@ import com.renrono.acg.video.event.model.range.DetailedEventInfo;
 import com.renrono.acg.video.event.model.range.PlayRangeInfo;
 import com.renrono.acg.video.event.model.range.SpanInfo;
 import com.renrono.acg.video.util.AppPrefs;
-import com.meizu.statsapp.v3.j;
+import com.meizu.statsapp.v3.IdentityProvider;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class StatsReporter {
         params.put("module", "module_page_find_content_list");
 
         // Exposure, like, danmaku, share, feedback, launch and channel-click events go through
-        // b(...), while most other events use a(...); keep each event on the same call when
-        // editing so its delivery path does not change.
-        j.a().b("content_exposure", null, params);
+        // onEventRealtime(...), while most other events use onEvent(...); keep each event on the
+        // same call when editing so its delivery path does not change.
+        IdentityProvider.getInstance().onEventRealtime("content_exposure", null, params);
     }
 
     /**
@@ -95,7 +95,7 @@ public class StatsReporter {
         params.put("algoVersion", event.videoUrl + "");
         params.put("page_name", event.pageName + "");
 
-        j.a().b("content_exposure", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_exposure", null, params);
     }
 
     /**
@@ -108,7 +108,7 @@ public class StatsReporter {
         // title is stored as given; a null title becomes a null value, not "null".
         params.put("content_title", title);
 
-        j.a().b("content_exposure", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_exposure", null, params);
     }
 
     public static void reportContentClick(VideoDetailInfo event) {
@@ -128,7 +128,7 @@ public class StatsReporter {
         // Here duration and playtime are filled from the start and end time fields, in that order.
         params.put("duration", event.startTime + "");
         params.put("playtime", event.endTime + "");
-        j.a().b("content_click", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_click", null, params);
     }
 
     public static void reportAllTagClick(StayInfo event) {
@@ -146,7 +146,7 @@ public class StatsReporter {
 
         // Event names are the identifiers the receiver groups by; changing a string here starts a
         // new series rather than continuing the old one.
-        j.a().a("click_all_tag", null, params);
+        IdentityProvider.getInstance().onEvent("click_all_tag", null, params);
     }
 
     public static void reportSearch(ContentDetailInfo event) {
@@ -161,18 +161,22 @@ public class StatsReporter {
         params.put("page_name", event.tagName + "");
         params.put("source_page", event.moduleName + "");
 
-        j.a().a("search", null, params);
+        IdentityProvider.getInstance().onEvent("search", null, params);
     }
 
-    public static void reportAuthorClick(AuthorClickInfo event) {
+    /**
+     * Reads ContentPlayInfo as Analytics.reportActivityFollow fills it: author uid in contentId,
+     * author name in title, content id in contentType and page name in authorName.
+     */
+    public static void reportAuthorClick(ContentPlayInfo event) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
-        params.put("author_id", event.authorId + "");
-        params.put("author_name", event.authorName + "");
-        params.put("content_id", event.contentId + "");
-        params.put("page_name", event.pageName + "");
+        params.put("author_id", event.contentId + "");
+        params.put("author_name", event.title + "");
+        params.put("content_id", event.contentType + "");
+        params.put("page_name", event.authorName + "");
 
-        j.a().a("author_click", null, params);
+        IdentityProvider.getInstance().onEvent("author_click", null, params);
     }
 
     /**
@@ -184,7 +188,7 @@ public class StatsReporter {
         params.put("banner_id", event.minValue + "");
         params.put("author_id", event.maxValue + "");
 
-        j.a().a("click_activity_follow", null, params);
+        IdentityProvider.getInstance().onEvent("click_activity_follow", null, params);
     }
 
     public static void reportAuthorFocus(TagInfo event) {
@@ -197,7 +201,7 @@ public class StatsReporter {
         params.put("content_id", event.authorId + "");
         params.put("page_name", event.authorName + "");
 
-        j.a().a("author_focus", null, params);
+        IdentityProvider.getInstance().onEvent("author_focus", null, params);
     }
 
     public static void reportBrowseProgress(ExposureInfo event) {
@@ -216,7 +220,7 @@ public class StatsReporter {
         params.put("page_name", event.moduleName + "");
         params.put("source_page", event.source + "");
 
-        j.a().a("browse_progress", null, params);
+        IdentityProvider.getInstance().onEvent("browse_progress", null, params);
     }
 
     public static void reportContentLike(PlaylistInfo event) {
@@ -233,7 +237,7 @@ public class StatsReporter {
         params.put("source_page", event.pageName + "");
         params.put("page_name", event.moduleName + "");
 
-        j.a().b("content_like", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_like", null, params);
     }
 
     public static void reportContentDanmaku(ContentClickInfo event) {
@@ -252,7 +256,7 @@ public class StatsReporter {
 
         // The event name is spelled "content_danmku"; it must stay byte-for-byte the same for
         // existing reports to keep matching.
-        j.a().b("content_danmku", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_danmku", null, params);
     }
 
     public static void reportContentShare(FollowInfo event) {
@@ -271,7 +275,7 @@ public class StatsReporter {
         params.put("source_page", event.moduleName + "");
         params.put("page_name", event.source + "");
 
-        j.a().b("content_share", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_share", null, params);
     }
 
     public static void reportContentFeedback(ContentStatsInfo event) {
@@ -288,7 +292,7 @@ public class StatsReporter {
         params.put("algoVersion", event.pageName + "");
         params.put("page_name", event.moduleName + "");
         params.put("source_page", event.source + "");
-        j.a().b("content_feedback", null, params);
+        IdentityProvider.getInstance().onEventRealtime("content_feedback", null, params);
     }
 
     /**
@@ -312,7 +316,7 @@ public class StatsReporter {
         params.put("source_page", event.sourcePage + "");
         // complete is sent as its text form, e.g. "true" or "false" for a boolean field.
         params.put("complete", event.complete + "");
-        j.a().a("video_play", null, params);
+        IdentityProvider.getInstance().onEvent("video_play", null, params);
     }
 
     /**
@@ -325,7 +329,7 @@ public class StatsReporter {
         params.put("start_time", event.duration + "");
         params.put("end_time", event.playPosition + "");
 
-        j.a().a("app_stay_time", null, params);
+        IdentityProvider.getInstance().onEvent("app_stay_time", null, params);
     }
 
     public static void reportPageStayTime(PlaybackInfo event) {
@@ -341,7 +345,7 @@ public class StatsReporter {
         params.put("channel_id", event.quality + "");
         // netType is put without + "", so a null network type arrives as a null value.
         params.put("algoVersion", event.netType);
-        j.a().a("page_stay_time", null, params);
+        IdentityProvider.getInstance().onEvent("page_stay_time", null, params);
     }
 
     public static void reportRegisterApp(UidInfo event) {
@@ -351,7 +355,7 @@ public class StatsReporter {
         // goes under "uid" via the common params.
         params.put("nickname", event.uid);
 
-        j.a().a("register_app", null, params);
+        IdentityProvider.getInstance().onEvent("register_app", null, params);
     }
 
     public static void reportLoginStatus(ShareInfo event) {
@@ -361,7 +365,7 @@ public class StatsReporter {
         params.put("nickname", event.shareTo + "");
         params.put("status", event.status + "");
         params.put("type", event.pageName);
-        j.a().a("login_status", null, params);
+        IdentityProvider.getInstance().onEvent("login_status", null, params);
     }
 
     public static void reportLaunchApp(SearchWordInfo event) {
@@ -369,7 +373,7 @@ public class StatsReporter {
         addCommonParams(params);
         params.put("request_id", event.keyword + "");
         params.put("algoVersion", event.sourcePage + "");
-        j.a().b("launch_app", null, params);
+        IdentityProvider.getInstance().onEventRealtime("launch_app", null, params);
     }
 
     public static void reportChannelClick(ChannelInfo event) {
@@ -380,7 +384,7 @@ public class StatsReporter {
         params.put("channel_name", event.channelName + "");
         params.put("pos", event.sortOrder + "");
 
-        j.a().b("channel_click", null, params);
+        IdentityProvider.getInstance().onEventRealtime("channel_click", null, params);
     }
 
     public static void reportChannelManager(KeyValueInfo event) {
@@ -391,7 +395,7 @@ public class StatsReporter {
         // whatever the caller put in key and value.
         params.put("add_channel_ids", event.key + "");
         params.put("del_channel_ids", event.value);
-        j.a().a("channel_manager", null, params);
+        IdentityProvider.getInstance().onEvent("channel_manager", null, params);
     }
 
     public static void reportContentRefresh(ContentRefreshEvent event) {
@@ -409,7 +413,7 @@ public class StatsReporter {
         params.put("refresh_type", event.refreshType);
         params.put("page_name", event.pageName);
 
-        j.a().a("content_refresh", null, params);
+        IdentityProvider.getInstance().onEvent("content_refresh", null, params);
     }
 
     public static void reportVideoError(VideoErrorInfo event) {
@@ -427,7 +431,7 @@ public class StatsReporter {
         // happened.
         params.put("time", System.currentTimeMillis() + "");
         params.put("net_type", event.netType);
-        j.a().a("video_error", null, params);
+        IdentityProvider.getInstance().onEvent("video_error", null, params);
     }
 
     public static void reportUserGuide(UserGuideStats event) {
@@ -437,7 +441,7 @@ public class StatsReporter {
         params.put("sex", event.sex + "");
         params.put("tags", event.tags);
         params.put("authors", event.authors);
-        j.a().a("user_guide", null, params);
+        IdentityProvider.getInstance().onEvent("user_guide", null, params);
     }
 
     public static void reportTokenLoss(TitleInfo event) {
@@ -447,7 +451,7 @@ public class StatsReporter {
         // Epoch milliseconds at the time of the call.
         params.put("time", System.currentTimeMillis() + "");
         params.put("message", event.title);
-        j.a().a("token_loss", null, params);
+        IdentityProvider.getInstance().onEvent("token_loss", null, params);
     }
 
     public static void reportActivityShare(DetailedEventInfo event) {
@@ -456,7 +460,7 @@ public class StatsReporter {
         params.put("banner_id", event.contentId + "");
         params.put("channel", event.title);
         params.put("page_name", event.url);
-        j.a().a("click_activity_share", null, params);
+        IdentityProvider.getInstance().onEvent("click_activity_share", null, params);
     }
 
     public static void reportActivityAuthorPage(PlayRangeInfo event) {
@@ -464,7 +468,7 @@ public class StatsReporter {
         addCommonParams(params);
         params.put("banner_id", event.startTime + "");
         params.put("author_id", event.endTime + "");
-        j.a().a("click_activity_entry_author_page", null, params);
+        IdentityProvider.getInstance().onEvent("click_activity_entry_author_page", null, params);
     }
 
     /**
@@ -477,14 +481,14 @@ public class StatsReporter {
         params.put("page_name", pageName);
         params.put("source_page", sourcePage);
         params.put("content_id", contentId + "");
-        j.a().a("exposure_all_page", null, params);
+        IdentityProvider.getInstance().onEvent("exposure_all_page", null, params);
     }
 
     public static void reportFindAllClick(String pageName) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
         params.put("type", pageName);
-        j.a().a("click_find_all", null, params);
+        IdentityProvider.getInstance().onEvent("click_find_all", null, params);
     }
 
     /**
@@ -495,7 +499,7 @@ public class StatsReporter {
         addCommonParams(params);
         params.put("banner_id", bannerId + "");
         params.put("pos", pos + "");
-        j.a().a("click_find_banner", null, params);
+        IdentityProvider.getInstance().onEvent("click_find_banner", null, params);
     }
 
 
@@ -505,7 +509,7 @@ public class StatsReporter {
         params.put("tag_name", tagName);
         params.put("tag_id", tagId + "");
         params.put("pos", pos + "");
-        j.a().a("click_find_tag", null, params);
+        IdentityProvider.getInstance().onEvent("click_find_tag", null, params);
     }
 
     public static void reportFindFocusAuthorClick(String authorName, long authorId) {
@@ -513,21 +517,21 @@ public class StatsReporter {
         addCommonParams(params);
         params.put("author_name", authorName);
         params.put("author_id", authorId + "");
-        j.a().a("click_find_focus_author", null, params);
+        IdentityProvider.getInstance().onEvent("click_find_focus_author", null, params);
     }
 
     public static void reportUserCenterClick(String pageName) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
         params.put("page_name", pageName);
-        j.a().a("click_user_center", null, params);
+        IdentityProvider.getInstance().onEvent("click_user_center", null, params);
     }
 
     public static void reportSettingClick(String action) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
         params.put("action", action);
-        j.a().a("click_setting", null, params);
+        IdentityProvider.getInstance().onEvent("click_setting", null, params);
     }
 
     public static void reportSignInClick() {
@@ -535,7 +539,7 @@ public class StatsReporter {
         // Map.
         HashMap<String, String> params = new HashMap<>();
         addCommonParams(params);
-        j.a().a("click_sign_in", null, params);
+        IdentityProvider.getInstance().onEvent("click_sign_in", null, params);
     }
 
     public static void reportShieldAllTagClick(ExposureBatchInfo event) {
@@ -551,7 +555,7 @@ public class StatsReporter {
         params.put("content_type", event.status + "");
         params.put("page_name", event.moduleName);
 
-        j.a().a("click_shield_all_tag", null, params);
+        IdentityProvider.getInstance().onEvent("click_shield_all_tag", null, params);
     }
 
     public static void reportContentDetailClick(SearchHistoryInfo event) {
@@ -565,7 +569,7 @@ public class StatsReporter {
         params.put("content_type", event.position + "");
         params.put("action", event.pageName);
 
-        j.a().a("click_content_detail_page", null, params);
+        IdentityProvider.getInstance().onEvent("click_content_detail_page", null, params);
     }
 
     public static void reportVideoPlayClick(RefreshInfo event) {
@@ -578,28 +582,28 @@ public class StatsReporter {
         params.put("content_title", event.pageName);
         params.put("action", event.source);
 
-        j.a().a("click_video_play", null, params);
+        IdentityProvider.getInstance().onEvent("click_video_play", null, params);
     }
 
     public static void reportNewsClick(String pageName) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
         params.put("type", pageName);
-        j.a().a("click_news", null, params);
+        IdentityProvider.getInstance().onEvent("click_news", null, params);
     }
 
     public static void reportPageLoginClick(String button) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
         params.put("button", button);
-        j.a().a("click_page_login", null, params);
+        IdentityProvider.getInstance().onEvent("click_page_login", null, params);
     }
 
     public static void reportSlideVideoPage(int number) {
         Map<String, String> params = new HashMap<>();
         addCommonParams(params);
         params.put("number", "" + number);
-        j.a().a("slide_video_page", null, params);
+        IdentityProvider.getInstance().onEvent("slide_video_page", null, params);
     }
 
     public static void reportSplashExposure(int splashId, int typeCode, String typeName) {
@@ -610,7 +614,7 @@ public class StatsReporter {
         // "type" carries the raw typeName; a null typeName becomes "null" in "type".
         params.put("splash_type", "" + TrackHelper.cardTypeName(typeCode, typeName));
         params.put("type", "" + typeName);
-        j.a().a("exposure_splash_page", null, params);
+        IdentityProvider.getInstance().onEvent("exposure_splash_page", null, params);
     }
 
     public static void reportCardExposure(long cardId, String type) {
@@ -619,7 +623,7 @@ public class StatsReporter {
 
         params.put("card_id", "" + cardId);
         params.put("type", "" + type);
-        j.a().a("card_exposure", null, params);
+        IdentityProvider.getInstance().onEvent("card_exposure", null, params);
     }
 
     public static void reportCardClick(long cardId, long contentId, String type) {
@@ -629,7 +633,7 @@ public class StatsReporter {
         params.put("card_id", "" + cardId);
         params.put("content_id", "" + contentId);
         params.put("type", "" + type);
-        j.a().a("click_card", null, params);
+        IdentityProvider.getInstance().onEvent("click_card", null, params);
     }
 
     public static void reportAddTagClick(int tagId, String tagName, String pageName, int type) {
@@ -640,7 +644,7 @@ public class StatsReporter {
         params.put("tag_name", "" + tagName);
         params.put("page_name", "" + pageName);
         params.put("type", "" + type);
-        j.a().a("click_add_tag", null, params);
+        IdentityProvider.getInstance().onEvent("click_add_tag", null, params);
     }
 
     /**
@@ -667,7 +671,7 @@ public class StatsReporter {
         params.put("video_url", videoUrl);
         params.put("duration_of_request_and_play", durationOfRequestAndPlay + "");
         params.put("duration_of_entry_and_request", durationOfEntryAndRequest + "");
-        j.a().a("video_play_problem_track", null, params);
+        IdentityProvider.getInstance().onEvent("video_play_problem_track", null, params);
     }
 
     /**
@@ -676,7 +680,7 @@ public class StatsReporter {
     public static void reportNewUserLaunchWindowClick(String type) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        j.a().a("click_new_user_7days_launch_window", null, params);
+        IdentityProvider.getInstance().onEvent("click_new_user_7days_launch_window", null, params);
     }
 
     /**
@@ -691,7 +695,7 @@ public class StatsReporter {
         // String.valueOf.
         params.put("uid", String.valueOf(AppPrefs.getInstance().getUserId()));
         params.put("type", String.valueOf(type));
-        j.a().a("exposure_red_bag", null, params);
+        IdentityProvider.getInstance().onEvent("exposure_red_bag", null, params);
         MobclickAgent.onEvent(ACGApplication.getContext(), "exposure_red_bag", params);
     }
 
@@ -706,7 +710,7 @@ public class StatsReporter {
         // "90".
         params.put("time", String.valueOf(time / 1000));
         params.put("type", String.valueOf(type));
-        j.a().a("click_red_bag", null, params);
+        IdentityProvider.getInstance().onEvent("click_red_bag", null, params);
         // The application context is passed because the Umeng call needs a Context and this static
         // method has none of its own.
         MobclickAgent.onEvent(ACGApplication.getContext(), "click_red_bag", params);

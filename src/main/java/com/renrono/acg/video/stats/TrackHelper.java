@@ -14,6 +14,12 @@ public class TrackHelper {
 
     public static String lastSourceName = "";
 
+    /**
+     * A page named "null" is not a page: BaseFragment reports no page enter for it, as
+     * isEmptyOrNull treats that text as empty.
+     */
+    public static final String IGNORED_PAGE = "null";
+
     //1:内容点赞；2：弹幕点赞；3：弹幕回复；4：内容弹幕
     public static String likeNoticeName(int type) {
         String eventName = "";

@@ -39,7 +39,7 @@ public class AuthorHeaderView {
 
     private AuthorSubscribeHelper subscribeHelper;
 
-    private MoreMenuPopup moreMenu;
+    private SubscribePopup moreMenu;
 
     private ReportPopup detailDialog;
     private int tagSpacing = 0;
@@ -82,7 +82,7 @@ public class AuthorHeaderView {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackAuthorClick(author, content.contentId, fragment, activity);
+                    Analytics.reportAuthorClick(author, content.contentId, fragment, activity);
                 }
             });
             nicknameView.setText(author.name);
@@ -105,12 +105,12 @@ public class AuthorHeaderView {
                 subscribeHelper.setSourceId(content.contentId);
                 subscribeHelper.bind(author);
             } else {
-                moreMenu = new MoreMenuPopup(activity, fragment, content);
+                moreMenu = new SubscribePopup(activity, fragment, content);
                 moreIconView.setVisibility(View.VISIBLE);
                 moreIconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        moreMenu.show(moreIconView);
+                        moreMenu.showAsDropDown(moreIconView);
                     }
                 });
                 // Dropped so a later normal bind builds a new one.
@@ -164,6 +164,6 @@ public class AuthorHeaderView {
     }
 
     public void clearAvatar() {
-        ImageLoader.loadImage(null, avatarView);
+        ImageLoader.loadImage((BaseFragment) null, avatarView);
     }
 }

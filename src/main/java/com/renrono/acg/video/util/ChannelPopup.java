@@ -123,7 +123,7 @@ public class ChannelPopup {
                         break;
                     case 2:
                         // move the tapped tab into the selected channels, up to 15
-                        List dragItems = dragFlowLayout.getDragItemManager().b();
+                        List dragItems = dragFlowLayout.getDragItemManager().getItems();
                         // The selected area is capped at 15 tabs. At the cap the tap only shows a
                         // toast and nothing moves.
                         if (dragItems != null && dragItems.size() >= 15) {
@@ -134,7 +134,7 @@ public class ChannelPopup {
                         // Status 1 marks the tab as selected before it moves to the drag area.
                         tab.status = 1;
                         channelAdapter.removeTab(position);
-                        dragFlowLayout.getDragItemManager().a(tab);
+                        dragFlowLayout.getDragItemManager().addItem(tab);
                         tabsChanged = true;
                         break;
                     default:
@@ -162,7 +162,7 @@ public class ChannelPopup {
      * next show3.
      */
     public void saveAndDismiss() {
-        TabManager.setVisibleTabs(dragFlowLayout.getDragItemManager().b());
+        TabManager.setVisibleTabs((List) dragFlowLayout.getDragItemManager().getItems());
         TabManager.setAllTabs(channelAdapter.getTabs());
 
         popupWindow.dismiss();
@@ -198,12 +198,12 @@ public class ChannelPopup {
             }
         });
 
-        dragFlowLayout.setOnDragStateChangeListener(new DragFlowLayout.i() {
+        dragFlowLayout.setOnDragStateChangeListener(new DragFlowLayout.OnDragStateChangeListener() {
             @Override
-            public void a(DragFlowLayout parent, int state) {
+            public void onDragStateChange(DragFlowLayout parent, int state) {
             }
         });
-        dragFlowLayout.a(new DragListener() {
+        dragFlowLayout.addDragListener(new DragListener() {
             @Override
             public void onDragStart(View child, int position) {
 
@@ -227,7 +227,7 @@ public class ChannelPopup {
         t.draggable = false;
 
         dragFlowLayout.removeAllViews();
-        dragFlowLayout.getDragItemManager().a(tabs);
+        dragFlowLayout.getDragItemManager().addItems(tabs);
     }
 
     public void setDismissListener(DismissListener dismissListener) {
@@ -241,7 +241,7 @@ public class ChannelPopup {
     private void initDragAdapter() {
         dragItemAdapter = new DragTagAdapter();
         dragFlowLayout.setDragAdapter(dragItemAdapter);
-        dragFlowLayout.a(16);
+        dragFlowLayout.prepareItemsByCount(16);
     }
 
     private class DragTagAdapter extends DragItemAdapter {

@@ -10,7 +10,7 @@ import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.model.QueryHolder;
-import com.renrono.acg.video.net.Apis;
+import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 
 public class DanmuReporter {
@@ -60,7 +60,7 @@ public class DanmuReporter {
             return;
         }
 
-        activity.addDisposable(Apis.getApiService().reportDanmu(token, danmuId, reportContent, authorId, channelId)
+        activity.addDisposable(RetrofitClient.getApiService().danmuInform(token, danmuId, reportContent, authorId, channelId)
                 .subscribe(new Consumer<Wrapper<String>>() {
                     @Override
                     public void accept(@NonNull Wrapper<String> wrapper) throws Exception {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -56,57 +57,55 @@ public final class GlideUtils {
     }
 
     /**
-     * Returns the {@link GlideRequests} for the given context.
+     * Returns the {@link RequestManager} for the given context.
      */
-    public static GlideRequests requestManagerFor(Context context) {
-        // The cast assumes the generated GlideRequests is the app's request manager; otherwise it
-        // throws ClassCastException.
-        return (GlideRequests) Glide.with(context);
+    public static RequestManager requestManagerFor(Context context) {
+        return Glide.with(context);
     }
 
     /**
-     * Returns the {@link GlideRequests} for the given activity.
+     * Returns the {@link RequestManager} for the given activity.
      *
      * @param activity The activity to use.
      */
-    public static GlideRequests requestManagerFor(Activity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager requestManagerFor(Activity activity) {
+        return Glide.with(activity);
     }
 
     /**
-     * Returns the {@link GlideRequests} for the given FragmentActivity.
+     * Returns the {@link RequestManager} for the given FragmentActivity.
      *
      * @param activity The activity to use.
      */
-    public static GlideRequests requestManagerFor(FragmentActivity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager requestManagerFor(FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     /**
-     * Returns the {@link GlideRequests} for the given fragment.
+     * Returns the {@link RequestManager} for the given fragment.
      *
      * @param fragment The fragment to use.
      */
-    public static GlideRequests requestManagerFor(Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager requestManagerFor(Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /**
-     * Returns the {@link GlideRequests} for the given support fragment.
+     * Returns the {@link RequestManager} for the given support fragment.
      *
      * @param fragment The fragment to use.
      */
-    public static GlideRequests requestManagerFor(android.support.v4.app.Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager requestManagerFor(android.support.v4.app.Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /**
-     * Returns the {@link GlideRequests} for the context chained to the given view.
+     * Returns the {@link RequestManager} for the context chained to the given view.
      *
      * @param view To view to use to find the context from.
      */
-    public static GlideRequests requestManagerFor(View view) {
+    public static RequestManager requestManagerFor(View view) {
         // The request lifecycle follows the view's owning fragment or activity where one is found.
-        return (GlideRequests) Glide.with(view);
+        return Glide.with(view);
     }
 }

@@ -21,7 +21,7 @@ public class LikeViewHelper {
         if (isLike) {
             likeView.setVisibility(View.GONE);
             likeAnimView.setVisibility(View.VISIBLE);
-            likeAnimView.g();
+            likeAnimView.playAnimation();
         } else {
             switch (mode) {
                 case modeOne:

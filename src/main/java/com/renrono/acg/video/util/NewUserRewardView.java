@@ -141,6 +141,7 @@ public class NewUserRewardView implements View.OnClickListener {
                 listener.onShow(state);
             }
         } else if (state == 4) {
+            this.state = state;
             rootView.setVisibility(View.VISIBLE);
             // Prints the raw double, so 1.5 shows as "1.5" and 2 as "2.0".
             redEnvelopeCountText.setText(Double.toString(envelope));
@@ -243,7 +244,7 @@ public class NewUserRewardView implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.open_packet_iv:
-                Analytics.trackNewUserLaunchClick("open");
+                Analytics.reportNewUserLaunchWindowClick("open");
                 EventReporter.reportNewUserLaunchClick("open");
                 // Opening the packet only dismisses the view, after tracking the "open" click.
                 rootView.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public class NewUserRewardView implements View.OnClickListener {
             case R.id.accept_go_to_see:
             case R.id.fail_go_to_see_iv:
                 // The reward and failure panels both lead to the same gold page.
-                Router.getRouterApi().openUrl("https://activity.videoapp.example/acgn-mygold/html/index.html");
+                Router.openUrl("https://activity.videoapp.example/acgn-mygold/html/index.html");
                 rootView.setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onDismiss(state);
@@ -265,7 +266,7 @@ public class NewUserRewardView implements View.OnClickListener {
                 // State 1 posts today's gold amount. goldNum keeps its last value, which is 0 if
                 // no state 1 with data was shown.
                 if (state == 3) {
-                    Analytics.trackNewUserLaunchClick("close");
+                    Analytics.reportNewUserLaunchWindowClick("close");
                     EventReporter.reportNewUserLaunchClick("close");
                 } else if (state == 1) {
                     RxBus.getInstance().post(new ProgressHolder(goldNum));
@@ -282,7 +283,7 @@ public class NewUserRewardView implements View.OnClickListener {
                 }
                 BaseActivity activity = (BaseActivity) rootView.getContext();
                 if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-                    Router.getRouterApi().toLogin(activity.getPageName());
+                    Router.getRouterApi().openLogin(activity.getPageName());
                 }
                 break;
         }

@@ -187,13 +187,13 @@ public class ReportPopup implements View.OnClickListener {
         //发送举报埋点
         if(!submitting) {
             if (detail != null) {
-                Analytics.trackReport(detail, nameBuffer.toString(),
+                Analytics.reportContentFeedback(detail, nameBuffer.toString(),
                         "", "", detail.requestId, detail.algoVersion);
             }
             //回调后台接口
             submitting = true;
             activity.addDisposable(
-                    RetrofitClient.getApiService().reportContent(loginToken, System.currentTimeMillis(), contentId, nameBuffer.toString(), idBuffer.toString())
+                    RetrofitClient.getApiService().postCharge(loginToken, System.currentTimeMillis(), contentId, nameBuffer.toString(), idBuffer.toString())
                         .subscribe(new Consumer<Wrapper<String>>() {
                             @Override
                             public void accept(@NonNull Wrapper<String> wrapper) throws Exception {

@@ -25,7 +25,7 @@ import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.router.Router;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.event.tracking.EventReporter;
-import com.renrono.acg.video.util.FocusCache;
+import com.renrono.acg.video.util.focus.FocusCache;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -108,7 +108,7 @@ public class SubscribePopup implements View.OnClickListener {
      * Both the result and the error are ignored, and the popup closes without waiting for either.
      */
     private void sendDislike() {
-        activity.addDisposable(RetrofitClient.getApiService().dislikeContent(UserManager.getInstance().getToken(), System.currentTimeMillis(),contentId,"","")
+        activity.addDisposable(RetrofitClient.getApiService().postCharge(UserManager.getInstance().getToken(), System.currentTimeMillis(),contentId,"","")
                 .subscribe(new Consumer<Wrapper<String>>() {
                     @Override
                     public void accept(@NonNull Wrapper<String> wrapper) throws Exception {
@@ -131,7 +131,7 @@ public class SubscribePopup implements View.OnClickListener {
     private void toggleSubscribe(final Author author) {
         String token = UserManager.getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
-            Router.getRouterApi().toLogin(activity.getPageName());
+            Router.getRouterApi().openLogin(activity.getPageName());
             return;
         }
 
@@ -143,9 +143,9 @@ public class SubscribePopup implements View.OnClickListener {
             pageName = activity.getPageName();
         }
         // Tracking runs before the request, so it is reported even when the request fails.
-        Analytics.trackAuthorFocus(author, contentId, pageName, focus);
+        Analytics.reportAuthorFocus(author, contentId, pageName, focus);
         EventReporter.reportAuthorFocus(author, pageName, focus);
-        activity.addDisposable(RetrofitClient.getApiService().updateFocus(token, System.currentTimeMillis(), author.uid, focus)
+        activity.addDisposable(RetrofitClient.getApiService().postPersonalFocus(token, System.currentTimeMillis(), author.uid, focus)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Wrapper<String>>() {
                     @Override
@@ -166,13 +166,13 @@ public class SubscribePopup implements View.OnClickListener {
                         // tracking calls.
                         ErrorHandler.handleError(activity, throwable, new ErrorHandler.CompletionCallback() {
                             @Override
-                            public void onRetry() {
+                            public void onSuccess() {
                                 toggleSubscribe(author);
                             }
 
                             @Override
-                            public void onLogin() {
-                                Router.getRouterApi().toLogin(activity.getPageName());
+                            public void onFailure() {
+                                Router.getRouterApi().openLogin(activity.getPageName());
                             }
                         });
                     }

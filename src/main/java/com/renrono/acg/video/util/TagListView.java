@@ -116,7 +116,7 @@ public class TagListView {
                             author = content.author.name;
                         }
 
-                        Router.getRouterApi().openTagSearch((String) v.getTag(), tag.id, authorId, author,
+                        Router.getRouterApi().openSearch((String) v.getTag(), (int) tag.id, authorId, author,
                                 content.contentId, content.title, content.type, pageName, true);
                     }
                 });

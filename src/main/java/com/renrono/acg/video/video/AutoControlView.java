@@ -305,7 +305,7 @@ public class AutoControlView implements View.OnClickListener {
                     // There is no null check on listener here, unlike the volume click;
                     // setListener must be called before a restart click.
                     listener.onRestartClick();
-                    Analytics.reportVideoPlay(videoId, "", -1, -1, "", -1, -1L, "", "", "", 0L, 0L);
+                    Analytics.reportContentClick(videoId, "", -1, -1, "", -1, -1L, "", "", "", 0L, 0L);
                     EventReporter.reportContentClick(-1L, "", "");
                 }
                 break;

@@ -39,7 +39,7 @@ public class AutoPlayHelper {
      */
     public void onScrolled(boolean recyclerViewBeingUsed, boolean recyclerViewScrollingOrIdle, LinearLayoutManager layoutManager, RecyclerView recyclerView) {
         // 缺少权限时不处理
-        if (!PermissionGroups.hasPermissions(ACGApplication.getInstance(), PermissionGroups.AUTO_PLAY_PERMISSIONS)){
+        if (!PermissionGroups.isGranted(ACGApplication.getInstance(), PermissionGroups.AUTO_PLAY_PERMISSIONS)){
             return;
         }
         if (null == layoutManager || null == recyclerView || recyclerViewBeingUsed  || !recyclerViewScrollingOrIdle)

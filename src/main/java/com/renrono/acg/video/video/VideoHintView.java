@@ -77,7 +77,7 @@ public class VideoHintView {
             @Override
             public void onClick(View view) {
                 if (null != retryListener) {
-                    retryListener.onNetButtonClick();
+                    retryListener.onRetry();
                 }
             }
         });

@@ -95,7 +95,7 @@ public class VideoPlayer extends RelativeLayout {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (videoCallback != null) {
-                    videoCallback.onDoubleTap();
+                    videoCallback.onVideoClick();
                 }
                 return true;
             }
@@ -124,7 +124,7 @@ public class VideoPlayer extends RelativeLayout {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 if (videoCallback != null) {
-                    videoCallback.onPreparing();
+                    videoCallback.onPrepared();
                 }
 
                 // A stream volume of 0 is replaced with 10 so that a freshly prepared video is not
@@ -169,7 +169,7 @@ public class VideoPlayer extends RelativeLayout {
                 // downstream.
                 long duration = mp == null ? 1 : mp.getDuration();
                 stateListener.onProgress(duration, duration);
-                videoCallback.onProgressChanged(duration, duration);
+                videoCallback.onProgress(duration, duration);
                 // A completion event can fire while the user drags past the end. Release and reset
                 // are skipped while seeking, so the drag handler stays in control and decides in
                 // ACTION_UP whether to rewind.
@@ -181,11 +181,11 @@ public class VideoPlayer extends RelativeLayout {
                     }
                     if (videoCallback != null) {
                         if (PlayerManager.getInstance().getScreenModel() == 2) {
-                            videoCallback.onCompletionFullscreen();
+                            videoCallback.onCompletion();
                         } else {
                             videoCallback.onCompletion();
                         }
-                        videoCallback.onReset();
+                        videoCallback.onControllerHidden();
                     }
                     if (stateListener != null) {
                         if (PlayerManager.getInstance().getScreenModel() == 2) {
@@ -208,7 +208,7 @@ public class VideoPlayer extends RelativeLayout {
                 // the moment of the error is saved, so the automatic replay below resumes from
                 // about the same spot.
                 if (pendingSeekPosition <= 0) {
-                    pendingSeekPosition = PlaybackState.getInstance().getMediaPlayer().getCurrentPosition();
+                    pendingSeekPosition = PlaybackState.getInstance().getPlayer().getCurrentPosition();
                 }
                 PlaybackState.getInstance().reset();
                 play();
@@ -243,7 +243,7 @@ public class VideoPlayer extends RelativeLayout {
             if (!isPlaybackBlocked()) {
                 progressHandler.removeCallbacksAndMessages(null);
                 if (videoCallback != null) {
-                    videoCallback.onStop();
+                    videoCallback.onInterrupted();
                 }
                 if (stateListener != null) {
                     stateListener.onNetWarning();
@@ -252,7 +252,7 @@ public class VideoPlayer extends RelativeLayout {
                 return false;
             }
 
-            if (PlaybackState.getInstance().getMediaPlayer() == null || stateListener == null) {
+            if (PlaybackState.getInstance().getPlayer() == null || stateListener == null) {
                 pause();
                 return false;
             }
@@ -260,14 +260,14 @@ public class VideoPlayer extends RelativeLayout {
             // this to 0, not -1, so after a release the first tick compares against 0 and can
             // count a stall straight away.
             if (lastProgressPosition == -1) {
-                lastProgressPosition = PlaybackState.getInstance().getMediaPlayer().getCurrentPosition();
+                lastProgressPosition = PlaybackState.getInstance().getPlayer().getCurrentPosition();
             } else {
                 // A position that has not moved since the last tick counts as a stall, unless it
                 // equals the duration, in which case playback has simply reached the end. At the
                 // 100 ms polling interval, three stalled ticks in a row trigger a full release and
                 // replay.
-                if (lastProgressPosition == PlaybackState.getInstance().getMediaPlayer().getCurrentPosition()) {
-                    if (lastProgressPosition != PlaybackState.getInstance().getMediaPlayer().getDuration()) {
+                if (lastProgressPosition == PlaybackState.getInstance().getPlayer().getCurrentPosition()) {
+                    if (lastProgressPosition != PlaybackState.getInstance().getPlayer().getDuration()) {
                         isProgressing = false;
                         stallCount++;
                         // 进度连续停滞时重新播放
@@ -282,16 +282,16 @@ public class VideoPlayer extends RelativeLayout {
                     // Any forward or backward movement clears the stall count, so only consecutive
                     // stalls lead to a restart.
                     stallCount = 0;
-                    lastProgressPosition = PlaybackState.getInstance().getMediaPlayer().getCurrentPosition();
+                    lastProgressPosition = PlaybackState.getInstance().getPlayer().getCurrentPosition();
                     if (!isProgressing) {
                         isProgressing = true;
                     }
                 }
             }
-            stateListener.onProgress(PlaybackState.getInstance().getMediaPlayer().getCurrentPosition(),
-                    PlaybackState.getInstance().getMediaPlayer().getDuration());
-            videoCallback.onProgressChanged(PlaybackState.getInstance().getMediaPlayer().getCurrentPosition(),
-                    PlaybackState.getInstance().getMediaPlayer().getDuration());
+            stateListener.onProgress(PlaybackState.getInstance().getPlayer().getCurrentPosition(),
+                    PlaybackState.getInstance().getPlayer().getDuration());
+            videoCallback.onProgress(PlaybackState.getInstance().getPlayer().getCurrentPosition(),
+                    PlaybackState.getInstance().getPlayer().getDuration());
 
             // Reschedules itself every 100 ms. Every stop path (pause, release, the stall restart,
             // the network block) removes the pending messages, which ends the loop.
@@ -337,7 +337,7 @@ public class VideoPlayer extends RelativeLayout {
                         requestDisallowInterceptTouchEvent(true);
                         isSeeking = true;
                         if (videoCallback != null) {
-                            videoCallback.onDragStart();
+                            videoCallback.onBufferingStart();
                         }
                         wasPlayingBeforeSeek = (PlaybackState.getInstance().getState() == 3);
                         if (wasPlayingBeforeSeek) {
@@ -362,7 +362,7 @@ public class VideoPlayer extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
                 if (videoCallback != null) {
-                    videoCallback.onTouchUp();
+                    videoCallback.onControllerShown();
                 }
                 if (isSeeking && stateListener != null) {
                     stateListener.onHideSeek();
@@ -370,7 +370,7 @@ public class VideoPlayer extends RelativeLayout {
                 if (isSeeking) {
                     isSeeking = false;
                     if (videoCallback != null) {
-                        videoCallback.onDragEnd();
+                        videoCallback.onBufferingEnd();
                     }
                     requestDisallowInterceptTouchEvent(false);
                     // A drag that reaches or passes the end rewinds to the start, so play()
@@ -395,7 +395,7 @@ public class VideoPlayer extends RelativeLayout {
         @Override
         public void onVideoSizeChanged(int width, int height) {
             if (videoCallback != null) {
-                videoCallback.onVideoSizeChanged(width, height);
+                videoCallback.onBufferingUpdate(width, height);
             }
         }
     };
@@ -489,11 +489,11 @@ public class VideoPlayer extends RelativeLayout {
      * @param percent 0-100%
      */
     public void seekToPercent(int percent) {
-        if (PlaybackState.getInstance().getMediaPlayer() != null) {
+        if (PlaybackState.getInstance().getPlayer() != null) {
             // percent is taken as 0 to 100. For example, 25 of a 200 000 ms video seeks to 50 000
             // ms. The result is cast to int for MediaPlayer.seekTo.
-            long msec = (long) (percent / 100.0f * PlaybackState.getInstance().getMediaPlayer().getDuration());
-            PlaybackState.getInstance().getMediaPlayer().seekTo((int) msec);
+            long msec = (long) (percent / 100.0f * PlaybackState.getInstance().getPlayer().getDuration());
+            PlaybackState.getInstance().getPlayer().seekTo((int) msec);
         }
     }
 
@@ -501,10 +501,10 @@ public class VideoPlayer extends RelativeLayout {
      * @param position 精确的整数 ms
      */
     public void seekTo(long position) {
-        if (PlaybackState.getInstance().getMediaPlayer() != null) {
-            PlaybackState.getInstance().getMediaPlayer().seekTo((int) position);
+        if (PlaybackState.getInstance().getPlayer() != null) {
+            PlaybackState.getInstance().getPlayer().seekTo((int) position);
             if (videoCallback != null) {
-                videoCallback.onSeek(position);
+                videoCallback.onSeekTo(position);
             }
         }
     }
@@ -517,7 +517,7 @@ public class VideoPlayer extends RelativeLayout {
     public void play() {
         if (!isPlaybackBlocked()) {
             if (videoCallback != null) {
-                videoCallback.onStop();
+                videoCallback.onInterrupted();
             }
             if (stateListener != null) {
                 stateListener.onNetWarning();
@@ -546,7 +546,7 @@ public class VideoPlayer extends RelativeLayout {
                 }
             }
             if (videoCallback != null) {
-                videoCallback.onPlay();
+                videoCallback.onPrepare();
             }
             PlaybackState.getInstance().setDataSource(videoSource.url);
             initRenderView();
@@ -572,7 +572,7 @@ public class VideoPlayer extends RelativeLayout {
                     }
                 }
                 if (videoCallback != null) {
-                    videoCallback.onPlay();
+                    videoCallback.onPrepare();
                 }
                 PlaybackState.getInstance().setDataSource(videoSource.url);
                 initRenderView();
@@ -602,14 +602,14 @@ public class VideoPlayer extends RelativeLayout {
             PlaybackState.getInstance().reset();
         } else {
             try {
-                if (videoState == 3 && PlaybackState.getInstance().getMediaPlayer() != null) {
+                if (videoState == 3 && PlaybackState.getInstance().getPlayer() != null) {
                     abandonAudioFocus();
                     if (stateListener != null) {
                         stateListener.onHideAll();
                     }
                     PlaybackState.getInstance().pause();
                     if (videoCallback != null) {
-                        videoCallback.onPause();
+                        videoCallback.onPaused();
                     }
                     if (progressHandler != null) {
                         progressHandler.removeCallbacksAndMessages(null);
@@ -626,7 +626,7 @@ public class VideoPlayer extends RelativeLayout {
 
     public void release() {
         if (videoCallback != null) {
-            videoCallback.onRelease();
+            videoCallback.onReleased();
         }
         if (progressHandler != null) {
             progressHandler.removeCallbacksAndMessages(null);
@@ -700,11 +700,11 @@ public class VideoPlayer extends RelativeLayout {
     }
 
     public long getCurrentPosition() {
-        return PlaybackState.getInstance().getMediaPlayer() == null ? 0 : PlaybackState.getInstance().getMediaPlayer().getCurrentPosition();
+        return PlaybackState.getInstance().getPlayer() == null ? 0 : PlaybackState.getInstance().getPlayer().getCurrentPosition();
     }
 
     public long getDuration() {
-        return PlaybackState.getInstance().getMediaPlayer() == null ? 0 : PlaybackState.getInstance().getMediaPlayer().getDuration();
+        return PlaybackState.getInstance().getPlayer() == null ? 0 : PlaybackState.getInstance().getPlayer().getDuration();
     }
 
     public void enterFullscreen() {
@@ -746,7 +746,7 @@ public class VideoPlayer extends RelativeLayout {
             contentView.addView(playbackController.getView(), layoutParams);
             PlayerManager.getInstance().setScreenModel(2);
             if (videoCallback != null) {
-                videoCallback.onEnterFullscreen();
+                videoCallback.onEnterFullScreen();
             }
             if (stateListener != null) {
                 stateListener.onNetCheckReplay();
@@ -775,7 +775,7 @@ public class VideoPlayer extends RelativeLayout {
             addView(playbackController.getView(), params);
             PlayerManager.getInstance().setScreenModel(1);
             if (videoCallback != null) {
-                videoCallback.onExitFullscreen();
+                videoCallback.onExitFullScreen();
             }
             if (stateListener != null) {
                 stateListener.onNetCheck();

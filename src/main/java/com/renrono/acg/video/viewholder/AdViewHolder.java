@@ -63,7 +63,7 @@ public class AdViewHolder extends BaseViewHolder<ContentItem> {
                     activity.startActivity(it);
                     reportAdAction(item);
                     // 数据汇报
-                    Analytics.reportAdClick(item.getContent().contentId, -1, "ad");
+                    Analytics.reportCardClick(item.getContent().contentId, -1, "ad");
                     EventReporter.reportCardClick(item.getContent().contentId, "ad");
                 }
             });
@@ -73,7 +73,7 @@ public class AdViewHolder extends BaseViewHolder<ContentItem> {
                 public void onClick(View v) {
                     Router.openUrl(ad.adUrl);
                     // 数据汇报
-                    Analytics.reportAdClick(item.getContent().contentId, -1, "ad");
+                    Analytics.reportCardClick(item.getContent().contentId, -1, "ad");
                     EventReporter.reportCardClick(item.getContent().contentId, "ad");
                 }
             });
@@ -88,7 +88,7 @@ public class AdViewHolder extends BaseViewHolder<ContentItem> {
         }
 
         // 数据汇报
-        Analytics.reportModuleExposure(item.getContent().contentId, "ad");
+        Analytics.reportCardExposure(item.getContent().contentId, "ad");
     }
 
     /**
@@ -97,7 +97,7 @@ public class AdViewHolder extends BaseViewHolder<ContentItem> {
      */
     private void reportAdAction( final ContentItem item) {
         activity.addDisposable(RetrofitClient.getApiService()
-                .adAction(UserManager.getInstance().getToken(),item.getContent().contentId,"")
+                .postDownloadEvent(UserManager.getInstance().getToken(),item.getContent().contentId,"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Wrapper<String>>() {

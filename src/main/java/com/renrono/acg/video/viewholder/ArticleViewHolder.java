@@ -32,8 +32,8 @@ public class ArticleViewHolder extends BaseViewHolder<TodayFindRecommendsItem> {
     public void bind(TodayFindRecommendsItem item) {
         final ContentRecommend recommend = item.getRecommend();
 
-        EventReporter.reportExposure(recommend, "Page_find");
-        Analytics.trackExposure(recommend, "Page_find");
+        EventReporter.reportContentExposure(recommend, "Page_find");
+        Analytics.reportContentExposure(recommend, "Page_find");
         this.titleView.setText(recommend.title);
 
         if (null != recommend.author) {
@@ -51,8 +51,8 @@ public class ArticleViewHolder extends BaseViewHolder<TodayFindRecommendsItem> {
                     Author author = recommend.author;
                     long uid = author == null ? -1 : author.uid;
 
-                    Analytics.trackContentClick(recommend.type, recommend.contentId, uid, recommend.title, "Page_find");
-                    EventReporter.reportContentClick(recommend.type, recommend.contentId, uid, recommend.title, "Page_find");
+                    Analytics.reportContentClick(recommend.type, recommend.contentId, uid, recommend.title, "Page_find");
+                    EventReporter.reportContentClickWithIds(recommend.type, recommend.contentId, uid, recommend.title, "Page_find");
 
                     final Intent intent = new Intent(activity, VideoActivity.class);
                     intent.putExtra("content.content.id", recommend.contentId);

@@ -64,7 +64,7 @@ public class AuthorDetailViewHolder extends BaseViewHolder<AuthorDescItem> {
             @Override
             public void onClick(View view) {
                 //页面点击统计
-                Analytics.onAuthorClick(author, -1L, imageRequester,activity);
+                Analytics.reportAuthorClick(author, -1L, imageRequester,activity);
             }
         });
         nickname.setText(author.name);
@@ -80,7 +80,7 @@ public class AuthorDetailViewHolder extends BaseViewHolder<AuthorDescItem> {
         subscribeHelper.bind(author);
         bindRelatives(author.contents);
         //曝光统计
-        Analytics.trackAuthorExposure(TrackHelper.authorToTrackData(item.getAuthor(), activity.getPageKey()));
+        Analytics.reportContentExposure(TrackHelper.authorToTrackData(item.getAuthor(), activity.getPageName()));
     }
 
     /**

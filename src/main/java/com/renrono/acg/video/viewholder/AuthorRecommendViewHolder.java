@@ -42,7 +42,7 @@ public class AuthorRecommendViewHolder extends BaseViewHolder<AuthorRecommendsIt
         titleTv.setText(recommends.getTitle());
         renderRecommends(recommends.getContents());
 
-        Analytics.onRecommendShow(recommends.getTitle());
+        Analytics.reportExposureTitle(recommends.getTitle());
     }
 
     private void renderRecommends(List<AuthorRecommend> contents) {
@@ -96,7 +96,7 @@ public class AuthorRecommendViewHolder extends BaseViewHolder<AuthorRecommendsIt
                     if (recommend.getType() == 101 || recommend.getType() == 301) {
                         Router.getRouterApi().openVideoDetail(recommend.getContentId(), recommend.getType(), "", "", -1, "", activity.getPageName());
                     } else {
-                        Router.getRouterApi().openArticleDetail(recommend.getContentId(), recommend.getType(), "", "", -1, "", activity.getPageName());
+                        Router.getRouterApi().openGraphicDetail(recommend.getContentId(), recommend.getType(), "", "", -1, "", activity.getPageName());
                     }
                 }
             });

@@ -56,20 +56,20 @@ public class AuthorViewHolder extends BaseViewHolder<AuthorCardItem> {
                 // empty if both are null.
                 String refer = "";
                 if (imageRequester != null) {
-                    refer = imageRequester.getPageSource();
+                    refer = imageRequester.getPageName();
                 } else if (activity != null) {
-                    refer = activity.getPageSource();
+                    refer = activity.getPageName();
                 }
 
                 Router.getRouterApi().openAuthor(author.uid, refer);
 
                 // The click is recorded twice, once as an author click and once as a generic item
                 // click of type "author".
-                Analytics.logAuthorClick(author, 0L, "author_card");
+                Analytics.reportActivityFollow(author, 0L, "author_card");
                 EventReporter.reportAuthorClick(author, "author_card");
 
-                Analytics.logItemClick(item.getId(), author.uid, "author");
-                EventReporter.reportItemClick(item.getId(), "author");
+                Analytics.reportCardClick(item.getId(), author.uid, "author");
+                EventReporter.reportCardClick(item.getId(), "author");
             }
         });
     }

@@ -55,6 +55,6 @@ public class AuthorsViewHolder extends BaseViewHolder<ContentItem> {
         }
 
         // 数据汇报
-        Analytics.reportModuleExposure(item.getContent().contentId, "author");
+        Analytics.reportCardExposure(item.getContent().contentId, "author");
     }
 }

@@ -172,7 +172,7 @@ public class BarrageViewHolder extends BaseViewHolder<BarrageItem> {
                 likeType = 0;
             }
             activity.addDisposable(RetrofitClient.getApiService()
-                    .toggleDanmuLike(token, System.currentTimeMillis(),
+                    .likeDanmaku(token, System.currentTimeMillis(),
                             danmuku.contentId,
                             danmuku.id,
                             likeType)

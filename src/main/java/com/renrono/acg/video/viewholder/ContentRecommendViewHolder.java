@@ -64,13 +64,13 @@ public class ContentRecommendViewHolder extends BaseViewHolder<RelativeAuthorIte
                 // content page. The same pair decides the video icon below, so keep the two checks
                 // in step.
                 if (recommend.type == 101 || recommend.type == 301) {
-                    Router.getRouterApi().openVideo(recommend.contentId, recommend.type,
+                    Router.getRouterApi().openVideoDetail(recommend.contentId, recommend.type,
                             recommend.requestId, recommend.algorithm, -1,
-                            "", activity.getReferrerKey());
+                            "", activity.getPageName());
                 } else {
-                    Router.getRouterApi().openContent(recommend.contentId, recommend.type,
+                    Router.getRouterApi().openGraphicDetail(recommend.contentId, recommend.type,
                             recommend.requestId, recommend.algorithm, -1,
-                            "", activity.getReferrerKey());
+                            "", activity.getPageName());
                 }
                 // Posted before the tracking calls so the listener is notified even if tracking
                 // throws.
@@ -80,19 +80,19 @@ public class ContentRecommendViewHolder extends BaseViewHolder<RelativeAuthorIte
                 // started.
                 try {
                     // 内容点击统计
-                    Analytics.trackContentClick(recommend.contentId, recommend.title,
+                    Analytics.reportContentClick(recommend.contentId, recommend.title,
                             recommend.type, -1,
                             "", getAdapterPosition(), recommend.author.uid, "", recommend.algorithm,
-                            activity.getPageKey(), 0L, 0L);
+                            activity.getPageName(), 0L, 0L);
                     //事件上报内容点击
-                    EventReporter.reportContentClick(recommend.type, "", activity.getPageKey());
+                    EventReporter.reportContentClick(recommend.type, "", activity.getPageName());
 
                     // 上报内容曝光数据
                     ContentExposureInfo exposureInfo = TrackHelper.recommendToTrackData(recommend,
-                            activity.getPageKey());
+                            activity.getPageName());
                     // On click the same exposure data is sent again, separately from the one sent
                     // on bind.
-                    Analytics.trackContentExposure(exposureInfo);
+                    Analytics.reportContentExposure(exposureInfo);
                     //事件上报内容曝光
                     EventReporter.reportContentExposureInfo(exposureInfo);
                 } catch (Exception e) {
@@ -106,9 +106,9 @@ public class ContentRecommendViewHolder extends BaseViewHolder<RelativeAuthorIte
             authorVideoIcon.setVisibility(View.GONE);
 
         //曝光统计
-        ContentExposureInfo info = TrackHelper.recommendToTrackData(recommend, activity.getPageKey());
+        ContentExposureInfo info = TrackHelper.recommendToTrackData(recommend, activity.getPageName());
         // Exposure is reported on every bind, so a recycled holder rebinding the same item reports
         // it again.
-        Analytics.trackContentExposure(info);
+        Analytics.reportContentExposure(info);
     }
 }

@@ -99,7 +99,7 @@ public class HotTagsViewHolder extends BaseViewHolder<SearchHeaderItem> implemen
             case R.id.hot_refresh_iv:
                 // Spins the refresh icon; the refresh event is posted 400 ms later so the
                 // animation is seen first.
-                Animation animation = AnimationUtils.loadAnimation(imageRequester.getHostContext(), R.anim.refresh_rotate);
+                Animation animation = AnimationUtils.loadAnimation(imageRequester.getContext(), R.anim.refresh_rotate);
                 refreshIv.startAnimation(animation);
                 refreshIv.postDelayed(new Runnable() {
                     @Override

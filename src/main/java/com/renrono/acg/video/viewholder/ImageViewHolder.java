@@ -65,7 +65,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
                 RequestOptions requestOptions = new RequestOptions();
                 // The request is sized to the computed display width and height, so the bitmap is
                 // decoded at the size the layout uses.
-                requestOptions.b(width, height);
+                requestOptions.override(width, height);
                 // Tall images (at least 4:1) that are not GIFs go to the subsampling view
                 if (height / (float)width < (float)4 || currentImage.url.contains(".gif")) {
                     longImageView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
                             // view itself.
                             return false;
                         }
-                    }).a(imageView);
+                    }).into(imageView);
 
                 } else {
                     longImageView.setCanTouch(false);    //不能拖动

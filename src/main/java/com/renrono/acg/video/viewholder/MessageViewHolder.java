@@ -58,7 +58,7 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
         // The title's count uses the avatar list size, except when exactly four avatars are
         // present, where the total count is shown instead.
         descTv.setText(buildTitle(message.lastName, message.count, message.bitmapList.size(), message.type));
-        dateTv.setText(DateUtils.getFriendlyDate(message.lastDate, imageRequester.getHostActivity()));
+        dateTv.setText(DateUtils.getFriendlyDate(message.lastDate, imageRequester.getActivity()));
         contentTv.setText(getContentText(message.type));
         loadCover(message.coverBitmap);
         // At most four avatars are loaded, and never more than either the count or the list holds;
@@ -89,7 +89,7 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
                         (message.contentType == 101 || message.contentType == 301)
                                 ? "contentDetail_video" : "contentDetail_graphics",
                         message.contentId + "", "message", message.type + "", message.danmuId + ""));
-                Analytics.onMessageClick(message.type);
+                Analytics.reportNewsClick(message.type);
                 EventReporter.reportNewsClick(message.type);
                 // Only a message flagged as new posts its position, so the receiver can clear the
                 // flag.
@@ -125,9 +125,9 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
             // No count is shown for a single avatar or for type 3.
             if (bitmapListsize <= 1 || 3 == msgType) {
             } else if (bitmapListsize == 4) {
-                result.append(String.format(imageRequester.getHostActivity().getString(R.string.fragment_usercenter_msg_count), count));
+                result.append(String.format(imageRequester.getActivity().getString(R.string.fragment_usercenter_msg_count), count));
             } else {
-                result.append(String.format(imageRequester.getHostActivity().getString(R.string.fragment_usercenter_msg_count), bitmapListsize));
+                result.append(String.format(imageRequester.getActivity().getString(R.string.fragment_usercenter_msg_count), bitmapListsize));
             }
             result.append(getActionText(msgType));
             actionText = result.toString();
@@ -167,13 +167,13 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
     private String getActionText(int msgType) {
         String actionText = "";
         if (1 == msgType) {
-            actionText = imageRequester.getHostActivity().getString(R.string.fragment_usercenter_content_like);
+            actionText = imageRequester.getActivity().getString(R.string.fragment_usercenter_content_like);
         } else if (2 == msgType) {
-            actionText = imageRequester.getHostActivity().getString(R.string.fragment_usercenter_danmu_like);
+            actionText = imageRequester.getActivity().getString(R.string.fragment_usercenter_danmu_like);
         } else if (3 == msgType) {
-            actionText = imageRequester.getHostActivity().getString(R.string.fragment_usercenter_danmu_reply);
+            actionText = imageRequester.getActivity().getString(R.string.fragment_usercenter_danmu_reply);
         } else if (4 == msgType) {
-            actionText = imageRequester.getHostActivity().getString(R.string.fragment_usercenter_content_danmu);
+            actionText = imageRequester.getActivity().getString(R.string.fragment_usercenter_content_danmu);
         }
         return actionText;
     }

@@ -73,11 +73,11 @@ public class MonthViewHolder extends BaseViewHolder<MonthItem> {
     private void requestCheckin() {
         if (!checkinPending) {
             checkinPending = true;
-            Analytics.logCheckin();
-            EventReporter.reportCheckin();
+            Analytics.reportSignInClick();
+            EventReporter.reportSignInClick();
             // The result is observed on the scheduler set here, and the subscription is added to
             // the activity so it ends with the activity.
-            activity.addDisposable(RetrofitClient.getApiService().checkin(UserManager.getInstance().getToken(), System.currentTimeMillis()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Wrapper<String>>() {
+            activity.addDisposable(RetrofitClient.getApiService().postCheckIn(UserManager.getInstance().getToken(), System.currentTimeMillis()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Wrapper<String>>() {
                 @Override
                 public void accept(@NonNull Wrapper<String> response) throws Exception {
                     super.accept(response);
@@ -107,7 +107,7 @@ public class MonthViewHolder extends BaseViewHolder<MonthItem> {
 
                         @Override
                         public void onFailure() {
-                            Router.getRouterApi().openLogin(activity.getPageSource());
+                            Router.getRouterApi().openLogin(activity.getPageName());
                         }
                     });
 

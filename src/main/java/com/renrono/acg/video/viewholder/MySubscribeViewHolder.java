@@ -51,7 +51,7 @@ public class MySubscribeViewHolder extends BaseViewHolder<MySubscribeItem> {
             public void onClick(View v) {
                 // Analytics.onAuthorClick receives the requester and activity as page context for
                 // the author click.
-                Analytics.onAuthorClick(author, 0L, imageRequester, activity);
+                Analytics.reportAuthorClick(author, 0L, imageRequester, activity);
             }
         });
 

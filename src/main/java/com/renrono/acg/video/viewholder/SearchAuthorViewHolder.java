@@ -64,8 +64,8 @@ public class SearchAuthorViewHolder extends BaseViewHolder<SearchAuthorItem> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.onAuthorClick(author, 0L, item.fragment, item.activity);
-                    Analytics.trackFindAllClick("hot_author_avatar");
+                    Analytics.reportAuthorClick(author, 0L, item.fragment, item.activity);
+                    Analytics.reportFindAllClick("hot_author_avatar");
                     EventReporter.reportFindAllClick("hot_author_avatar");
                 }
             });

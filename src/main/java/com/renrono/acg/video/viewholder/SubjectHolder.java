@@ -44,12 +44,12 @@ public class SubjectHolder extends BaseViewHolder<ContentItem> {
                     Router.openUrl(subject.actionValue);
                     // -1 is passed as the second id and "activity" as the source for both click
                     // reports.
-                    Analytics.reportContentClick(data.getContent().contentId, -1L, "activity");
+                    Analytics.reportCardClick(data.getContent().contentId, -1L, "activity");
                     EventReporter.reportCardClick(data.getContent().contentId, "activity");
                 }
             });
             // A view is reported on every bind, so scrolling back to this card reports it again.
-            Analytics.reportContentView(data.getContent().contentId, "activity");
+            Analytics.reportCardExposure(data.getContent().contentId, "activity");
         }
     }
 }

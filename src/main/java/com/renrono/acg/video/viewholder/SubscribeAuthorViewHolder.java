@@ -79,12 +79,12 @@ public class SubscribeAuthorViewHolder extends BaseViewHolder<AuthorsItem> {
                 Typeface typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
                 textView.setTypeface(typeface);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-                textView.setTextColor(activity.getResources().getColor(R.color.color_0ad8f0));
+                textView.setTextColor(activity.getResources().getColor(R.color.color_0AD8F0));
                 textView.setText(activity.getResources().getString(R.string.common_more));
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getRouterApi().openAuthorList(activity.getPageName());
+                        Router.getRouterApi().openMySubscribe(activity.getPageName());
                     }
                 });
                 authorContainer.addView(textView);

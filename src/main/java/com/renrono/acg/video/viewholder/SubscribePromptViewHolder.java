@@ -31,13 +31,13 @@ public class SubscribePromptViewHolder extends BaseViewHolder<NullSearchItem> {
             ivPrompt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.getRouterApi().openSubscribePage(activity.getPageKey());
+                    Router.getRouterApi().openMySubscribe(activity.getPageName());
                 }
             });
             tvPrompt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.getRouterApi().openSubscribePage(activity.getPageKey());
+                    Router.getRouterApi().openMySubscribe(activity.getPageName());
                 }
             });
         } else {

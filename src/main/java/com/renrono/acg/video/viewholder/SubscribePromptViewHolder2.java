@@ -24,12 +24,12 @@ public class SubscribePromptViewHolder2 extends BaseViewHolder<NullSubscribeItem
         if (item.isSubscribed()) {
             this.promptIcon.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    Router.getRouterApi().openSubscribePage(activity.getPageName());
+                    Router.getRouterApi().openMySubscribe(activity.getPageName());
                 }
             });
             this.promptText.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    Router.getRouterApi().openSubscribePage(activity.getPageName());
+                    Router.getRouterApi().openMySubscribe(activity.getPageName());
                 }
             });
         } else {

@@ -46,8 +46,8 @@ public class TagFilterViewHolder extends BaseViewHolder<UnlikeSelectItem> {
                         } else if (null != imageRequester) {
                             pageName = imageRequester.getPageName();
                         }
-                        Analytics.trackUnlikeTag(tag.id, tag.name, detail.author.uid, detail.author.name, detail.contentId, detail.title, detail.type, pageName);
-                        EventReporter.reportUnlikeTag(tag.name, detail.author.name, detail.title, detail.type, pageName);
+                        Analytics.reportShieldAllTagClick((int) tag.id, tag.name, detail.author.uid, detail.author.name, detail.contentId, detail.title, detail.type, pageName);
+                        EventReporter.reportShieldTagClick(tag.name, detail.author.name, detail.title, detail.type, pageName);
                         RxBus.getInstance().post(new QueryHolder("shield_tag"));
                     }
                 } else {

@@ -55,7 +55,7 @@ public class TagListHolder extends BaseViewHolder<ContentItem> {
                     // The loop index is passed as each tag card's position.
                     tagAdapter.addItem(TagCardItem.create(data.getContent().contentId, tagDatas.get(i), i, activity, imageRequester));
                 }
-                Analytics.reportContentView(data.getContent().contentId, "tag");
+                Analytics.reportCardExposure(data.getContent().contentId, "tag");
             }
         }
     }

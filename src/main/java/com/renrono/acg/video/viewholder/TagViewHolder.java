@@ -42,22 +42,22 @@ public class TagViewHolder extends BaseViewHolder<SearchSubTagItem> {
                     // activity, else stays empty.
                     String prePageKey = "";
                     if (item.getFragment() != null) {
-                        prePageKey = item.getFragment().getPageKey();
+                        prePageKey = item.getFragment().getPageName();
                     } else if (item.getActivity() != null) {
-                        prePageKey = item.getActivity().getPageKey();
+                        prePageKey = item.getActivity().getPageName();
                     }
-                    Router.getRouterApi().openTagDetail(tag.name, tag.id, -1L,
+                    Router.getRouterApi().openSearch(tag.name, (int) tag.id, -1L,
                             "", -1L, "", -1, prePageKey, true);
 
                     //点击统计
-                    Analytics.trackFindAllClick("hot_tag");
+                    Analytics.reportFindAllClick("hot_tag");
                     // The position comes from the item, set when the strip was built, not from the
                     // adapter position, which is one higher because of the leading spacer.
-                    Analytics.trackTagClick(tag.name, tag.id, item.getPosition());
+                    Analytics.reportFindTagClick(tag.name, (int) tag.id, item.getPosition());
 
                     //事件上报
                     EventReporter.reportFindAllClick("hot_tag");
-                    EventReporter.reportTagClick(tag.name, item.getPosition());
+                    EventReporter.reportFindTagClick(tag.name, item.getPosition());
                 }
             });
         }

@@ -57,9 +57,9 @@ public class TagViewHolder2 extends BaseViewHolder<TagCardItem> {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getRouterApi().openTagPage(tag.name, tag.id, -1, "", -1, "", -1, "tag_card", true);
+                        Router.getRouterApi().openSearch(tag.name, (int) tag.id, -1, "", -1, "", -1, "tag_card", true);
 
-                        Analytics.trackCardClick(item.getId(), tag.id, "tag");
+                        Analytics.reportCardClick(item.getId(), tag.id, "tag");
                         EventReporter.reportCardClick(item.getId(), "tag");
                     }
                 });
@@ -78,12 +78,12 @@ public class TagViewHolder2 extends BaseViewHolder<TagCardItem> {
                                 tag.own = 0;
                             }
 
-                            Analytics.trackSubscribe(tag.id, tag.name, "tag_card", tag.own);
-                            EventReporter.reportSubscribe(tag.name, "tag_card", tag.own);
+                            Analytics.reportAddTagClick((int) tag.id, tag.name, "tag_card", tag.own);
+                            EventReporter.reportAddTagClick(tag.name, "tag_card", tag.own);
 
                             subscribeView.setAddText(tag.own);
 
-                            activity.addDisposable(RetrofitClient.getApiService().subscribeTag(token, tag.id, tag.own).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Wrapper<String>>() {
+                            activity.addDisposable(RetrofitClient.getApiService().updateTag(token, (int) tag.id, tag.own).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Wrapper<String>>() {
                                 @Override
                                 public void accept(@NonNull Wrapper<String> wrapper) throws Exception {
                                     super.accept(wrapper);

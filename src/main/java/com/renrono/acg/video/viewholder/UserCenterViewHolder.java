@@ -122,8 +122,8 @@ public class UserCenterViewHolder extends BaseViewHolder<UserHeaderItem> impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_no_login_ll:
-                Analytics.trackLoginClick("user_avatar");
-                EventReporter.reportLoginClick("user_avatar");
+                Analytics.reportPageLoginClick("user_avatar");
+                EventReporter.reportPageLoginClick("user_avatar");
                 this.imageRequester.startActivityForResult(new Intent(this.activity, LoginActivity.class), MainActivity.REQUEST_EXTRA);
                 break;
             case R.id.about_ll:
@@ -156,7 +156,7 @@ public class UserCenterViewHolder extends BaseViewHolder<UserHeaderItem> impleme
             this.loadingView.setVisibility(View.VISIBLE);
             this.loadingAnimation.start();
 
-            this.activity.addDisposable(RetrofitClient.getApiService().checkVersion().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Wrapper<Version>>() {
+            this.activity.addDisposable(RetrofitClient.getApiService().getVersionInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Wrapper<Version>>() {
                 @Override
                 public void accept(Wrapper<Version> versionWrapper) throws Exception {
                     loadingView.setVisibility(View.GONE);
@@ -222,9 +222,9 @@ public class UserCenterViewHolder extends BaseViewHolder<UserHeaderItem> impleme
             updateDialog = new UpdateDialog(activity);
         }
         if (version.type != 1 && version.type != 3) {
-            updateDialog.showAlternateUpdate(version);
+            updateDialog.showNormal(version);
         } else {
-            updateDialog.showUpdate(version);
+            updateDialog.showForced(version);
         }
 
         updateDialog.setDownloadListener(new UpdateDialog.DownloadListener() {

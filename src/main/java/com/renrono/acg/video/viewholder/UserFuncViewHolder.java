@@ -58,7 +58,7 @@ public class UserFuncViewHolder extends BaseViewHolder<UserFuncCellItem> {
                 this.label.setText(R.string.fragment_usercenter_gold);
                 this.paddingView.setVisibility(View.GONE);
                 this.goldView.setVisibility(View.VISIBLE);
-                this.goldView.setText(String.valueOf(GoldStore.getInstance().getGoldCount()) + activity.getString(R.string.gold_unit));
+                this.goldView.setText(String.valueOf(GoldStore.getInstance().getGold()) + activity.getString(R.string.gold_unit));
             } else if ("sign".equals(item.getTitle())) {
                 this.icon.setImageResource(R.drawable.my_sign);
                 this.label.setText(R.string.fragment_usercenter_sign);

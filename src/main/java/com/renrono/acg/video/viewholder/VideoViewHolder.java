@@ -56,7 +56,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
         @Override
         public void onPrepare() {
             if (listener != null) {
-                listener.onPrepare();
+                listener.onPreparing();
             }
         }
 
@@ -87,7 +87,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
                 });
             }
             if (listener != null) {
-                listener.onPlaying();
+                listener.onStarted();
             }
 
             if (danmakuHelper != null) {
@@ -154,14 +154,14 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
                 danmakuHelper.pause();
             }
             if (listener != null) {
-                listener.onCompletion();
+                listener.onCompleted();
             }
         }
 
         @Override
         public void onError() {
             if (listener != null) {
-                listener.onError();
+                listener.onPlayed();
             }
         }
 
@@ -173,21 +173,21 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
         @Override
         public void onBufferingStart() {
             if (listener != null) {
-                listener.onBufferingStart();
+                listener.onSwitchStart();
             }
         }
 
         @Override
         public void onBufferingEnd() {
             if (listener != null) {
-                listener.onBufferingEnd();
+                listener.onSwitchEnd();
             }
         }
 
         @Override
         public void onReleased() {
             if (listener != null) {
-                listener.onReleased();
+                listener.onStop();
             }
         }
 
@@ -210,21 +210,21 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
         @Override
         public void onControllerShown() {
             if (listener != null) {
-                listener.onControllerShown();
+                listener.onSingleTap();
             }
         }
 
         @Override
         public void onControllerHidden() {
             if (listener != null) {
-                listener.onControllerHidden();
+                listener.onProgressReport();
             }
         }
 
         @Override
         public void onVideoClick() {
             if (listener != null) {
-                listener.onVideoClick();
+                listener.onDoubleTap();
             }
         }
     };
@@ -262,14 +262,14 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
 
     public void startDanmaku(List<Danmuku> list, long currentPosition) {
         // State 3 is treated as playing when the initial danmaku state is chosen.
-        danmakuHelper = new DanmakuHelper(danmakuView, activity, PlaybackState.getInstance().getState() == 3 ? DanmakuHelper.PlayState.PLAYING : DanmakuHelper.PlayState.PAUSED);
-        danmakuHelper.start(new DanmakuDataSource(list), currentPosition);
+        danmakuHelper = new DanmakuHelper(danmakuView, activity, PlaybackState.getInstance().getState() == 3 ? DanmakuHelper.PlaybackState.PLAYING : DanmakuHelper.PlaybackState.PAUSED);
+        danmakuHelper.loadDanmaku(new DanmakuDataSource(list), currentPosition);
     }
 
     public void loadDanmaku(final String content, final long currentPosition) {
 
         if (danmakuHelper == null) {
-            danmakuHelper = new DanmakuHelper(danmakuView, activity, PlaybackState.getInstance().getState() == 3 ? DanmakuHelper.PlayState.PLAYING : DanmakuHelper.PlayState.PAUSED);
+            danmakuHelper = new DanmakuHelper(danmakuView, activity, PlaybackState.getInstance().getState() == 3 ? DanmakuHelper.PlaybackState.PLAYING : DanmakuHelper.PlaybackState.PAUSED);
         }
         // sendDanmaku is posted to the player's queue and reads the field when it runs, so a
         // releaseDanmaku that runs before the post fires leaves it null.
@@ -329,7 +329,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
         }
         player.setUrl(video.url, video.image, size);
 
-        if (PlayerManager.getInstance().getScreenMode() == 2) {
+        if (PlayerManager.getInstance().getScreenModel() == 2) {
             player.setLayoutParams(createFullParams());
         } else {
             player.setLayoutParams(createFitParams());
@@ -337,7 +337,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
     }
 
     public void refreshVideoLayout() {
-        if (PlayerManager.getInstance().getScreenMode() == 2) {
+        if (PlayerManager.getInstance().getScreenModel() == 2) {
             player.setLayoutParams(createFullParams());
         } else {
             player.setLayoutParams(createFitParams());
@@ -403,7 +403,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
     private float computeScale(int videoWidth, int videoHeight) {
         int outWidth;
         int outHeight;
-        if (PlayerManager.getInstance().getScreenMode() == 2) {
+        if (PlayerManager.getInstance().getScreenModel() == 2) {
             outWidth = DeviceUtils.getScreenWidth(activity);
             outHeight = DeviceUtils.getScreenHeight(activity);
         } else {

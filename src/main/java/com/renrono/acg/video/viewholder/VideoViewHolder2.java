@@ -88,7 +88,7 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
     }
 
     private void subscribeEvents() {
-        activity.addSubscription(RxBus.getInstance().eventsOnMain(PositionTime.class).subscribe(new Consumer<PositionTime>() {
+        activity.addDisposable(RxBus.getInstance().eventsOnMain(PositionTime.class).subscribe(new Consumer<PositionTime>() {
             @Override
             public void accept(@NonNull PositionTime positionTime) throws Exception {
                 // The event's time field carries a content id here, and position selects the share
@@ -104,13 +104,13 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
             }
         }));
 
-        activity.addSubscription(RxBus.getInstance().eventsOnMain(RecordRow.class).subscribe(new Consumer<RecordRow>() {
+        activity.addDisposable(RxBus.getInstance().eventsOnMain(RecordRow.class).subscribe(new Consumer<RecordRow>() {
             @Override
             public void accept(RecordRow recordRow) throws Exception {
                 if (recordRow.getTime() == contentId) {
                     // An id of 1 is reported as isLove 1; any other id is reported as 0.
                     int isLove = recordRow.getId() == 1 ? 1 : 0;
-                    Analytics.reportShare(new ContentDetail(), ShareUtils.shareChannelName(recordRow.getType(), activity), isLove, "", recordRow.getName(), "", "");
+                    Analytics.reportContentShare(new ContentDetail(), ShareUtils.shareChannelName(recordRow.getType(), activity), isLove, "", recordRow.getName(), "", "");
                 }
             }
         }, new Consumer<Throwable>() {
@@ -127,7 +127,7 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
         if (shareData != null) {
             showShareDialog(shareData, position);
         } else {
-            activity.addSubscription(RetrofitClient.getApiService().getShareData(contentId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Wrapper<ShareData>>() {
+            activity.addDisposable(RetrofitClient.getApiService().getShareData(contentId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Wrapper<ShareData>>() {
                 @Override
                 public void accept(Wrapper<ShareData> shareDataWrapper) throws Exception {
                     // A null wrapper opens no dialog and caches nothing, so the next share request
@@ -157,19 +157,19 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
         // bits, shares nowhere.
         switch (pos) {
             case 1:
-                ShareManager.getInstance().shareToWechatMoment(activity, sd);
+                ShareManager.getInstance().shareWeixinCircleLink(activity, sd);
                 break;
             case 2:
-                ShareManager.getInstance().shareToQzone(activity, sd);
+                ShareManager.getInstance().shareQzoneLink(activity, sd);
                 break;
             case 4:
-                ShareManager.getInstance().shareToWechat(activity, sd);
+                ShareManager.getInstance().shareWeixinLink(activity, sd);
                 break;
             case 8:
-                ShareManager.getInstance().shareToWeibo(activity, sd);
+                ShareManager.getInstance().shareSinaLink(activity, sd);
                 break;
             case 16:
-                ShareManager.getInstance().shareToQQ(activity, sd);
+                ShareManager.getInstance().shareQqLink(activity, sd);
                 break;
         }
     }
@@ -208,7 +208,7 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
                             if (imageRequester != null) {
                                 refer = imageRequester.getPageName();
                             } else if (activity != null) {
-                                refer = activity.getScreenName();
+                                refer = activity.getPageName();
                             }
 
                             // abs keeps offset non-negative if the position moved backwards, for
@@ -231,7 +231,7 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
 
                             // Sessions that round down to 0 percent send no progress events.
                             if (percent > 0) {
-                                Analytics.reportVideoProgress(content.contentId, content.title, content.author.uid, 0,
+                                Analytics.reportVideoPlay(content.contentId, content.title, content.author.uid, 0,
                                         percent, videoPlayer.getDuration(), 0, "", refer, content.requestId, content.algoVersion);
                                 EventReporter.reportVideoPlay(refer, offset, content.author.name,
                                         content.title, percent);
@@ -239,7 +239,7 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
                             // Only plays longer than 10000 ms count as a read and a content click.
                             if (offset > 10 * 1000) {
                                 // 10s 以内忽略掉
-                                RxBus.getInstance().post(new TimedPosition(ActionType.READ.type, content.contentId));
+                                RxBus.getInstance().post(new TimedPosition(ActionType.READ.code, content.contentId));
                                 EventReporter.reportContentClick(content.type, "", refer);
                             }
                         } catch (Exception e) {

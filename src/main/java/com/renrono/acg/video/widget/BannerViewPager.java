@@ -72,9 +72,9 @@ public class BannerViewPager extends FrameLayout {
             } else {
                 indicator.setCircleCount(bannerCount);
             }
-            bannerPager.a(new ViewPager.e() {
+            bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The modulo keeps the dot index inside the banner count, e.g. position 4 with
                     // 3 banners gives dot 1.
                     int current = position % bannerCount;
@@ -82,12 +82,12 @@ public class BannerViewPager extends FrameLayout {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     // Auto-scroll restarts whenever paging settles to idle and stops as soon as
                     // the user starts dragging, so a timer tick never fights a finger.
                     switch (state) {

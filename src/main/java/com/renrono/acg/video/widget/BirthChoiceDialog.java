@@ -25,8 +25,8 @@ import com.renrono.acg.video.net.RxBus;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
-import com.prolificinteractive.materialcalendarview.q;
-import com.prolificinteractive.materialcalendarview.r;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import io.reactivex.functions.Consumer;
  * Birthday picker that switches between a month calendar and a scrolling year list, and returns
  * the date as yyyy-MM-dd through the callback.
  */
-public class BirthChoiceDialog implements View.OnClickListener,q,r {
+public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedListener,OnDateSelectedListener {
 
     private static final int MIN_YEAR = 1900;
     private static final int MAX_YEAR = 2100;
@@ -140,7 +140,7 @@ public class BirthChoiceDialog implements View.OnClickListener,q,r {
 
         // Limits selection to the same 1900..2100 span as the year list (months are 0-based here,
         // so 11 is December).
-        calendarView.l().a().a(CalendarDay.from(1900, 0, 1)).b(CalendarDay.from(2100, 11, 31)).a();
+        calendarView.state().edit().setMinimumDate(CalendarDay.from(1900, 0, 1)).setMaximumDate(CalendarDay.from(2100, 11, 31)).commit();
 
         ViewGroup.LayoutParams layoutParams = calendarView.getLayoutParams();
         layoutParams.height = context.getResources().getDisplayMetrics().heightPixels / 2;
@@ -251,22 +251,22 @@ public class BirthChoiceDialog implements View.OnClickListener,q,r {
     }
 
     @Override
-    public void a(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
     }
 
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         updateSelectedDate();
     }
 
     private void updateSelectedDate() {
         CalendarDay selectedDate = calendarView.getSelectedDate();
         if (selectedDate != null) {
-            year = selectedDate.b();// 年份
-            month = selectedDate.c();// 月份（0 - 11）
-            day = selectedDate.d();// 当月的第几天
-            dayOfWeek = com.prolificinteractive.materialcalendarview.g.e(selectedDate.f()); // 星期几
+            year = selectedDate.getYear();// 年份
+            month = selectedDate.getMonth();// 月份（0 - 11）
+            day = selectedDate.getDay();// 当月的第几天
+            dayOfWeek = com.prolificinteractive.materialcalendarview.CalendarUtils.getDayOfWeek(selectedDate.getCalendar()); // 星期几
             yearTextView.setText("" + year);
             monthDayTextView.setText((month + 1) + context.getResources().getString(R.string.date_month)
                     + day + context.getResources().getString(R.string.date_day));
@@ -279,7 +279,7 @@ public class BirthChoiceDialog implements View.OnClickListener,q,r {
      * 订阅年份选择事件：切回日历，并跳转到所选年份的当前月日
      */
     private void loadUserBirth() {
-        disposables.a(RxBus.getInstance().eventsOf(WidthHolder.class).subscribe(new Consumer<WidthHolder>() {
+        disposables.add(RxBus.getInstance().eventsOf(WidthHolder.class).subscribe(new Consumer<WidthHolder>() {
             @Override
             public void accept(WidthHolder holdr) throws Exception {
                 switchPicker(false, true);

@@ -133,7 +133,7 @@ public class DanmuInformDialog implements View.OnClickListener {
                     DanmuReporter.getInstance().setReportTarget(danmu.contentId, content, danmu.id, danmu.uid);
                     // 未登录时先去登录，否则直接提交举报
                     if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-                        Router.getRouterApi().toLogin(activity.getPageName());
+                        Router.getRouterApi().openLogin(activity.getPageName());
                     } else {
                         DanmuReporter.getInstance().submitDanmuReport(activity);
                     }

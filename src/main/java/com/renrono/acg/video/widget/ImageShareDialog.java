@@ -267,7 +267,7 @@ public class ImageShareDialog implements View.OnClickListener {
         boolean result = true;
         try {
             if (new File(srcPath).exists()) {
-                Bitmap bitmap = WebPDecoder.getInstance().a(srcPath);
+                Bitmap bitmap = WebPDecoder.getInstance().decodeWebP(srcPath);
                 if (bitmap == null) {
                     int byteSum = 0;
                     int byteRead = 0;

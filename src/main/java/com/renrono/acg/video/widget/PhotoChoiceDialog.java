@@ -68,14 +68,14 @@ public class PhotoChoiceDialog implements View.OnClickListener {
                 // The action only runs when the dialog was built from MyInfoUpdateActivity; with
                 // any other context these buttons just close the dialog.
                 if (context instanceof MyInfoUpdateActivity) {
-                    ((MyInfoUpdateActivity)context).releaseSubscriptions();
+                    ((MyInfoUpdateActivity)context).pickPhoto();
                 }
                 dismiss();
                 break;
 
             case R.id.photograph_tv:
                 if (context instanceof MyInfoUpdateActivity) {
-                    ((MyInfoUpdateActivity)context).readSourcePage();
+                    ((MyInfoUpdateActivity)context).takePhoto();
                 }
                 dismiss();
                 break;

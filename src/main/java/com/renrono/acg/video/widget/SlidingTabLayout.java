@@ -358,8 +358,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (pageChangeListener != null) {
                 pageChangeListener.onPageSelected(position);
             }
-            if (smileView != null && !smileView.j()) {
-                smileView.g();
+            if (smileView != null && !smileView.isAnimating()) {
+                smileView.playAnimation();
             }
         }
 

@@ -150,4 +150,20 @@ public class UpdateResult implements CheckResult {
     public void setValid(boolean valid) {
         this.valid = valid;
     }
+
+    /**
+     * Version code and retry delay of the offered file, when the check response gives them.
+     */
+    public int versionCode;
+    public long retryDelay;
+
+    @Override
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    @Override
+    public long getRetryDelay() {
+        return retryDelay;
+    }
 }

@@ -47,7 +47,7 @@ public class UpdateApkDownloader implements DownloadTask {
         // With no destPath given, the APK path is derived from package name and version name, and
         // the result is kept for later calls and getDestPath.
         if (destPath == null) {
-            destPath = UpdateCacheUtils.getApkFilePath(context, ck.getPackageName(), ck.getVersionName());
+            destPath = UpdateCacheUtils.getApkFilePath(context, ck.getLocalPath(), ck.getVersion());
         }
         Logger2.info( "download destPath: " + destPath);
 
@@ -66,7 +66,7 @@ public class UpdateApkDownloader implements DownloadTask {
 
         // The temp name is keyed by the digest, so a retry with the same digest lands on the same
         // temp file.
-        String downloadFilePath = UpdateCacheUtils.getTempFilePath(context, ck.getPackageName(), ck.getDigest());
+        String downloadFilePath = UpdateCacheUtils.getTempFilePath(context, ck.getLocalPath(), ck.getMd5());
         Logger2.info("download temp FilePath: " + downloadFilePath);
 
         HttpDownloader httpDownloader = new HttpDownloader(ck.getDownloadUrl(),
@@ -85,9 +85,9 @@ public class UpdateApkDownloader implements DownloadTask {
 
         RetryPolicy throttle = new ThrottleImpl(retryCount);
         throttle.setRetryDelay(ck.getRetryDelay());
-        downloader = new RetryingLoader(context, ck.getPackageName(), ck.getDownloadUrl(), httpDownloader, throttle);
+        downloader = new RetryingLoader(context, ck.getLocalPath(), ck.getDownloadUrl(), httpDownloader, throttle);
         // 2 is the request type handed to the file checker
-        DownloadRequest request = new DownloadRequest(context, 2, ck.getPackageName(), ck.getVersionCode(), ck.getDigest(), 0);
+        DownloadRequest request = new DownloadRequest(context, 2, ck.getLocalPath(), ck.getVersionCode(), ck.getMd5(), 0);
 
         downloader.setFileChecker(request);
 

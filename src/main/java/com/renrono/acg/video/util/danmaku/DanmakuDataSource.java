@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Wraps a list of Danmuku so DanmakuParser can recognise it by type and build items from it.
  */
-public class DanmakuDataSource implements master.flame.danmaku.b.c.b_2 {
+public class DanmakuDataSource implements master.flame.danmaku.danmaku.parser.IDataSource {
 
 	private List<Danmuku> danmukus = new ArrayList<>();
 
 	@Override
-	public Object c()
+	public Object data()
 	{
 		return getDanmukus();
 	}
@@ -29,9 +29,9 @@ public class DanmakuDataSource implements master.flame.danmaku.b.c.b_2 {
 	}
 
 	@Override
-	public void b()
+	public void release()
 	{
-		// Drops the list; a later c() or getDanmukus() returns null, which DanmakuParser treats as
+		// Drops the list; a later data() or getDanmukus() returns null, which DanmakuParser treats as
 		// empty.
 		danmukus = null;
 	}

@@ -8,14 +8,13 @@ import android.util.TypedValue;
 
 import com.renrono.acg.video.ACGApplication;
 import com.renrono.acg.video.bean.Danmuku;
-import com.renrono.acg.video.video.VideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.b.a.j;
-import master.flame.danmaku.b.b.d_2;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Drives a danmaku view from the video player's playback state. All view calls go through this
@@ -29,25 +28,25 @@ public class DanmakuHelper {
 		PLAYING, PAUSED
 	}
 
-	private f view;
+	private IDanmakuView view;
 	private Activity activity;
 
-	private master.flame.danmaku.b.c.a_2 parser;
-	private final master.flame.danmaku.b.b.b_2 drawingCache = new master.flame.danmaku.b.b.a.a_2();
+	private master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser;
+	private final master.flame.danmaku.danmaku.model.IDrawingCache drawingCache = new master.flame.danmaku.danmaku.model.android.DrawingCache();
 
-	private master.flame.danmaku.b.b.a.c_2 context;
+	private master.flame.danmaku.danmaku.model.android.DanmakuContext context;
 
 	private PlaybackState state = PlaybackState.PAUSED;
 
-	private master.flame.danmaku.b.c.b_2 dataSource;
+	private master.flame.danmaku.danmaku.parser.IDataSource dataSource;
 
 	private long position = 0L;
 
-	public DanmakuHelper(f view, Activity activity, PlaybackState state) {
+	public DanmakuHelper(IDanmakuView view, Activity activity, PlaybackState state) {
 		this.view = view;
 		// This runs before the null check, so a null view fails here with a plain
 		// NullPointerException instead of the message below.
-		view.a(true);
+		view.enableDanmakuDrawingCache(true);
 		this.activity = activity;
 		this.state = state;
 		if (view == null || activity == null) {
@@ -63,60 +62,60 @@ public class DanmakuHelper {
 		HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
 		overlappingEnablePair.put(1, true);
 		overlappingEnablePair.put(5, true);
-		context = master.flame.danmaku.b.b.a.c_2.a();
+		context = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
 		// The stroke width is 0.67dp converted to pixels, so it scales with screen density. On a
 		// 3x screen it is about 2px.
-		context.a(2, new float[]{TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.67F, ACGApplication.getInstance().getResources().getDisplayMetrics())}).c(1.2f);
+		context.setDanmakuStyle(2, new float[]{TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.67F, ACGApplication.getInstance().getResources().getDisplayMetrics())}).setScrollSpeedFactor(1.2f);
 		parser = new DanmakuParser(context);
-		view.a(true);
+		view.enableDanmakuDrawingCache(true);
 		// The first callback only seeks to the stored position while PLAYING. A helper created
 		// PAUSED stays idle until resume() or show().
-		view.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+		view.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
 			@Override
-			public void a()
+			public void prepared()
 			{
 				if (state == PlaybackState.PLAYING)
-					view.a(Long.valueOf(position));
+					view.seekTo(Long.valueOf(position));
 			}
 
 			@Override
-			public void a(master.flame.danmaku.b.b.f danmakus)
+			public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmakus)
 			{
 
 			}
 
 			@Override
-			public void a(d_2 danmaku)
+			public void danmakuShown(BaseDanmaku danmaku)
 			{
 
 			}
 
 			@Override
-			public void b()
+			public void drawingFinished()
 			{
 
 			}
 		});
 		// An empty source is attached so the view can be prepared before any real danmaku arrive.
 		dataSource = new DanmakuDataSource(new ArrayList<Danmuku>());
-		parser.a(dataSource);
-		view.a(parser, context);
+		parser.load(dataSource);
+		view.prepare(parser, context);
 	}
 
 	/**
 	 * The source is swapped first so the parser holds the new list before the view is prepared or
 	 * seeks. position is stored for the callback in case the view is not ready yet.
 	 */
-	public void loadDanmaku(master.flame.danmaku.b.c.b_2 dataSource, long position)
+	public void loadDanmaku(master.flame.danmaku.danmaku.parser.IDataSource dataSource, long position)
 	{
 		this.dataSource = dataSource;
 		DanmakuHelper.this.setDataSourceInternal(this.dataSource);
 		this.position = position;
-		if (!view.a()) {
-			view.a(parser, context);
+		if (!view.isPrepared()) {
+			view.prepare(parser, context);
 		}
 		if (state == PlaybackState.PLAYING) {
-			view.a(Long.valueOf(position));
+			view.seekTo(Long.valueOf(position));
 		}
 
 	}
@@ -125,7 +124,7 @@ public class DanmakuHelper {
 	{
 		state = PlaybackState.PAUSED;
 		if (view != null) {
-			view.g();
+			view.pause();
 		}
 	}
 
@@ -133,7 +132,7 @@ public class DanmakuHelper {
 	{
 		state = PlaybackState.PLAYING;
 		if (view != null) {
-			view.h();
+			view.resume();
 		}
 	}
 
@@ -141,15 +140,15 @@ public class DanmakuHelper {
 	{
 		state = PlaybackState.PLAYING;
 		if (view != null) {
-			view.e();
+			view.start();
 		}
 	}
 
 	public void seekTo(long seek)
 	{
 		// Seeking is skipped until the view is prepared. The call is dropped, not queued.
-		if (view != null && view.a()) {
-			view.a(Long.valueOf(seek));
+		if (view != null && view.isPrepared()) {
+			view.seekTo(Long.valueOf(seek));
 		}
 	}
 
@@ -162,9 +161,9 @@ public class DanmakuHelper {
 	{
 		if (view != null) {
 			if (isVisible) {
-				view.k();
+				view.show();
 			} else {
-				view.l();
+				view.hide();
 			}
 		}
 	}
@@ -177,35 +176,35 @@ public class DanmakuHelper {
 	{
 		boolean showed = false;
 		if (view != null) {
-			d_2 item = context.u.a(1, context);
+			BaseDanmaku item = context.mDanmakuFactory.createDanmaku(1, context);
 			if (item != null) {
-				if (!view.a()) {
-					view.a(parser, context);
+				if (!view.isPrepared()) {
+					view.prepare(parser, context);
 				}
 
-				if (view.b()) {
-					view.h();
+				if (view.isPaused()) {
+					view.resume();
 				}
 
 				// The player's position is used only when the two clocks differ by more than 1000
 				// ms. Small drift keeps the view's own time, which avoids a visible jump.
-				long playPosition = VideoPlayerManager.getInstance().getPlayer().getCurrentPosition();
+				long playPosition = com.renrono.acg.video.video.PlaybackState.getInstance().getPlayer().getCurrentPosition();
 				// resync the danmaku clock when it drifts more than a second from the player
 				if (Math.abs(playPosition - view.getCurrentTime()) > 1000) {
-					view.a(Long.valueOf(playPosition));
+					view.seekTo(Long.valueOf(playPosition));
 				} else {
 					playPosition = view.getCurrentTime();
 				}
-				item.v = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, ACGApplication.getInstance().getResources().getDisplayMetrics());
-				item.q = Color.parseColor("#ffffff");
-				item.m = danmaku;
+				item.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, ACGApplication.getInstance().getResources().getDisplayMetrics());
+				item.textColor = Color.parseColor("#ffffff");
+				item.text = danmaku;
 
 				// The item starts 500 ms ahead, so a view at 10000 shows it at 10500, letting it
 				// enter on screen instead of appearing already in motion.
-				item.d(playPosition + 500);
-				item.a(parser.d());
-				item.t = Color.BLACK;
-				view.a(item);
+				item.setTime(playPosition + 500);
+				item.setTimer(parser.getTimer());
+				item.textShadowColor = Color.BLACK;
+				view.addDanmaku(item);
 				showed = true;
 			}
 
@@ -213,13 +212,13 @@ public class DanmakuHelper {
 		return showed;
 	}
 
-	private void setDataSourceInternal(master.flame.danmaku.b.c.b_2<?> parser)
+	private void setDataSourceInternal(master.flame.danmaku.danmaku.parser.IDataSource<?> parser)
 	{
 		// The old source is cleared even when the new one is null, so a null argument leaves the
 		// parser with no source.
-		DanmakuHelper.this.parser.g();
+		DanmakuHelper.this.parser.release();
 		if (parser != null) {
-			this.parser.a(parser);
+			this.parser.load(parser);
 		}
 	}
 
@@ -227,9 +226,9 @@ public class DanmakuHelper {
 	{
 
 		if (view != null) {
-			view.g();
+			view.pause();
 			// Pauses and then hides the view. state is left unchanged.
-			view.c(true);
+			view.removeAllDanmakus(true);
 		}
 	}
 
@@ -237,18 +236,18 @@ public class DanmakuHelper {
 	{
 
 		if (view != null) {
-			parser.g();
-			view.i();
+			parser.release();
+			view.release();
 		}
 
 	}
 
-	private static class TextRenderer extends j {
+	private static class TextRenderer extends SimpleTextCacheStuffer {
 
 		@Override
-		public void a(d_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint)
+		public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint)
 		{
-			super.a(danmaku, lineText, canvas, left, top, paint);
+			super.drawText(danmaku, lineText, canvas, left, top, paint);
 		}
 
 	}

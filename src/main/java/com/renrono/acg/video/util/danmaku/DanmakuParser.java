@@ -8,36 +8,36 @@ import com.renrono.acg.video.bean.Danmuku;
 
 import java.util.List;
 
-import master.flame.danmaku.b.b.a.e;
-import master.flame.danmaku.b.b.d_2;
-import master.flame.danmaku.b.b.m;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
 /**
  * Turns a DanmakuDataSource into danmaku items. Any other source, or none, gives an empty set.
  */
-public class DanmakuParser extends master.flame.danmaku.b.c.a_2 {
+public class DanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 
-	private master.flame.danmaku.b.b.a.c_2 context;
+	private master.flame.danmaku.danmaku.model.android.DanmakuContext context;
 
-	public DanmakuParser(master.flame.danmaku.b.b.a.c_2 context) {
+	public DanmakuParser(master.flame.danmaku.danmaku.model.android.DanmakuContext context) {
 		this.context = context;
 	}
 
 	@Override
-	protected m a()
+	protected IDanmakus parse()
 	{
-		if (a != null && a instanceof DanmakuDataSource) {
-			return buildDanmakus(((DanmakuDataSource)a).getDanmukus());
+		if (mDataSource != null && mDataSource instanceof DanmakuDataSource) {
+			return buildDanmakus(((DanmakuDataSource)mDataSource).getDanmukus());
 		}
 
-		return new e();
+		return new Danmakus();
 	}
 
 
-	private e buildDanmakus(List<Danmuku> danmukus)
+	private Danmakus buildDanmakus(List<Danmuku> danmukus)
 	{
 
-		e items = new e();
+		Danmakus items = new Danmakus();
 		if(danmukus == null || danmukus.size() == 0) {
 			return items;
 		}
@@ -46,20 +46,20 @@ public class DanmakuParser extends master.flame.danmaku.b.c.a_2 {
 			for (Danmuku danmuku : danmukus) {
 
 
-				d_2 item = context.u.a(1, context);
+				BaseDanmaku item = context.mDanmakuFactory.createDanmaku(1, context);
 				if (item != null) {
 					// Only the text before the first comma is read as the start time. For
 					// "12000,1" the time is 12000.
-					item.d(Long.parseLong(danmuku.timeline.split(",")[0]));
-					item.v = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, ACGApplication.getInstance().getResources().getDisplayMetrics());
-					item.q = Color.parseColor("#ffffff");
+					item.setTime(Long.parseLong(danmuku.timeline.split(",")[0]));
+					item.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, ACGApplication.getInstance().getResources().getDisplayMetrics());
+					item.textColor = Color.parseColor("#ffffff");
 
-					item.t = Color.BLACK;
+					item.textShadowColor = Color.BLACK;
 
-					master.flame.danmaku.b.e.b_2.a(item, danmuku.content);
-					item.a(b);
+					master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(item, danmuku.content);
+					item.setTimer(mTimer);
 
-					items.a(item);
+					items.addItem(item);
 
 
 				}

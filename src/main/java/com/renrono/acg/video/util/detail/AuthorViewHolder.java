@@ -58,7 +58,7 @@ public class AuthorViewHolder {
 			@Override
 			public void onClick(View v)
 			{
-				Analytics.openAuthor(author, contentId, null, activity);
+				Analytics.reportAuthorClick(author, contentId, null, activity);
 
 				RxBus.getInstance().post(new QueryHolder("author_avatar"));
 			}

@@ -12,22 +12,22 @@ import com.renrono.acg.video.bean.ContentDetail;
 public class DetailPanelManager {
     private View detailsView;
 
-    private LikeViewHolder headerPanel;
+    private LikePanel headerPanel;
     private TagsViewHolder descPanel;
     private DetailInfoPanel infoPanel;
     private AuthorViewHolder authorPanel;
-    private ShareViewHolder tagPanel;
+    private SharePanel tagPanel;
     private RelatedAuthorPanel relatedPanel;
 
     public DetailPanelManager(BaseActivity activity) {
 
         detailsView = activity.findViewById(R.id.details_ll);
 
-        headerPanel = new LikeViewHolder(detailsView, activity);
+        headerPanel = new LikePanel(detailsView, activity);
         descPanel = new TagsViewHolder(detailsView, activity);
         infoPanel = new DetailInfoPanel(detailsView, activity);
         authorPanel = new AuthorViewHolder(detailsView, activity);
-        tagPanel = new ShareViewHolder(detailsView, activity);
+        tagPanel = new SharePanel(detailsView, activity);
         relatedPanel = new RelatedAuthorPanel(detailsView, activity);
     }
 
@@ -39,11 +39,11 @@ public class DetailPanelManager {
 
         this.detailsView = detailsView;
 
-        headerPanel = new LikeViewHolder(detailsView, activity);
+        headerPanel = new LikePanel(detailsView, activity);
         descPanel = new TagsViewHolder(detailsView, activity);
         infoPanel = new DetailInfoPanel(detailsView, activity);
         authorPanel = new AuthorViewHolder(detailsView, activity);
-        tagPanel = new ShareViewHolder(detailsView, activity);
+        tagPanel = new SharePanel(detailsView, activity);
         relatedPanel = new RelatedAuthorPanel(detailsView, activity);
     }
 

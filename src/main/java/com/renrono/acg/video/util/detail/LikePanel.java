@@ -101,7 +101,7 @@ public class LikePanel implements View.OnClickListener {
 			likeIcon.setVisibility(View.GONE);
 			likeAnim.setVisibility(View.VISIBLE);
 			if (animate) {
-				likeAnim.g();
+				likeAnim.playAnimation();
 			}
 		} else {
 			likeIcon.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class LikePanel implements View.OnClickListener {
 			requesting = true;
 			// selfLike is sent as it was before the toggle. The event is posted at once, so the UI
 			// updates before the request finishes, and a failure does not roll it back.
-			resource.addDisposable(RetrofitClient.getApiService().likeContent(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, selfLike)
+			resource.addDisposable(RetrofitClient.getApiService().postContentLike(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, selfLike)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<Wrapper<String>>() {
 						@Override

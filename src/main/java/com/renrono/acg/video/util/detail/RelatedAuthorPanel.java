@@ -56,7 +56,7 @@ public class RelatedAuthorPanel {
             loaded = true;
             // Tied to the activity's disposables so the request is dropped with the activity; the
             // current time is sent along with the token and content id.
-            activity.addDisposable(RetrofitClient.getApiService().getRelatedRecommends(UserManager.getInstance().getToken(), contentId, System.currentTimeMillis(), 1)
+            activity.addDisposable(RetrofitClient.getApiService().getContentRecommend(UserManager.getInstance().getToken(), contentId, System.currentTimeMillis(), 1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseConsumer<Wrapper<List<ContentRecommend>>>() {
                         @Override

@@ -80,7 +80,7 @@ public class TagsViewHolder {
 
 						// The tag name is read from the view tag set above, so it matches the text
 						// shown.
-						Router.getRouterApi().openTag((String) v.getTag(), tag.id, uid, displayName, content.contentId, content.title, content.type, resource, true);
+						Router.getRouterApi().openSearch((String) v.getTag(), (int) tag.id, uid, displayName, content.contentId, content.title, content.type, resource, true);
 						RxBus.getInstance().post(new QueryHolder("tag"));
 					}
 				});

@@ -19,6 +19,7 @@ import com.renrono.acg.video.router.Router;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.event.tracking.EventReporter;
 import com.renrono.acg.video.util.UserManager;
+import com.renrono.acg.video.util.lifecycle.Destroyable;
 import com.renrono.acg.video.widget.SubscribeTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,7 +27,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-public class AuthorSubscribeHelper implements FocusListener {
+public class AuthorSubscribeHelper implements FocusListener, Destroyable {
 
     private Context context;
     private BaseFragment host;
@@ -47,10 +48,10 @@ public class AuthorSubscribeHelper implements FocusListener {
         this.subscribeView = subscribeView;
         FocusCache.getInstance().addListener(this);
         if (host != null) {
-            host.addSubscribeHelper(this);
+            host.addSubscription(this);
         } else {
             // the hosting context is an activity
-            ((BaseActivity)context).addSubscribeHelper(this);
+            ((BaseActivity)context).addReleasable(this);
         }
         disposable = new CompositeDisposable();
     }
@@ -64,10 +65,10 @@ public class AuthorSubscribeHelper implements FocusListener {
         this.subscribeView = subscribeView;
         FocusCache.getInstance().addListener(this);
         if (host != null) {
-            host.addSubscribeHelper(this);
+            host.addSubscription(this);
         } else {
             // the hosting context is an activity
-            ((BaseActivity)context).addSubscribeHelper(this);
+            ((BaseActivity)context).addReleasable(this);
         }
         disposable = new CompositeDisposable();
     }
@@ -132,7 +133,7 @@ public class AuthorSubscribeHelper implements FocusListener {
 
                     curpage =((BaseActivity)context).getPageName();
                 }
-                Analytics.trackAuthorFocus(a, sourceId, "author_card".equals(frompage) ?"author_card":curpage, targetFocus);
+                Analytics.reportAuthorFocus(a, sourceId, "author_card".equals(frompage) ?"author_card":curpage, targetFocus);
                 EventReporter.reportAuthorFocus(a, "author_card".equals(frompage) ? "author_card" : curpage, targetFocus);
                 trackFocus(a,frompage,targetFocus);
                 if (disposable != null) {
@@ -140,7 +141,7 @@ public class AuthorSubscribeHelper implements FocusListener {
                 }
                 disposable = new CompositeDisposable();
                 disposable.add(
-                    RetrofitClient.getApiService().focusAuthor(token, System.currentTimeMillis(), a.uid, targetFocus).
+                    RetrofitClient.getApiService().postPersonalFocus(token, System.currentTimeMillis(), a.uid, targetFocus).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Wrapper<String>>() {
                         @Override
                         public void accept(@NonNull Wrapper<String> wrapper) throws Exception {
@@ -155,12 +156,12 @@ public class AuthorSubscribeHelper implements FocusListener {
                             requesting = false;
                             ErrorHandler.handleError(context, throwable, new ErrorHandler.CompletionCallback() {
                                 @Override
-                                public void onRetry(){
+                                public void onSuccess(){
                                     toggleFocus(a);
                                 }
 
                                 @Override
-                                public void onLoginRequired() {
+                                public void onFailure() {
                                     Router.getRouterApi().openLogin(((BaseActivity) context).getPageName());
                                 }
                             });
@@ -197,24 +198,24 @@ public class AuthorSubscribeHelper implements FocusListener {
 
             if ("hot_author".equals(frompage)) {
                 if (to == 1) {
-                    Analytics.trackEvent("hot_author_focus");
-                    EventReporter.reportEvent("hot_author_focus");
-                    Analytics.trackFocusedAuthor(a.name,a.uid);
-                    EventReporter.reportFocusedAuthor(a.name);
+                    Analytics.reportFindAllClick("hot_author_focus");
+                    EventReporter.reportFindAllClick("hot_author_focus");
+                    Analytics.reportFindFocusAuthorClick(a.name,a.uid);
+                    EventReporter.reportFocusAuthorClick(a.name);
                 } else if (to == 0) {
-                    Analytics.trackEvent("del_hot_author_focus");
-                    EventReporter.reportEvent("del_hot_author_focus");
+                    Analytics.reportFindAllClick("del_hot_author_focus");
+                    EventReporter.reportFindAllClick("del_hot_author_focus");
                 }
             }
             if ("like_author".equals(frompage)) {
                 if (to == 1) {
-                    Analytics.trackEvent("like_author_focus");
-                    EventReporter.reportEvent("like_author_focus");
-                    Analytics.trackFocusedAuthor(a.name,a.uid);
-                    EventReporter.reportFocusedAuthor(a.name);
+                    Analytics.reportFindAllClick("like_author_focus");
+                    EventReporter.reportFindAllClick("like_author_focus");
+                    Analytics.reportFindFocusAuthorClick(a.name,a.uid);
+                    EventReporter.reportFocusAuthorClick(a.name);
                 } else if (to == 0) {
-                    Analytics.trackEvent("del_like_author_focus");
-                    EventReporter.reportEvent("del_like_author_focus");
+                    Analytics.reportFindAllClick("del_like_author_focus");
+                    EventReporter.reportFindAllClick("del_like_author_focus");
                 }
             }
 
@@ -227,11 +228,11 @@ public class AuthorSubscribeHelper implements FocusListener {
             }
             if ("subscribe_flay".equals(frompage)) {
                 if (to == 1) {
-                    EventReporter.reportSubscribeAction("subscribe");
-                    Analytics.trackSubscribeAction(a.uid,a.name,sourceId,sourceTag,"subscribe");
+                    EventReporter.reportVideoPlayClick("subscribe");
+                    Analytics.reportVideoPlayClick(a.uid,a.name,sourceId,sourceTag,"subscribe");
                 } else if (to == 0) {
-                    EventReporter.reportSubscribeAction("un_subscribe");
-                    Analytics.trackSubscribeAction(a.uid,a.name,sourceId,sourceTag,"un_subscribe");
+                    EventReporter.reportVideoPlayClick("un_subscribe");
+                    Analytics.reportVideoPlayClick(a.uid,a.name,sourceId,sourceTag,"un_subscribe");
                 }
             }
 

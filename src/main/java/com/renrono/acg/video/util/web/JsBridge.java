@@ -124,15 +124,15 @@ public class JsBridge {
                 final long uid = Long.parseLong(u);
                 final int focus = Integer.parseInt(f);
                 marking = true;
-                activity.addDisposable(RetrofitClient.getApiService().focusAuthor(UserManager.getInstance().getToken(), System.currentTimeMillis(), uid, focus)
+                activity.addDisposable(RetrofitClient.getApiService().postPersonalFocus(UserManager.getInstance().getToken(), System.currentTimeMillis(), uid, focus)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResponseConsumer<Wrapper<String>>() {
                             @Override
                             public void accept(@NonNull Wrapper<String> wrapper) throws Exception {
                                 super.accept(wrapper);
                                 int toFocus = focus == 1 ? 0 : 1;
-                                Analytics.trackH5AuthorMarked(sourceId,uid);
-                                EventReporter.reportH5AuthorMarked(sourceId,uid);
+                                Analytics.reportSpan(sourceId,uid);
+                                EventReporter.reportActivityFollow(sourceId,uid);
                                 FocusCache.getInstance().setFocus(uid, focus);
                                 marking = false;
                                 RxBus.getInstance().post(new ThreeFieldRecord("" + toFocus, "" + uid, url));
@@ -143,12 +143,12 @@ public class JsBridge {
                                 marking = false;
                                 ErrorHandler.handleError(activity, throwable, new ErrorHandler.CompletionCallback() {
                                     @Override
-                                    public void onRetry() {
+                                    public void onSuccess() {
                                         markAuthor(u, f, url);
                                     }
 
                                     @Override
-                                    public void onLoginRequired() {
+                                    public void onFailure() {
                                         Router.getRouterApi().openLogin(activity.getPageName());
                                     }
                                 });
@@ -170,9 +170,9 @@ public class JsBridge {
         }
         try {
             long artId = Long.parseLong(id);
-            Analytics.trackH5ArtViewed(sourceId,artId);
-            EventReporter.reportH5ArtViewed(sourceId, artId);
-            Router.getRouterApi().openArtDetail(artId,"");
+            Analytics.reportPlayRange(sourceId,artId);
+            EventReporter.reportActivityAuthorEntry(sourceId, artId);
+            Router.getRouterApi().openGraphicDetail(artId, 201, "", "", -1, "", "");
         } catch (Exception e) {
         }
     }
@@ -196,7 +196,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void goldNumChange(String num) {
-        GoldStore.getInstance().setGoldNum(Integer.valueOf(num));
+        GoldStore.getInstance().setGold(Integer.valueOf(num));
 
         RxBus.getInstance().post(new TimedPosition(ActionType.SYNC.code));
     }
@@ -207,7 +207,7 @@ public class JsBridge {
     @JavascriptInterface
     public void jumpToSetting() {
         if (activity != null) {
-            Router.getRouterApi().openSettings(activity.getPageName());
+            Router.getRouterApi().openSetting(activity.getPageName());
         }
     }
 

@@ -164,7 +164,7 @@ public class DanmuManager {
                 // converted.
                 int realHeight = TextUtils.isEmpty(danmuHeight.positionType) ?
                         (int) danmuHeight.y :
-                        DeviceUtils.dp2px(container.getContext(), danmuHeight.y);
+                        DeviceUtils.dpToPx(container.getContext(), danmuHeight.y);
                 if (realHeight < availableHeight) {
                     if (danmuHeight.hiddenState == 1) {
                         danmuHeight.hiddenState = 0;
@@ -299,8 +299,8 @@ public class DanmuManager {
             params.topMargin = (int) danmu.y;
             params.leftMargin = (int) danmu.x;
         } else {
-            params.topMargin = DeviceUtils.dp2px(context, danmu.y);
-            params.leftMargin = DeviceUtils.dp2px(context, danmu.x);
+            params.topMargin = DeviceUtils.dpToPx(context, danmu.y);
+            params.leftMargin = DeviceUtils.dpToPx(context, danmu.x);
         }
         rootView.setLayoutParams(params);
         return rootView;
@@ -369,8 +369,8 @@ public class DanmuManager {
             leftMargin = (int) danmu.x;
             params.topMargin = (int) danmu.y;
         } else {
-            leftMargin = DeviceUtils.dp2px(activity, danmu.x);
-            params.topMargin = DeviceUtils.dp2px(activity, danmu.y);
+            leftMargin = DeviceUtils.dpToPx(activity, danmu.x);
+            params.topMargin = DeviceUtils.dpToPx(activity, danmu.y);
         }
 
 
@@ -416,7 +416,7 @@ public class DanmuManager {
         // New danmu start visible and play an exit animation only if they lie below the limit;
         // bulk-loaded ones start hidden so updateVisibility can fade them in.
         if (isNeedShow) {
-            int danmuHeight = TextUtils.isEmpty(danmu.positionType) ? (int) danmu.y : DeviceUtils.dp2px(container.getContext(), danmu.y);
+            int danmuHeight = TextUtils.isEmpty(danmu.positionType) ? (int) danmu.y : DeviceUtils.dpToPx(container.getContext(), danmu.y);
             if (danmuHeight > getAvailableHeight()) {
                 danmu.hiddenState = 1;
                 final Animation exit = AnimationUtils.loadAnimation(container.getContext(), R.anim.single_danmu_exit);

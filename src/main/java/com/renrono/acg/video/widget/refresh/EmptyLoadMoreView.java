@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import com.renrono.acg.video.util.DensityUtil;
+import com.renrono.acg.video.util.DeviceUtils;
 
 /**
  * Load-more footer with no visible content: every label and pull callback is a no-op, so it only
@@ -28,7 +28,7 @@ public class EmptyLoadMoreView extends LoadingLayoutBase {
         super(context, attrs, defStyleAttr);
 
         contentLayout = new FrameLayout(context);
-        addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) DensityUtil.dpToPx(40f)));
+        addView(contentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) DeviceUtils.dpToPx(context, 40f)));
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class MainVideoRecyclerView extends PullToRefreshRecyclerView {
 
     @Override
     @org.jetbrains.annotations.NotNull
-    protected androidx.recyclerview.widget.RecyclerView createRefreshableView(@org.jetbrains.annotations.NotNull android.content.Context context, @org.jetbrains.annotations.Nullable android.util.AttributeSet attrs) {
+    protected android.support.v7.widget.RecyclerView createRefreshableView(@org.jetbrains.annotations.NotNull android.content.Context context, @org.jetbrains.annotations.Nullable android.util.AttributeSet attrs) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
-        androidx.recyclerview.widget.LSJRecyclerView recyclerView = new androidx.recyclerview.widget.LSJRecyclerView(context, attrs);
+        com.renrono.acg.video.widget.VideoRecyclerView recyclerView = new com.renrono.acg.video.widget.VideoRecyclerView(context, attrs);
         recyclerView.setId(R.id.recycler_view);
         return recyclerView;
     }

@@ -18,7 +18,7 @@ import com.renrono.acg.video.widget.SubscribeTextView;
 /**
  * Subscribed author row with formatted stats and a subscribe button.
  */
-public class MySubscribeViewHolder extends BaseViewHolder<SearchTabAuthorItem> {
+public class SearchTabAuthorViewHolder extends BaseViewHolder<SearchTabAuthorItem> {
     private ImageView avatar;
     private TextView nickname;
     private TextView desc;
@@ -26,7 +26,7 @@ public class MySubscribeViewHolder extends BaseViewHolder<SearchTabAuthorItem> {
     private TextView infoText;
     private SubscribeTextView subscribeText;
     private AuthorSubscribeHelper subscribeHelper;
-    public MySubscribeViewHolder(View itemView) {
+    public SearchTabAuthorViewHolder(View itemView) {
         super(itemView);
         rootLayout = itemView.findViewById(R.id.vh_my_subscribe_rl);
         avatar = itemView.findViewById(R.id.vh_my_subscribe_avatar_iv);
@@ -56,9 +56,9 @@ public class MySubscribeViewHolder extends BaseViewHolder<SearchTabAuthorItem> {
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.onAuthorClick(author, 0L, imageRequester, activity);
+                    Analytics.reportAuthorClick(author, 0L, imageRequester, activity);
 
-                    Analytics.trackFindAllClick("like_author_avatar");
+                    Analytics.reportFindAllClick("like_author_avatar");
                     EventReporter.reportFindAllClick("like_author_avatar");
                 }
             });
