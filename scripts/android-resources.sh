@@ -21,6 +21,8 @@ for aar in "$out"/aar/*.aar; do
     done
     touch "$d/.done"
   fi
+  # androidx core is there for flexbox's classes; its resources clash with the support libraries'
+  case "$aar" in */androidx.core.core-*) continue;; esac
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done

@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (requestCode == REQUEST_RED_ENVELOPE) {
             //开启启动红包弹窗
             double count = AppPrefs.getInstance().getNewUserRedEnvelope();
-            // This does the same as the RedEnvelopeDialogEvent handler: the dialog opens only for
+            // This does the same as the MarkerOne (red-envelope dialog) handler: the dialog opens only for
             // a stored positive amount.
             if (count > 0) {
                 Intent intent = new Intent(MainActivity.this, RedEnvelopeActivity.class);

@@ -46,9 +46,11 @@ public class MainActivityScreens {
         System.setProperty("acg.api.base", "http://127.0.0.1/");
         BackendServer server = BackendServer.start();
         try {
-            // A signed-in seed user, so the wallet tab opens instead of the login screen.
+            // A signed-in seed user who has had the new-user red envelope, so the wallet tab opens
+            // instead of the login screen.
             User user = RetrofitClient.getApiService().codeLogin("13800000001", "123456").blockingFirst().data;
             AppPrefs.getInstance().setToken(user.token);
+            AppPrefs.getInstance().setNewUserAddGold(false);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
