@@ -234,7 +234,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
             for (fragment in mFragments) mFragmentPagerAdapter.addFragment(fragment)
             // Records the hot tab as shown once the tabs first appear. Later tab switches are
             // tracked in onPageSelected.
-            Analytics.trackTagShow(getSourcePage(), tagId, Analytics.TagSource.HOT)
+            Analytics.reportExposureAllPage(getPageName(), getSourcePage(), tagId)
         }
     }
 
@@ -278,7 +278,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                                         Pair("source.page", getSourcePage()),
                                         Pair("tag_id", it.id)
                                 )
-                                Analytics.trackTagShow(getSourcePage(), it.id, Analytics.TagSource.RECOMMEND)
+                                Analytics.reportExposureAllPage(getPageName(), getSourcePage(), it.id)
                             }
                         }) }
                     }
@@ -383,8 +383,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
                     RxBus.getInstance().post(FocusChangedEvent(tagId, focus))
                     headerFocusBtn.setSubscribe(focus, false)
                     actionFocusBtn.setSubscribe(focus, false)
-                    Analytics.trackTagFocus(getSourcePage(), getPageName(), tagId, tagTitle.text.toString(), focus,
-                            "")
+                    Analytics.reportAddTagClick(tagId.toInt(), tagTitle.text.toString(), getPageName(), focus)
                 }, {
                 })
         addDisposable(subscribe)
@@ -395,7 +394,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         mViewTag.visibility = View.GONE
         mTvTagDefault.setTextColor(ContextCompat.getColor(this, R.color.color_0AD8F0))
         mTvTagNew.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
-        Analytics.trackTagShow(getSourcePage(), tagId, Analytics.TagSource.HOT)
+        Analytics.reportExposureAllPage(getPageName(), getSourcePage(), tagId)
     }
 
     private fun setTagLineView() {
@@ -403,7 +402,7 @@ class TagDetailActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPage
         mViewTag.visibility = View.VISIBLE
         mTvTagDefault.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
         mTvTagNew.setTextColor(ContextCompat.getColor(this, R.color.color_0AD8F0))
-        Analytics.trackTagShow(getSourcePage(), tagId, Analytics.TagSource.NEW)
+        Analytics.reportExposureAllPage(getPageName(), getSourcePage(), tagId)
     }
 
 }

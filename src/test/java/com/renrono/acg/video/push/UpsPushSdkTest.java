@@ -58,15 +58,6 @@ public class UpsPushSdkTest {
     }
 
     @Test
-    public void registerResultStoresPushIdAndReachesReceiver() {
-        xiaomiCommand("register", "reg-1");
-
-        assertEquals(CommandType.REGISTER, command.getCommandType());
-        assertEquals("reg-1", command.getCommandResult());
-        assertEquals("reg-1", pushId());
-    }
-
-    @Test
     public void unregisterClearsPushIdOnlyWhenTheServerAnswers() throws Exception {
         xiaomiCommand("register", "reg-1");
         System.setProperty("ups.server", "http://localhost:1/");

@@ -109,8 +109,8 @@ public class UserMessageDao extends BaseDao<UserMessageVO> {
 
     @Override
     public List<UserMessageVO> queryAll() {
-        // Reads the rows stored under uid 0.
-        return queryByUid(0L);
+        // Reads the rows stored under the current user's id, as insertAll stamps them.
+        return queryByUid(AppPrefs.getInstance().getUserId());
     }
 
     /**
