@@ -106,17 +106,17 @@ public class USPMultiProcessService extends Service{
                     // Plugin loading runs on the executor thread, not the binder thread, so onBind
                     // returns without waiting for it.
                     pluginHost = new PluginLoader(USPMultiProcessService.this);
-                    pluginHost.init();
+                    pluginHost.loadPlugin();
 
                     try {
                         // The class is looked up by name in the plugin class loader, so renaming
                         // it in the plugin breaks loading here with only a logged stack trace.
-                        Class<?> clazz = pluginHost.getClassLoader().loadClass("com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl");
+                        Class<?> clazz = pluginHost.getPluginClassLoader().loadClass("com.meizu.statsapp.v3.lib.plugin.sdk.SDKInstanceImpl");
                         Constructor<?> localConstructor = clazz.getDeclaredConstructor(
                                 new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class});
                         localConstructor.setAccessible(true);
                         Object obj = localConstructor.newInstance(
-                                USPMultiProcessService.this, pkgType, pkgKey, initConfig, pluginHost.getPluginVersion());
+                                USPMultiProcessService.this, pkgType, pkgKey, initConfig, pluginHost.getUsedVersion());
                         // Registers the loaded class with ClassRegistry before it is wrapped in
                         // RemoteInstanceProxy.
                         ClassRegistry.getInstance().register(obj.getClass());
@@ -369,7 +369,7 @@ public class USPMultiProcessService extends Service{
         public String getSdkVersion() throws RemoteException {
             //返回plugin version号
             if (pluginHost != null) {
-                return pluginHost.getPluginVersion();
+                return pluginHost.getUsedVersion();
             }
 
             return null;
@@ -379,7 +379,7 @@ public class USPMultiProcessService extends Service{
         public void checkPluginUpdate() throws RemoteException {
             // Runs on the caller's binder thread; it does nothing before the loader exists.
             if (pluginHost != null) {
-                pluginHost.checkUpdate();
+                pluginHost.startUpdate();
             }
         }
     }

@@ -23,7 +23,7 @@ public class UsageStatsJsInterface {
     public String getUMID() {
         Logger.d(tag, "getUMID");
 
-        String umID = IdentityProvider.getInstance().getUMID();
+        String umID = IdentityProvider.getInstance().getUmid();
 
         return umID;
     }
@@ -32,7 +32,7 @@ public class UsageStatsJsInterface {
     public String getFlymeUid() {
         Logger.d(tag, "getFlymeUid");
 
-        String uid = IdentityProvider.getInstance().getFlymeUID();
+        String uid = IdentityProvider.getInstance().getFlymeUid();
 
         return uid;
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meizu.statsapp.v3.DeviceType;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.meizu.statsapp.v3.IdentityProvider;
 import com.renrono.acg.video.router.Router;
 import com.tianma.netdetector.lib.NetStateChangeReceiver;
@@ -34,5 +35,7 @@ public class ACGApplication extends Application {
         // Connectivity changes reach the screens' network observers through this receiver.
         NetStateChangeReceiver.registerReceiver(this);
         Router.init(this);
+        // The update dialog downloads the new APK through FileDownloader.
+        FileDownloader.setup(this);
     }
 }

@@ -1,13 +1,13 @@
 package com.renrono.acg.video.stats;
 
-import com.renrono.acg.video.event.model.ChannelTrackData;
+import com.renrono.acg.video.event.model.ChannelInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ChannelRegistry {
     private static ChannelRegistry instance;
-    private Map<Integer, ChannelTrackData> channels = new HashMap<>();
+    private Map<Integer, ChannelInfo> channels = new HashMap<>();
 
     private ChannelRegistry() {
     }
@@ -23,7 +23,7 @@ public class ChannelRegistry {
         return instance;
     }
 
-    public void register(int channelId, ChannelTrackData data) {
+    public void register(int channelId, ChannelInfo data) {
         if (data != null) {
             channels.put(channelId, data);
         }
