@@ -197,6 +197,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     private void readSourcePage() {
         sourcePage = getIntent().getStringExtra("source.page");
+        if (sourcePage == null && getIntent().getData() != null) { // a route carries it in its URI
+            sourcePage = getIntent().getData().getQueryParameter("source.page");
+        }
     }
 
     protected void markResumeTime() {

@@ -8,11 +8,17 @@ import android.text.TextUtils;
 
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.fragment.VideoFragment;
+import com.renrono.acg.video.model.MarkerSeven;
+import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.util.AppConstants;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * One content's video page: hosts VideoFragment in its "details" mode for the content id it is
- * given as an extra, or as the contentId parameter of its route.
+ * given as an extra, or as the contentId parameter of its route. The fragment is shown to the
+ * user from the start (it plays only when told it is visible), and its back button (MarkerSeven)
+ * closes the page.
  */
 public class VideoActivity extends BaseActivity {
 
@@ -37,6 +43,13 @@ public class VideoActivity extends BaseActivity {
             VideoFragment fragment = VideoFragment.newInstance(contentId, getSourcePage(), algoVersion,
                     intent.getIntExtra(AppConstants.contentChannelIdKey, -1), true, "details");
             getSupportFragmentManager().beginTransaction().replace(R.id.video_container, fragment).commit();
+            fragment.setVisibleToUser(true);
         }
+        addDisposable(RxBus.getInstance().eventsOnMain(MarkerSeven.class).subscribe(new Consumer<MarkerSeven>() {
+            @Override
+            public void accept(MarkerSeven event) throws Exception {
+                finish();
+            }
+        }));
     }
 }

@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.renrono.acg.video.activity.BaseActivity;
+import com.renrono.acg.video.activity.SchemeActivity;
 import com.renrono.acg.video.util.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -40,14 +43,45 @@ public class RouterTest {
     }
 
     @Test
-    public void deepLinkMapsExternalPathToInternalRoute() {
-        DeepLinkHandler.handleIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("acg://com.renrono.acg/contentDetail_video?contentId=5")), false);
+    public void deepLinkForEachExternalPathOpensItsScreenWithItsParameters() throws Exception {
+        // path?query, screen started (null: its route has no screen here), a parameter and the value
+        // the screen reads (source.page through BaseActivity, the others from the route's URI)
+        String[][] links = {
+                {"author?authorId=7", "AuthorActivity", "authorId", "7"},
+                {"h5?url=http://127.0.0.1/a.html", "H5Activity", "url", "http://127.0.0.1/a.html"},
+                {"contentDetail_video?contentId=5", "VideoActivity", "contentId", "5"},
+                {"contentDetail_graphics?contentId=6", null},
+                {"login?source.page=push", "LoginActivity", "source.page", "push"},
+                {"protocol", null},
+                {"mySubscribe", "LoginActivity", null}, // logged out: the login screen
+                {"about?source.page=push", "AboutActivity", "source.page", "push"},
+                {"setting", "SettingActivity", null},
+                {"feedback", "FeedBackActivity", null},
+                {"search?search_keyword=mecha", "SearchActivity", "search_keyword", "mecha"},
+        };
+        for (String[] link : links) {
+            Intent external = new Intent(Intent.ACTION_VIEW, Uri.parse("acg://com.renrono.acg/" + link[0]));
+            assertEquals(SchemeActivity.class.getName(), screenOf(external));
+            SchemeRouter.route(external.getDataString(), false);
+            Intent opened = shadowApp.getNextStartedActivity();
+            if (link[1] == null) {
+                assertNull(link[0], opened);
+                continue;
+            }
+            String screen = "com.renrono.acg.video.activity." + link[1];
+            assertEquals(link[0], screen, screenOf(opened));
+            if ("source.page".equals(link[2])) {
+                BaseActivity page = Robolectric.buildActivity(
+                        Class.forName(screen).asSubclass(BaseActivity.class), opened).create().get();
+                assertEquals(link[0], link[3], page.getSourcePage());
+            } else if (link[2] != null) {
+                assertEquals(link[0], link[3], opened.getData().getQueryParameter(link[2]));
+            }
+        }
+    }
 
-        Intent intent = shadowApp.getNextStartedActivity();
-        assertEquals("acg://com.renrono.acg/internal_contentDetail_video?contentId=5", intent.getDataString());
-        assertEquals("com.renrono.acg.video.activity.VideoActivity",
-                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    private String screenOf(Intent intent) {
+        return app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     @Test
