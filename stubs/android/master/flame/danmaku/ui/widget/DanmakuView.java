@@ -117,6 +117,9 @@ public class DanmakuView extends View implements IDanmakuView {
         if (started) {
             paused = false;
             restartClock();
+        } else if (prepared) {
+            // A prepared view that was never started begins drawing when resumed.
+            start();
         }
     }
 
