@@ -35,13 +35,16 @@ public class VideoActivity extends BaseActivity {
             Intent intent = getIntent();
             long contentId = intent.getLongExtra(AppConstants.contentContentIdKey, 0);
             String algoVersion = intent.getStringExtra(AppConstants.algoVersionKey);
+            int channelId = intent.getIntExtra(AppConstants.contentChannelIdKey, -1);
             Uri data = intent.getData();
             if (data != null && !TextUtils.isEmpty(data.getQueryParameter("contentId"))) {
                 contentId = Long.parseLong(data.getQueryParameter("contentId"));
                 algoVersion = data.getQueryParameter(AppConstants.algoVersionKey);
+                String channel = data.getQueryParameter(AppConstants.contentChannelIdKey);
+                channelId = TextUtils.isEmpty(channel) ? -1 : Integer.parseInt(channel);
             }
             VideoFragment fragment = VideoFragment.newInstance(contentId, getSourcePage(), algoVersion,
-                    intent.getIntExtra(AppConstants.contentChannelIdKey, -1), true, "details");
+                    channelId, true, "details");
             getSupportFragmentManager().beginTransaction().replace(R.id.video_container, fragment).commit();
             fragment.setVisibleToUser(true);
         }
