@@ -43,7 +43,6 @@ public class GridScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("acg.api.base", "http://127.0.0.1/");
         server = BackendServer.start();
     }
 

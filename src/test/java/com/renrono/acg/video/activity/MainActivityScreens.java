@@ -43,7 +43,6 @@ public class MainActivityScreens {
 
     @Test
     public void startAndSaveTheHomeScreens() throws Exception {
-        System.setProperty("acg.api.base", "http://127.0.0.1/");
         BackendServer server = BackendServer.start();
         try {
             // A signed-in seed user who has had the new-user red envelope, so the wallet tab opens

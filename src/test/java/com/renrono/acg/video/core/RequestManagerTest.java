@@ -26,7 +26,6 @@ public class RequestManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("acg.api.base", "http://127.0.0.1/");
         server = BackendServer.start();
     }
 

@@ -34,7 +34,6 @@ public class RedEnvelopeActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("acg.api.base", "http://127.0.0.1/");
         server = BackendServer.start();
     }
 

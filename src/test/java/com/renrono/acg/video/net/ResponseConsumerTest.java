@@ -23,7 +23,6 @@ public class ResponseConsumerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("acg.api.base", "http://127.0.0.1/");
         server = BackendServer.start();
     }
 

@@ -29,7 +29,6 @@ public abstract class MeTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("acg.api.base", "http://127.0.0.1/");
         server = BackendServer.start();
     }
 
