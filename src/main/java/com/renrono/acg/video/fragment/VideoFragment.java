@@ -343,8 +343,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (currentHolder() != null) {
-                // The seek bar holds 0–100, but this value is passed straight to seekTo.
-                currentHolder().getPlayer().seekTo(VideoFragment.this.seekBar.getProgress());
+                // The seek bar holds 0–100: a percentage of the duration.
+                currentHolder().getPlayer().seekTo(VideoFragment.this.seekBar.getProgress() * currentHolder().getPlayer().getDuration() / 100);
             }
             reportEvent("drap_progress");
         }
@@ -911,9 +911,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             final String token = UserManager.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
                 if (currentContent != null) {
-                    // nextInt(length - 1) never picks the last color in the array, and the array
-                    // needs at least two entries.
-                    int textColor = new Random().nextInt(dammuColors.length - 1);
+                    int textColor = new Random().nextInt(dammuColors.length);
                     final String color = dammuColors[textColor];
                     danmuSending = true;
                     // The position field is "time,no,no,color", e.g. "12345,no,no,#FFFFFF" for

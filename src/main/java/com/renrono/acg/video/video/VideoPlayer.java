@@ -203,13 +203,12 @@ public class VideoPlayer extends RelativeLayout {
         PlaybackState.getInstance().setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                release();
                 // Keeps an earlier pending seek position if one exists. Otherwise the position at
                 // the moment of the error is saved, so the automatic replay below resumes from
-                // about the same spot.
-                if (pendingSeekPosition <= 0) {
-                    pendingSeekPosition = PlaybackState.getInstance().getPlayer().getCurrentPosition();
-                }
+                // about the same spot. Both are read before release() clears them.
+                long resumeAt = pendingSeekPosition > 0 ? pendingSeekPosition : getCurrentPosition();
+                release();
+                pendingSeekPosition = resumeAt;
                 PlaybackState.getInstance().reset();
                 play();
                 if (stateListener != null) {

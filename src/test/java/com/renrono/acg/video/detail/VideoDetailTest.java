@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -137,6 +138,11 @@ public class VideoDetailTest extends MeTestSupport {
         play(page);
         assertEquals("http://127.0.0.1/media/v1.mp4", PlaybackState.getInstance().getUrl());
         assertEquals(views + 1, detail(1).viewCount);
+        // the seek bar holds a percentage: its middle is the middle of the 60 s video
+        SeekBar bar = page.findViewById(R.id.video_progress_sb);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await(() -> Math.abs(PlaybackState.getInstance().getPlayer().getCurrentPosition() - 30000) < 1000);
         page.findViewById(R.id.video_back_iv).performClick();
         await(page::isFinishing);
     }
@@ -175,10 +181,10 @@ public class VideoDetailTest extends MeTestSupport {
 
         page.findViewById(R.id.video_comment_iv).performClick();
         input = shadowOf(app).getLatestPopupWindow();
-        ((EditText) input.getContentView().findViewById(R.id.barrage_et)).setText("wow");
+        ((EditText) input.getContentView().findViewById(R.id.barrage_et)).setText("nice launch");
         input.getContentView().findViewById(R.id.barrage_send_tv).performClick();
         await(() -> danmaku(3).size() == 2);
-        assertEquals("wow", danmaku(3).get(1).content);
+        assertEquals("nice launch", danmaku(3).get(1).content);
         await(() -> page.getString(R.string.activity_content_send_complete).equals(ShadowToast.getTextOfLatestToast()));
     }
 

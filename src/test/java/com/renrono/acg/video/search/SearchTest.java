@@ -146,6 +146,13 @@ public class SearchTest {
 
         controller.pause().stop().destroy();
         assertEquals("pixel,rain,fox", AppPrefs.getInstance().getSearchHistory());
+
+        // a keyword with a space reaches the stand-in whole: the tag's works
+        SearchActivity again = open(null, false).get();
+        typeAndSearch(again, "pixel art");
+        await(() -> results(again) != null && results(again).size() >= 3);
+        assertEquals(3, ((ContentItem) results(again).get(1)).getContent().contentId);
+        assertEquals(4, ((ContentItem) results(again).get(2)).getContent().contentId);
     }
 
     @Test

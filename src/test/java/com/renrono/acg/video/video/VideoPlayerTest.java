@@ -120,6 +120,8 @@ public class VideoPlayerTest {
         assertEquals(URL, PlaybackState.getInstance().getUrl());
         assertNotSame(first, surfaceUp());
         assertEquals(PlaybackState.STATE_PLAYING, PlaybackState.getInstance().getState());
+        // the replay resumes where the error stopped it
+        assertEquals(1000, player.getCurrentPosition(), 100);
     }
 
     @Test

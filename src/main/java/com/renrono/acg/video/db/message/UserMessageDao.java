@@ -76,8 +76,8 @@ public class UserMessageDao extends BaseDao<UserMessageVO> {
     @Override
     public void replaceAll(List<UserMessageVO> list) {
         if (list != null && list.size() > 0) {
-            // When the table holds no rows for uid 0, the whole list is inserted instead of
-            // updated.
+            // When the table holds no rows for the current user, the whole list is inserted
+            // instead of updated.
             List<UserMessageVO> oldList = queryAll();
             if (oldList == null || oldList.size() == 0) {
                 insertAll(list);

@@ -99,14 +99,10 @@ public class ParamSignInterceptor implements Interceptor {
             Map.Entry<String, String> entry = it.next();
             path += entry.getKey();
             path += "=";
-            // Only "timeline" is URL-encoded; other values go in as they are.
-            if (entry.getKey().equals("timeline")) {
-                try {
-                    path += URLEncoder.encode(entry.getValue(), "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    path += entry.getValue();
-                }
-            } else {
+            // Every value is URL-encoded, spaces as %20.
+            try {
+                path += URLEncoder.encode(String.valueOf(entry.getValue()), "utf-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
                 path += entry.getValue();
             }
             if(it.hasNext()) {
@@ -114,10 +110,7 @@ public class ParamSignInterceptor implements Interceptor {
             }
         }
 
-        // All spaces are removed from the final URL, including those inside values.
-        String strChange = path.replace(" ","");
-
-        return request.newBuilder().url(strChange).build();
+        return request.newBuilder().url(path).build();
     }
 
     private void logResponse(String path, Response response) {

@@ -229,6 +229,6 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getRefreshToken(){
-        return UserManager.getInstance().getToken();
+        return AppPrefs.getInstance().getRefreshToken();
     }
 }
