@@ -25,6 +25,8 @@ public class UMShareAPI {
 
     private final List<ShareAction> shares = new ArrayList<>();
     private final Map<SHARE_MEDIA, String> tokens = new EnumMap<>(SHARE_MEDIA.class);
+    /** The account signed in on each platform's app on this device: the same one at each sign-in. */
+    private final Map<SHARE_MEDIA, String> accounts = new EnumMap<>(SHARE_MEDIA.class);
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -71,7 +73,7 @@ public class UMShareAPI {
         String token = UUID.randomUUID().toString();
         tokens.put(platform, token);
         Map<String, String> data = new HashMap<>();
-        data.put("uid", platform.getName() + "_" + token.substring(0, 8));
+        data.put("uid", accounts.computeIfAbsent(platform, p -> p.getName() + "_" + UUID.randomUUID().toString().substring(0, 8)));
         data.put("access_token", token);
         listener.onComplete(platform, ACTION_AUTHORIZE, data);
     }

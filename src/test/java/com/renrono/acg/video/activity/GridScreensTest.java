@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -117,21 +118,28 @@ public class GridScreensTest {
     public void tagPageListsHotAndNewTabsAndFollowsTheTag() throws Exception {
         login("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class)
-                .putExtra("tag_id", 1L).putExtra("tag_name", "mecha");
+                .putExtra("tag_id", 3L).putExtra("tag_name", "pixel art");
         TagDetailActivity page = Robolectric.buildActivity(TagDetailActivity.class, intent).setup().get();
 
-        await(() -> "mecha".equals(text(page, R.id.headerName)));
+        await(() -> "pixel art".equals(text(page, R.id.headerName)));
         ViewPager pager = page.findViewById(R.id.viewPager);
         FragmentListAdapter tabs = (FragmentListAdapter) pager.getAdapter();
         assertEquals(2, tabs.getCount());
-        await(() -> count(tabs.getItem(0).getView()) == 1);
+        await(() -> count(tabs.getItem(0).getView()) == 2);
         page.findViewById(R.id.tabNew).performClick();
         assertEquals(1, pager.getCurrentItem());
-        await(() -> count(tabs.getItem(1).getView()) == 1);
+        await(() -> count(tabs.getItem(1).getView()) == 2);
+        // its two works, their 130 views, and "daily", which shares a work with it
+        assertEquals("2", text(page, R.id.worksCount));
+        assertEquals("130", text(page, R.id.hotCount));
+        TextView related = (TextView) ((ViewGroup) page.findViewById(R.id.labelPanel)).getChildAt(0);
+        assertEquals("daily", related.getText().toString());
+        related.performClick();
+        assertEquals(2, shadowOf(page).getNextStartedActivity().getLongExtra("tag_id", 0));
 
         page.findViewById(R.id.headerFocusBtn).performClick();
         await(() -> page.getString(R.string.common_subscribed).equals(text(page, R.id.headerFocusBtn)));
-        assertEquals(1, RequestManager.getTagDetail(1L).blockingGet().isFocus);
+        assertEquals(1, RequestManager.getTagDetail(3L).blockingGet().isFocus);
     }
 
     @Test

@@ -129,6 +129,15 @@ public class MainActivityTest {
         assertEquals("Rooftop launch", title.getText().toString());
         RecyclerView feed = shown(home).getView().findViewById(R.id.recycler_view);
         assertEquals(3, feed.getAdapter().getItemCount());
+        // scrolling near the end appends the next page
+        feed.scrollBy(0, 10);
+        await(() -> feed.getAdapter().getItemCount() == 6);
+
+        // the next launch asks for the page after the stored one, and the feed still shows videos
+        controller.pause().stop().destroy();
+        final TextView again = start().findViewById(R.id.video_title);
+        await(() -> again.getText().length() > 0);
+        assertEquals(3, AppPrefs.getInstance().getKeyVideoPage());
     }
 
     @Test

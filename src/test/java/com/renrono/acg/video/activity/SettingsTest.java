@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.renrono.acg.video.R;
+import com.renrono.acg.video.router.Router;
 import com.renrono.acg.video.server.BackendServer;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.DownloadUtils;
 import com.renrono.acg.video.widget.SwitchButton;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -99,9 +102,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    public void routedAboutShowsTheVersionAndIsTrackedAsAPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.init(app);
+        Router.getRouterApi().openAbout("Page_setting");
+        ActivityController<AboutActivity> controller =
+                Robolectric.buildActivity(AboutActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AboutActivity activity = controller.get();
         assertEquals("1.0.1", ((TextView) activity.findViewById(R.id.about_version_tv)).getText().toString());
+        assertEquals("Page_setting", activity.getSourcePage());
+        assertEquals("Page_about", activity.getPageName());
+        assertTrue(MobclickAgent.getResumedPages().contains(AboutActivity.class.getName()));
+
+        controller.pause();
+        assertFalse(MobclickAgent.getResumedPages().contains(AboutActivity.class.getName()));
     }
 
     @Test
@@ -116,6 +130,6 @@ public class SettingsTest {
         activity.findViewById(R.id.action_tv).performClick();
         await(activity::isFinishing);
         assertEquals(1, server.feedback().size());
-        assertEquals("thevideostalls", server.feedback().get(0).get("suggest").getAsString());
+        assertEquals("the video stalls", server.feedback().get(0).get("suggest").getAsString());
     }
 }

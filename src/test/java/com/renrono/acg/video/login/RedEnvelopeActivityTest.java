@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeActivityTest {
@@ -68,9 +69,17 @@ public class RedEnvelopeActivityTest {
 
         activity.findViewById(R.id.red_envelope_confirm_btn).performClick();
         await(activity::isFinishing);
-        assertEquals(1.5, server.wallet(102), 0);
+        // the server credits its own amount, once
+        assertEquals(1.88, server.wallet(102), 1e-9);
         assertTrue(AppPrefs.getInstance().getNewUserRedEnvelope() < 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        final RedEnvelopeActivity again = open(2);
+        again.findViewById(R.id.open_packet_iv).performClick();
+        again.findViewById(R.id.red_envelope_confirm_btn).performClick();
+        await(again::isFinishing);
+        assertEquals(again.getString(R.string.red_envelope_claim_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1.88, server.wallet(102), 1e-9);
     }
 
     @Test

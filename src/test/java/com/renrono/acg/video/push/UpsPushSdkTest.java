@@ -60,6 +60,8 @@ public class UpsPushSdkTest {
     @Test
     public void unregisterClearsPushIdOnlyWhenTheServerAnswers() throws Exception {
         xiaomiCommand("register", "reg-1");
+        // the app's own receiver keeps it too
+        assertEquals("reg-1", context.getSharedPreferences("acgfun", Context.MODE_PRIVATE).getString("push_id", null));
         System.setProperty("ups.server", "http://localhost:1/");
         xiaomiCommand("unregister", "reg-1");
         assertEquals("reg-1", pushId());

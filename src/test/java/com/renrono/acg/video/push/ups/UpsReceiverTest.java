@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.meizu.upspushsdklib.receiver.XMUpsPushMessageReceiver;
 import com.renrono.acg.video.activity.SchemeActivity;
 import com.renrono.acg.video.router.Router;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpsReceiverTest {
@@ -53,17 +50,6 @@ public class UpsReceiverTest {
                 shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals("com.renrono.acg.video.activity.MainActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void registerCommandStoresPushId() {
-        MiPushCommandMessage message = new MiPushCommandMessage();
-        message.setCommand("register");
-        message.setCommandArguments(Collections.singletonList("reg-9"));
-        new XMUpsPushMessageReceiver().onCommandResult(app, message);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("reg-9", app.getSharedPreferences("acgfun", Context.MODE_PRIVATE).getString("push_id", null));
     }
 
     private Intent clickXiaomi(String url) {
