@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
@@ -16,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 
+@GlideModule
 public class GlideConfigModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,8 @@ public class MainActivityTest {
         assertEquals("Rooftop launch", title.getText().toString());
         RecyclerView feed = shown(home).getView().findViewById(R.id.recycler_view);
         assertEquals(3, feed.getAdapter().getItemCount());
+        // the covers load through the app's Glide module, into its own disk cache
+        await(() -> new File(home.getExternalCacheDir(), "acgstudio").isDirectory());
         // scrolling near the end appends the next page
         feed.scrollBy(0, 10);
         await(() -> feed.getAdapter().getItemCount() == 6);
