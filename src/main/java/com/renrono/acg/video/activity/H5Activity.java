@@ -25,6 +25,8 @@ import com.renrono.acg.video.model.ThreeFieldRecord;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.event.tracking.EventReporter;
+import com.renrono.acg.video.stats.TrackingConstants;
+import com.renrono.acg.video.util.AppConstants;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.DeviceUtils;
 import com.renrono.acg.video.util.ShareUtils;
@@ -65,11 +67,15 @@ public class H5Activity extends BaseActivity {
 
     private void readSourcePage() {
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
             url = uri.getQueryParameter("url");
             String channelBannerId = uri.getQueryParameter("bannel_id");
             String isLoadNew = uri.getQueryParameter("page_name");
+            if (TextUtils.isEmpty(url)) { // the protocol route names no page: the user agreement
+                url = AppConstants.videoProtocolUrl;
+                isLoadNew = TrackingConstants.PageNames.PAGE_PROTOCOL;
+            }
             try {
                 if (!TextUtils.isEmpty(channelBannerId)) {
                     bannerId = Long.parseLong(channelBannerId);
@@ -166,7 +172,6 @@ public class H5Activity extends BaseActivity {
             url += URLEncoder.encode(avatar, "UTF-8");
         } catch (UnsupportedEncodingException ignored) {
         }
-        webView.loadUrl(url);
     }
 
     private void subscribeEvents() {

@@ -1,6 +1,7 @@
 package com.renrono.acg.video.login;
 
 import static com.renrono.acg.video.login.LoginActivityTest.await;
+import static com.renrono.acg.video.usercenter.CheckInTest.openLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.router.Router;
 import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.util.AppConstants;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.focus.FocusCache;
 import com.renrono.acg.video.util.web.JsBridge;
@@ -101,5 +103,13 @@ public class H5ActivityTest {
         await(() -> web.getLastLoadedUrl().startsWith("javascript:focus("));
         assertEquals("javascript:focus('0', '201', 'http://127.0.0.1/event.html')", web.getLastLoadedUrl());
         assertTrue(FocusCache.getInstance().isFocused(201));
+    }
+
+    @Test
+    public void protocolLinkOpensTheUserAgreement() {
+        H5Activity page = openLink("acg://com.renrono.acg/protocol", H5Activity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.h5_wb)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppConstants.videoProtocolUrl + "?token=" + token + "&nickname=Mika&avatar="));
+        assertEquals("Page_protocol", page.getPageName());
     }
 }

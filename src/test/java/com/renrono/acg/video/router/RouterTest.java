@@ -52,7 +52,7 @@ public class RouterTest {
                 {"contentDetail_video?contentId=5", "VideoActivity", "contentId", "5"},
                 {"contentDetail_graphics?contentId=6", null},
                 {"login?source.page=push", "LoginActivity", "source.page", "push"},
-                {"protocol", null},
+                {"protocol", "H5Activity", null},
                 {"mySubscribe", "LoginActivity", null}, // logged out: the login screen
                 {"about?source.page=push", "AboutActivity", "source.page", "push"},
                 {"setting", "SettingActivity", null},
@@ -97,6 +97,6 @@ public class RouterTest {
 
         AppPrefs.getInstance().setToken("t");
         SchemeRouter.route("acg://com.renrono.acg/checkIn", false);
-        assertNull(shadowApp.getNextStartedActivity());
+        assertEquals("com.renrono.acg.video.activity.CheckInActivity", screenOf(shadowApp.getNextStartedActivity()));
     }
 }
