@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.fragment.FindFragment;
@@ -122,6 +123,8 @@ public class MainActivityTest {
 
     @Test
     public void appStartsOnTheFeedTabWithContentFromTheBackend() throws Exception {
+        // Glide is one per process: let this test's application start it, as the app's start does
+        Glide.tearDown();
         final MainActivity home = start(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final TextView title = home.findViewById(R.id.video_title);
         await(() -> title.getText().length() > 0);
