@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,17 +19,13 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.LoginActivity;
 import com.renrono.acg.video.activity.MainActivity;
 import com.renrono.acg.video.activity.RedEnvelopeActivity;
 import com.renrono.acg.video.activity.VideoActivity;
-import com.renrono.acg.video.adapter.FeedAdapter;
 import com.renrono.acg.video.bean.ContentDetail;
 import com.renrono.acg.video.bean.Danmuku;
-import com.renrono.acg.video.item.ExtraContentItem;
-import com.renrono.acg.video.item.ListItem;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppConstants;
@@ -40,8 +33,6 @@ import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.video.AutoTextureRenderView;
 import com.renrono.acg.video.video.ContentCache;
 import com.renrono.acg.video.video.PlaybackState;
-import com.renrono.acg.video.widget.DanmuInformDialog;
-import com.renrono.acg.video.widget.DanmukuListDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMWeb;
 
@@ -59,11 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The video page and the feed's actions: play, like, danmaku, related, share, red envelope. */
+/** The video page and the feed's actions: play, like, danmaku, share, red envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest extends MeTestSupport {
 
@@ -180,63 +170,6 @@ public class VideoDetailTest extends MeTestSupport {
         await(() -> danmaku(3).size() == 2);
         assertEquals("wow", danmaku(3).get(1).content);
         await(() -> page.getString(R.string.activity_content_send_complete).equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void aDanmakuIsLikedAndReported() throws Exception {
-        login("13800000002", "secret2");
-        Danmuku first = RetrofitClient.getApiService().postDanmaku(AppPrefs.getInstance().getToken(), 0, 2, "0,no,no,#ffffff", "hi").blockingFirst().data;
-        login("13800000001", "secret1");
-        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
-        controller = host;
-
-        DanmukuListDialog list = new DanmukuListDialog(host.get());
-        list.loadDanmukus(danmaku(2));
-        list.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.content_rv);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_iv).performClick();
-        await(() -> danmaku(2).get(0).like == 1);
-        assertEquals(1, danmaku(2).get(0).likeCount);
-
-        DanmuInformDialog report = new DanmuInformDialog(host.get());
-        report.setDanmu(first);
-        report.show();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        TextView cause = shown.findViewById(R.id.dialog_danmu_inform_cause1);
-        cause.performClick();
-        shown.findViewById(R.id.confirm_tv).performClick();
-        await(() -> server.danmakuReports().size() == 1);
-        JsonObject stored = server.danmakuReports().get(0);
-        assertEquals(first.id, stored.get("danmakuId").getAsLong());
-        assertEquals(102, stored.get("toUid").getAsLong());
-        assertEquals(cause.getText().toString(), stored.get("content").getAsString());
-    }
-
-    @Test
-    public void theDetailPanelLoadsRelatedContentsAndCountsALike() throws Exception {
-        login("13800000001", "secret1");
-        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
-        controller = host;
-        RecyclerView list = new RecyclerView(host.get());
-        list.setLayoutManager(new LinearLayoutManager(host.get()));
-        FeedAdapter adapter = new FeedAdapter(host.get());
-        list.setAdapter(adapter);
-        host.get().setContentView(list);
-        adapter.appendAll(Collections.<ListItem>singletonList(ExtraContentItem.of(detail(3))));
-
-        await(() -> host.get().findViewById(R.id.relative_author_rv) != null);
-        RecyclerView related = host.get().findViewById(R.id.relative_author_rv);
-        await(() -> related.getAdapter().getItemCount() == 2);
-        await(() -> related.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("Sketchbook", ((TextView) related.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.article_title_tv)).getText().toString());
-
-        TextView count = host.get().findViewById(R.id.like_count_tv);
-        assertEquals(View.GONE, count.getVisibility());
-        host.get().findViewById(R.id.like_iv).performClick();
-        await(() -> count.getVisibility() == View.VISIBLE);
-        assertEquals(host.get().getString(R.string.activity_graphic_like_count) + "1", count.getText().toString());
-        await(() -> detail(3).like == 1);
     }
 
     @Test

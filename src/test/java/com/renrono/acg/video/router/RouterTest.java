@@ -50,7 +50,7 @@ public class RouterTest {
                 {"author?authorId=7", "AuthorActivity", "authorId", "7"},
                 {"h5?url=http://127.0.0.1/a.html", "H5Activity", "url", "http://127.0.0.1/a.html"},
                 {"contentDetail_video?contentId=5", "VideoActivity", "contentId", "5"},
-                {"contentDetail_graphics?contentId=6", null},
+                {"contentDetail_graphics?contentId=6", "GraphicDetailActivity", "contentId", "6"},
                 {"login?source.page=push", "LoginActivity", "source.page", "push"},
                 {"protocol", null},
                 {"mySubscribe", "LoginActivity", null}, // logged out: the login screen
