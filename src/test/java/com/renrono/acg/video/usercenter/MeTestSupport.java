@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.server.BackendServer;
@@ -20,12 +19,6 @@ import java.util.concurrent.Callable;
 public abstract class MeTestSupport {
 
     protected static BackendServer server;
-
-    public static class HostActivity extends BaseActivity {
-        @Override
-        public void trackPage() {
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
