@@ -298,7 +298,7 @@ public class GraphicDetailActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(this, getString(R.string.content_empty), Toast.LENGTH_SHORT).show();
             return;
         }
-        String color = dammuColors[new Random().nextInt(dammuColors.length - 1)];
+        String color = dammuColors[new Random().nextInt(dammuColors.length)];
         String token = UserManager.getInstance().getToken();
         Observable<Wrapper<Danmuku>> send;
         if (replyTo == null) {
