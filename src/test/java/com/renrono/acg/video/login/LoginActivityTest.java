@@ -19,6 +19,7 @@ import com.renrono.acg.video.server.BackendServer;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.UserManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
 public class LoginActivityTest {
 
     private static BackendServer server;
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @BeforeClass
@@ -52,8 +55,15 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         Router.init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("source.page", "page_main")).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("source.page", "page_main")).setup();
+        activity = controller.get();
+    }
+
+    /** Ends the code countdown, which would otherwise tick into the next tests. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
