@@ -21,12 +21,10 @@ import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.core.RequestManager;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.widget.refresh.PullToRefreshRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,7 @@ import java.util.function.BooleanSupplier;
 
 /** The author page, tag page, album / rank list and my likes against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class GridScreensTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class GridScreensTest extends MeTestSupport {
 
     private static String login(String phone) {
         User user = RetrofitClient.getApiService().codeLogin(phone, "123456").blockingFirst().data;

@@ -30,12 +30,10 @@ import com.renrono.acg.video.fragment.WebFragment;
 import com.renrono.acg.video.model.PermissionsHandledEvent;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,21 +54,10 @@ import io.reactivex.disposables.Disposable;
 
 /** The home screen: its four tabs, the wallet's login, the new-user red envelope, permissions. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends MeTestSupport {
 
     private static final String PHONE = "13800000001";
-    private static BackendServer server;
     private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void closeHome() {

@@ -8,11 +8,9 @@ import com.renrono.acg.video.bean.AcgContent;
 import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.common.RequestException;
 import com.renrono.acg.video.net.RetrofitClient;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RequestManagerTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RequestManagerTest extends MeTestSupport {
 
     @Test
     public void likesAndFollowsCountAndComeBackUnwrapped() {

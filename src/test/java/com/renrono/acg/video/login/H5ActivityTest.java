@@ -16,15 +16,13 @@ import com.renrono.acg.video.activity.H5Activity;
 import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.server.BackendServer;
 import com.renrono.acg.video.util.AppConstants;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.focus.FocusCache;
 import com.renrono.acg.video.util.web.JsBridge;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class H5ActivityTest {
+public class H5ActivityTest extends MeTestSupport {
 
-    private static BackendServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private String token;
     private H5Activity activity;
     private ShadowWebView web;
     private JsBridge bridge;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

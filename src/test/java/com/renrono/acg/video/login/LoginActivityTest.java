@@ -15,14 +15,12 @@ import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.LoginActivity;
 import com.renrono.acg.video.model.LoginRequest;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.UserManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +34,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends MeTestSupport {
 
-    private static BackendServer server;
     private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

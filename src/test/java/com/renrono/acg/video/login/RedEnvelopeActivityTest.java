@@ -15,12 +15,10 @@ import com.renrono.acg.video.activity.RedEnvelopeActivity;
 import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RedEnvelopeActivityTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RedEnvelopeActivityTest extends MeTestSupport {
 
     @Before
     public void setUp() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.renrono.acg.video.bean.ContentRecommend;
 import com.renrono.acg.video.bean.UserDetail;
 import com.renrono.acg.video.bean.Wrapper;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResponseConsumerTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ResponseConsumerTest extends MeTestSupport {
 
     @Test
     public void only200PassesAndOtherCodesBecomeApiExceptions() {

@@ -11,12 +11,10 @@ import com.renrono.acg.video.bean.User;
 import com.renrono.acg.video.bean.UserDetail;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.model.LoginRequest;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class TokenRefreshTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TokenRefreshTest extends MeTestSupport {
 
     @Test
     public void expiredTokenIsRefreshedThenTheRequestIsRetried() throws Exception {

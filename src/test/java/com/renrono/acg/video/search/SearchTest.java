@@ -25,13 +25,11 @@ import com.renrono.acg.video.item.SearchHotItem;
 import com.renrono.acg.video.item.SearchRelatedAuthorItem;
 import com.renrono.acg.video.item.SearchRelatedTagsItem;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.server.BackendServer;
+import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +44,10 @@ import java.util.function.BooleanSupplier;
 
 /** The search page against the stand-in backend: hot words, history, results. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends MeTestSupport {
 
-    private static BackendServer server;
     /** Pages left open are closed after each test, so none of them hears the next test's events. */
     private final List<ActivityController<SearchActivity>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void storeHistory() {
