@@ -80,6 +80,8 @@ public class GridScreensTest extends MeTestSupport {
         await(() -> works.getData().size() == 2);
         assertEquals("Studio Kumo", text(page, R.id.user_nickname_tv));
         assertTrue(text(page, R.id.author_fans_tv).startsWith("12"));
+        // the header's likes are those of the author's works (3 and 1)
+        assertTrue(text(page, R.id.author_like_tv).startsWith("4"));
         page.findViewById(R.id.author_subscribe_tv).performClick();
         await(() -> text(page, R.id.author_fans_tv).startsWith("13"));
         page.findViewById(R.id.author_subscribe_tv).performClick();

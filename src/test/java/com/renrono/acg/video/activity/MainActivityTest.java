@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -122,6 +124,10 @@ public class MainActivityTest extends MeTestSupport {
         assertEquals(3, feed.getAdapter().getItemCount());
         // the covers load through the app's Glide module, into its own disk cache
         await(() -> new File(home.getExternalCacheDir(), "acgstudio").isDirectory());
+        // and the first video's cover (c1.png, 72x128 at the stand-in) is decoded into its view
+        ImageView cover = feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.video_bg_iv);
+        await(() -> cover.getDrawable() instanceof BitmapDrawable);
+        assertEquals(72, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
         // scrolling near the end appends the next page
         feed.scrollBy(0, 10);
         await(() -> feed.getAdapter().getItemCount() == 6);

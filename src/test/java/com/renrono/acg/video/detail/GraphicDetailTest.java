@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.renrono.acg.video.util.DeviceUtils;
 import com.renrono.acg.video.util.web.JsBridge;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -271,12 +274,16 @@ public class GraphicDetailTest extends MeTestSupport {
         assertEquals("@Ren：the colours!", ((TextView) row(rows, "everyone").findViewById(R.id.reply_tv)).getText().toString());
     }
 
-    @Test
-    public void sharingThePostSendsItsLinkThroughTheShareStandIn() throws Exception {
+    private void installWeixin() {
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weixin);
         UMShareAPI.get(app).release();
+    }
+
+    @Test
+    public void sharingThePostSendsItsLinkThroughTheShareStandIn() throws Exception {
+        installWeixin();
         GraphicDetailActivity page = open("acg://com.renrono.acg/contentDetail_graphics?contentId=4");
         page.findViewById(R.id.share_weixin_ll).performClick();
         waitUntil(() -> !UMShareAPI.get(app).getShares().isEmpty());
@@ -284,5 +291,23 @@ public class GraphicDetailTest extends MeTestSupport {
         UMWeb web = (UMWeb) UMShareAPI.get(app).getShares().get(0).getMedia();
         assertEquals("http://127.0.0.1/share/content/4", web.toUrl());
         assertEquals("Sketchbook", web.getTitle());
+    }
+
+    /** Real decoding, so only an image the stand-in serves loads. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longPressingALoadedImageSharesThatImage() throws Exception {
+        installWeixin();
+        GraphicDetailActivity page = open("acg://com.renrono.acg/contentDetail_graphics?contentId=4");
+        RecyclerView rows = page.findViewById(R.id.graphic_rv);
+        ImageView image = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_iv);
+        waitUntil(() -> image.getDrawable() != null);
+        image.performLongClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_share_weixin_ll).performClick();
+        waitUntil(() -> !UMShareAPI.get(app).getShares().isEmpty());
+        UMImage shared = (UMImage) UMShareAPI.get(app).getShares().get(0).getMedia();
+        assertEquals("http://127.0.0.1/media/i4a.png", shared.toUrl());
     }
 }
