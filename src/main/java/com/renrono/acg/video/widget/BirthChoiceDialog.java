@@ -229,8 +229,9 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
                 }
                 Calendar tempCalendar = Calendar.getInstance();
                 // month is already 0-based from updateSelectedDate, so it is passed to Calendar as
-                // is. The time of day is the current time, so a date of today does not compare as
-                // later than today.
+                // is. The time of day is cleared to the day's start, so a date of today does not
+                // compare as later than today.
+                tempCalendar.clear();
                 tempCalendar.set(year, month, day);
                 // A date after today shows a toast and keeps the dialog open.
                 if (today.compareTo(tempCalendar) < 0) {

@@ -1,12 +1,14 @@
 package com.renrono.acg.video.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.MyInfoUpdateActivity;
 import com.renrono.acg.video.bean.User;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -61,18 +64,30 @@ public class MyInfoUpdateTest extends MeTestSupport {
         waitUntil(() -> "女".equals(text(activity, R.id.my_info_sex_tv)));
 
         activity.findViewById(R.id.my_info_birth_rl).performClick();
-        Calendar now = Calendar.getInstance();
-        CalendarDay first = CalendarDay.from(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
         final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitUntil(() -> dayCell(dialog, first) != null);
-        dayCell(dialog, first).performClick();
+        MaterialCalendarView calendar = dialog.findViewById(R.id.birth_calendar_view);
+        // a date after today (the 1st of next month) is refused and the dialog stays
+        Calendar now = Calendar.getInstance();
+        CalendarDay today = CalendarDay.from(now);
+        now.add(Calendar.MONTH, 1);
+        CalendarDay later = CalendarDay.from(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
+        calendar.goToNext();
+        waitUntil(() -> dayCell(dialog, later) != null);
+        dayCell(dialog, later).performClick();
         dialog.findViewById(R.id.confirm_tv).performClick();
-        final String birth = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(first.getDate());
+        assertEquals(activity.getString(R.string.dialog_birth_error_date), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // today is taken
+        calendar.goToPrevious();
+        waitUntil(() -> dayCell(dialog, today) != null);
+        dayCell(dialog, today).performClick();
+        dialog.findViewById(R.id.confirm_tv).performClick();
+        final String birth = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(today.getDate());
         waitUntil(() -> birth.equals(text(activity, R.id.my_info_birth_tv)));
 
         UserDetail saved = RetrofitClient.getApiService().getPersonalInfo(user.token, System.currentTimeMillis()).blockingFirst().data;
         assertEquals("Renka", saved.name);
         assertEquals(2, saved.gender);
-        assertEquals(first.getDate().getTime(), saved.birthDate);
+        assertEquals(today.getDate().getTime(), saved.birthDate);
     }
 }
