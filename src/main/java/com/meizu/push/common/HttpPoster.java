@@ -76,6 +76,7 @@ public class HttpPoster {
         // body.
         if (params != null) {
             if (params.size() > 0) {
+                conn.setDoOutput(true);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
                 writer.write(buildQuery(params));
                 writer.close();
