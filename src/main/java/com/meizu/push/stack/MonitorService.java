@@ -145,6 +145,7 @@ public class MonitorService implements ConnectionListener, PushChannel.StateList
         Logger3.info(this.tag, "stop");
         EventBus.unregister(this);
         this.stackManager.removeChannelStateListener(this);
+        cancel();
     }
 
     void resetInterval() {
