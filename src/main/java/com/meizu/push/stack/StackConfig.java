@@ -46,7 +46,7 @@ public class StackConfig {
     public static long minSequence = 3;
 
     public static long weekMs = 86400 * 7 * SECOND_MS;
-    public static long dayMs = 86400 * 2;
-    public static long hourMs = 60 * 60 * 6;
+    public static long dayMs = 86400 * 2 * SECOND_MS;
+    public static long hourMs = 60 * 60 * 6 * SECOND_MS;
     public static int networkTimeout = SECOND_MS * 4;
 }
