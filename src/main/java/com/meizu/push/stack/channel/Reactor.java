@@ -16,7 +16,7 @@ import java.util.Set;
 public class Reactor implements ConnectionListener {
     protected Selector selector;
     private String tag = "ReactService";
-    private boolean running = false;
+    private volatile boolean running = false;
     private long threadId = -1;
     private final LinkedList<Runnable> tasks = new LinkedList<>();
 
@@ -107,5 +107,6 @@ public class Reactor implements ConnectionListener {
     @Override
     public void onClose() {
         running = true;
+        wakeup();
     }
 }
