@@ -101,11 +101,12 @@ public class PushChannel {
                         buffers.header = new Header(buffers.readBuffer);
                         int bodySize = buffers.header.getLength();
                         // The body length comes from two unsigned bytes, so it can reach 65535;
-                        // anything larger than the 4154-byte body buffer is dropped, together with
-                        // its header.
+                        // anything larger than the 4154-byte body buffer cannot be read, so the
+                        // connection is closed rather than losing the packet framing.
                         if (!buffers.header.isValid() || bodySize > buffers.writeBuffer.limit()) {
                             Logger.info(tag, "receive invalid message, discard it!");
                             buffers.reset(); // discard invalid message
+                            c.close(); // remaining body bytes would break framing
                             return;
                         }
                         // Narrow the limit so the body read stops exactly at the announced length
