@@ -66,8 +66,8 @@ public class WeakNetworkScenes extends Scenes implements Channel.StateListener {
     public void onNetworkChanged(NetworkModule.NetworkEvent event) {
         if (event.connected) {
             // Switching to Wi-Fi from another network type clears the weak state. lastNetwork is
-            // dereferenced here only while enabled, which needs earlier connected events.
-            if(enabled && lastNetwork.type != event.type && event.type == NetworkModule.Type.WIFI){
+            // null until the first connected event, so it is checked before use.
+            if(enabled && lastNetwork != null && lastNetwork.type != event.type && event.type == NetworkModule.Type.WIFI){
                 weakCount = 0;
                 enabled = false;
                 module.updateScene();
