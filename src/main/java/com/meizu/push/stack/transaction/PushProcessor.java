@@ -22,19 +22,24 @@ class PushProcessor implements SignalProcessor {
             case MSG_PUSH:
                 // A repeated MSG_PUSH for a known callId is dropped so the timer and state are not
                 // reset.
-                if (transactionService.transactions.containsKey(callId)) {
-                    Logger3.warn(tag, "duplicated msg_push signal with callId " + callId);
-                    break;
+                synchronized (transactionService.transactions) {
+                    if (transactionService.transactions.containsKey(callId)) {
+                        Logger3.warn(tag, "duplicated msg_push signal with callId " + callId);
+                        break;
+                    }
+                    // The timer starts before the map insert, so the timeout handler can find the
+                    // entry.
+                    Transaction transaction = new Transaction(Transaction.TransactionRole.SERVER,header.getSignal(), callId, transactionService);
+                    transaction.startTimer();
+                    transactionService.transactions.put(callId, transaction);
+                    transaction.setState(Transaction.TransactionState.CALLING);
                 }
-                // The timer starts before the map insert, so the timeout handler can find the
-                // entry.
-                Transaction transaction = new Transaction(Transaction.TransactionRole.SERVER,header.getSignal(), callId, transactionService);
-                transaction.startTimer();
-                transactionService.transactions.put(callId, transaction);
-                transaction.setState(Transaction.TransactionState.CALLING);
                 break;
             case SERVER_MESSAGE:
-                Transaction t = transactionService.transactions.get(callId);
+                Transaction t;
+                synchronized (transactionService.transactions) {
+                    t = transactionService.transactions.get(callId);
+                }
                 if (t != null) {
                     // Each server message restarts the timeout, so a live exchange does not expire
                     // midway.
@@ -70,7 +75,10 @@ class PushProcessor implements SignalProcessor {
         // An outgoing MSG_FIN ends the transaction before it is sent; other signals are sent
         // unchanged.
         if (header.getSignal() == Header.Signal.MSG_FIN) {
-            Transaction transaction = transactionService.transactions.remove(callId);
+            Transaction transaction;
+            synchronized (transactionService.transactions) {
+                transaction = transactionService.transactions.remove(callId);
+            }
             if (transaction != null) {
                 transaction.cancelTimer();
                 transaction.setState(Transaction.TransactionState.COMPLETED);

@@ -42,7 +42,10 @@ public class Transaction {
                     public void run() {
                         // Whoever removes the entry first decides the outcome, so a timeout and a
                         // response cannot both finish it.
-                        Transaction transaction = transactionService.transactions.remove(callId);
+                        Transaction transaction;
+                        synchronized (transactionService.transactions) {
+                            transaction = transactionService.transactions.remove(callId);
+                        }
                         if (transaction != null) {
                             transaction.setState(Transaction.TransactionState.TIMEOUT);
                         }
