@@ -70,8 +70,8 @@ public class StatsClient {
         if (!supportsMultiProcess(context)) {
             throw new IllegalStateException("uspMultiProcess3 is not support multi process");
         } else {
-            // The bind is posted to the main thread. bindService then blocks that thread until
-            // onServiceConnected notifies.
+            // The bind is posted to the main thread. bindService does not block that thread,
+            // because onServiceConnected is delivered on it.
             MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -675,9 +675,9 @@ public class StatsClient {
         connection = new StatsServiceConnection();
         boolean result = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         Logger.d(TAG, "bindService, " + connection + " result: " + result);
-        // The thread waits only if the bind was accepted. Otherwise it returns immediately and
-        // service stays null.
-        if (result) {
+        // The thread waits only if the bind was accepted and it is not the main thread, which must
+        // stay free to deliver onServiceConnected. Otherwise it returns immediately.
+        if (result && Looper.myLooper() != Looper.getMainLooper()) {
             // 等待 onServiceConnected 唤醒
             synchronized (connection) {
                 try {
