@@ -77,7 +77,7 @@ public class UpdateApkDownloader implements DownloadTask {
             public void onProgress(int progress, long loadedLength) {
                 // The Vector-backed list lets listeners be added or removed from other threads
                 // while progress is dispatched.
-                for (DownloadListener listener : listeners) {
+                for (DownloadListener listener : listeners.toArray(new DownloadListener[0])) {
                     listener.onProgress(progress, loadedLength);
                 }
             }
