@@ -142,7 +142,7 @@ public class JgPushMessageReceiver extends BroadcastReceiver {
                 }
                 try {
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-                    Intent i = new Intent();
+                    Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
                     int click_type = json.getInt("CLICK_TYPE");
                     LogUtils.debug(this, "click type " + click_type);

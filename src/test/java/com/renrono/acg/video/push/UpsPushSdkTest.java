@@ -15,6 +15,7 @@ import com.meizu.upspushsdklib.UpsCommandMessage;
 import com.meizu.upspushsdklib.UpsPushMessage;
 import com.meizu.upspushsdklib.UpsPushMessageReceiver;
 import com.meizu.upspushsdklib.receiver.XMUpsPushMessageReceiver;
+import com.renrono.acg.video.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
@@ -55,6 +56,17 @@ public class UpsPushSdkTest {
 
         assertEquals(PushVendor.JIGUANG, arrived.getPushVendor());
         assertEquals("new episode", ((Bundle) arrived.getExtra()).getString("cn.jpush.android.ALERT"));
+    }
+
+    @Test
+    public void jpushNotificationClickOpensTheApp() {
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        opened.putExtra("cn.jpush.android.EXTRA", "{\"CLICK_TYPE\":1}");
+        context.sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
