@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -662,7 +663,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * call is applied to each. Later switches only need to act on two of them.
      */
     private void initFragments() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Tab2 tab : Tab2.values()) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tab.label);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.fragment_container,
                 getChoicenessFragment(), Tab2.CHOICENESS.label)
                 .add(R.id.fragment_container, getFindFragment(), Tab2.TODAY.label)
                 .add(R.id.fragment_container, getWalletFragment(), Tab2.WALLET.label)
@@ -694,12 +702,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After login, the wallet opens at once only if isNewUserAddGold is set. Otherwise
+        // After login, the wallet opens at once only if isNewUserAddGold is not set. Otherwise
         // pendingShowWallet delays it until a claim or transfer succeeds.
         if (requestCode == REQUEST_LOGIN) {
             //登录成功
             if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
-                if (AppPrefs.getInstance().isNewUserAddGold()) {
+                if (!AppPrefs.getInstance().isNewUserAddGold()) {
                     selectWalletTab();
                 } else {
                     pendingShowWallet = true;

@@ -171,12 +171,24 @@ public class MainActivityTest extends MeTestSupport {
         shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, result);
         Fragment wallet = home.getSupportFragmentManager().findFragmentByTag("WALLET");
         WebView page = wallet.getView().findViewById(R.id.h5_wb);
+        // a new user's wallet opens once the login's claim of the new-user gold has gone through
+        await(() -> shown(home) == wallet);
         String url = shadowOf(page).getLastLoadedUrl();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertSame(wallet, shown(home));
         assertTrue(url, url.startsWith("https://activity.acg-video.example/acgn/html/index.html?token="
                 + token + "&"));
+    }
+
+    @Test
+    public void walletOpensAtOnceAfterLoginForAUserWhoseGoldWasAdded() throws Exception {
+        AppPrefs.getInstance().setNewUserAddGold(false);
+        MainActivity home = start(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        selectTab(home, 2);
+        ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+        // a user of its own: the login's claim of the new-user gold fails for it at the stand-in
+        shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, logIn(toLogin.intent, "13800000003"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(home.getSupportFragmentManager().findFragmentByTag("WALLET"), shown(home));
     }
 
     @Test
