@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity {
     }
     boolean toSearch = uri.getBooleanQueryParameter("is_search", true);
     String searchKey = uri.getQueryParameter("search_keyword");
-    if (toSearch) {
+    if (toSearch && !TextUtils.isEmpty(searchKey)) {
       search(searchKey, "hand");
       searchEdit.setText(searchKey);
     } else {
@@ -251,11 +251,12 @@ public class SearchActivity extends BaseActivity {
             }
           }
 
-          if (TextUtils.isEmpty(currentHistory)) {
+          String shownHistory = TextUtils.isEmpty(currentHistory) && !fromHistory ? baseHistory : currentHistory;
+          if (TextUtils.isEmpty(shownHistory)) {
             return;
           }
 
-          String[] split = currentHistory.split(",");
+          String[] split = shownHistory.split(",");
           if (split.length > 0) {
             List<SearchHistory> list = new ArrayList<>();
             for (int j = 0; j < split.length; j++) {

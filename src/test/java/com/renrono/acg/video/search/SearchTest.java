@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.renrono.acg.video.item.SearchHotItem;
 import com.renrono.acg.video.item.SearchRelatedAuthorItem;
 import com.renrono.acg.video.item.SearchRelatedTagsItem;
 import com.renrono.acg.video.router.Router;
+import com.renrono.acg.video.router.RouterPaths;
 import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 
@@ -115,6 +118,12 @@ public class SearchTest extends MeTestSupport {
         assertEquals("fox", ((SearchHistoryItem) items.get(3)).getHistory().getContent());
         assertTrue(items.get(4) instanceof SearchDeleteHistoryItem);
         assertEquals(View.VISIBLE, page.findViewById(R.id.befor_ll).getVisibility());
+
+        // typing and clearing before any search shows the stored history again
+        EditText edit = page.findViewById(R.id.search_et);
+        edit.setText("ra");
+        edit.setText("");
+        assertEquals("fox", ((SearchHistoryItem) before(page).get(3)).getHistory().getContent());
     }
 
     @Test
@@ -165,6 +174,13 @@ public class SearchTest extends MeTestSupport {
         await(() -> results(hinted) != null && results(hinted).size() == 3);
         assertEquals(1, ((ContentItem) results(hinted).get(1)).getContent().contentId);
         assertTrue(results(hinted).get(2) instanceof NullContentItem);
+
+        // a link without a keyword opens the page without searching, and the stored history stays
+        ActivityController<SearchActivity> linked = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(RouterPaths.SEARCH))).setup();
+        typeAndSearch(linked.get(), "pixel");
+        linked.pause().stop().destroy();
+        assertEquals("pixel,rain,fox", AppPrefs.getInstance().getSearchHistory());
     }
 
     @Test
