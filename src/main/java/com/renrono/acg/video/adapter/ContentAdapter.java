@@ -110,7 +110,11 @@ public class ContentAdapter extends FeedAdapter {
             reportInfo.coverUrl = content.requestId;
             reportInfo.videoUrl = content.algoVersion;
             reportInfo.pageName = pageName;
-            pendingReports.add(reportInfo);
+            if (reportEnabled) {
+                Analytics.reportContentExposure(reportInfo);
+            } else {
+                pendingReports.add(reportInfo);
+            }
         }
     }
 
