@@ -156,8 +156,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<ListItem>> 
         feeds = filterUnique(feeds);
         if (feeds == null || items == null) return 0;
         // Inserts at size - 1 so the footer stays last. With a flag set and an empty list this
-        // index is -1 and addAll throws; appendAll guards that case and this method does not.
-        if (showingLoading || showingEnd) {
+        // falls back to a plain addAll, as appendAll does.
+        if ((showingLoading || showingEnd) && items.size() > 0) {
             items.addAll(items.size() - 1, feeds);
         } else {
             items.addAll(feeds);
@@ -198,12 +198,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<ListItem>> 
     }
 
     /**
-     * The footer check compares pos with the size of feeds, not of items, so it only shifts pos
-     * when those numbers happen to match. The shift is applied before filtering changes the size
-     * of feeds.
+     * The footer check compares pos with the last index of items, as insertItem does. The shift
+     * is applied before filtering changes the size of feeds.
      */
     public void insertAll(int pos, List<ListItem> feeds) {
-        if (pos == feeds.size() - 1) {
+        if (pos == items.size() - 1) {
             if (showingEnd || showingLoading) {
                 pos = pos - 1;
             }
@@ -229,7 +228,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<ListItem>> 
      */
     public void addItem(ListItem item) {
         if (ContentFilter.filterContent(item) == null) return;
-        if (showingLoading || showingEnd) {
+        if ((showingLoading || showingEnd) && items.size() > 0) {
             items.add(items.size() - 1, item);
         } else {
             items.add(item);
