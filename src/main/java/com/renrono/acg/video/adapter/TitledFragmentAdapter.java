@@ -40,6 +40,12 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter {
         return fragments.get(position).hashCode();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public List<BaseFragment> getFragments() {
         return fragments;
     }
