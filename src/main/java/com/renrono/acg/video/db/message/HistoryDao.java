@@ -53,7 +53,9 @@ public class HistoryDao extends BaseDao<History> {
 				for (History history : t) {
 					values.put("id", history.contentId);
 					values.put("time", history.time);
-					database.update(TableNames.HISTORY_READ, values, "id=?", new String[] {"" + history.contentId});
+					if (database.update(TableNames.HISTORY_READ, values, "id=?", new String[] {"" + history.contentId}) == 0) {
+						database.insert(TableNames.HISTORY_READ, null, values);
+					}
 				}
 			}
 		}
