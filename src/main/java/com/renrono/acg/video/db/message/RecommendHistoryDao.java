@@ -47,7 +47,9 @@ public class RecommendHistoryDao extends BaseDao<String> {
 				ContentValues values = new ContentValues();
 				for (String recommend : t) {
 					values.put("recommend", recommend);
-					database.update(TableNames.RECOMMEND_HISTORY, values, "recommend=?", new String[] {"" + recommend});
+					if (database.update(TableNames.RECOMMEND_HISTORY, values, "recommend=?", new String[] {"" + recommend}) == 0) {
+						database.insert(TableNames.RECOMMEND_HISTORY, null, values);
+					}
 				}
 			}
 		}
