@@ -54,7 +54,9 @@ public class TabDao extends BaseDao<Tab> {
 					values.put("id", tab.id);
 					values.put("name", tab.name);
 					values.put("type", tab.type);
-					database.update(TableNames.TAB, values, "id=?", new String[] {"" + tab.id});
+					if (database.update(TableNames.TAB, values, "id=?", new String[] {"" + tab.id}) == 0) {
+						database.insert(TableNames.TAB, null, values);
+					}
 				}
 			}
 		}
