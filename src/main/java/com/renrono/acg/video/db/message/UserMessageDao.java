@@ -82,11 +82,11 @@ public class UserMessageDao extends BaseDao<UserMessageVO> {
             if (oldList == null || oldList.size() == 0) {
                 insertAll(list);
             } else {
-                ContentValues cv = new ContentValues();
                 for (UserMessageVO vo : list) {
-                    cv.put("id", vo.contentId);
-                    database.update("user_message", cv, "id=?", new String[]{vo.contentId+""});
+                    database.delete("user_message", "uid=? and content_id=? and msg_type=? and danmu_id=?",
+                            new String[]{AppPrefs.getInstance().getUserId() + "", vo.contentId + "", vo.type + "", vo.danmuId + ""});
                 }
+                insertAll(list);
             }
         }
     }
