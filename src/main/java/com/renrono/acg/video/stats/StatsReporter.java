@@ -61,11 +61,11 @@ public class StatsReporter {
         params.put("content_id", content.contentId + "");
         params.put("content_title", content.title + "");
         params.put("content_type", content.type + "");
-        // content.author must be non-null here; a null author throws before anything is sent.
-        params.put("author_id", content.author.uid + "");
+        // A null author is sent as an empty author id and name.
+        params.put("author_id", content.author != null ? content.author.uid + "" : "");
         // Unlike the lines above, author_name is put without + "", so a null name is stored as a
         // null value, which HashMap accepts.
-        params.put("author_name", content.author.name);
+        params.put("author_name", content.author != null ? content.author.name : "");
         params.put("page_name", moduleName + "");
         params.put("module", "module_page_find_content_list");
 

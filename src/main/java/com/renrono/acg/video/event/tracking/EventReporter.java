@@ -53,10 +53,10 @@ public class EventReporter {
             map.put("content_id", "" + recommend.contentId);
             map.put(EventKeys.ContentChannelParams.CONTENT_TITLE, "" + recommend.title);
             map.put(EventKeys.ContentPageParams.CONTENT_TYPE, "" + recommend.type);
-            // recommend and recommend.author are dereferenced with no null check, so both must be
-            // non null.
-            map.put(EventKeys.BannerFollowParams.AUTHOR_ID, "" + recommend.author.uid);
-            map.put(EventKeys.AuthorNameParams.AUTHOR_NAME, recommend.author.name);
+            // recommend is dereferenced with no null check, so it must be non null. A null author
+            // is sent as an empty author id and name.
+            map.put(EventKeys.BannerFollowParams.AUTHOR_ID, recommend.author != null ? "" + recommend.author.uid : "");
+            map.put(EventKeys.AuthorNameParams.AUTHOR_NAME, recommend.author != null ? recommend.author.name : "");
             map.put(EventKeys.PageParams.PAGE_NAME, "" + pageName);
             // The module is fixed, whatever pageName is.
             map.put("module", "module_page_find_content_list");
