@@ -233,9 +233,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onExitFullScreen() {
-            // Restores BOTH refresh modes even in "details" route, where applyModeByRoute had set
-            // DISABLED.
-            refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
+            // Restores the refresh mode that applyModeByRoute set for the route: DISABLED in
+            // "details", BOTH otherwise.
+            refreshLayout.setMode("details".equals(routeType) ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.BOTH);
             hideHandler.removeCallbacksAndMessages(null);
             titleLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
@@ -294,9 +294,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 if (2 == PlayerManager.getInstance().getScreenModel()) {
                     //Full mode
                     currentPosText.setText(ActivityUtils.formatTime(position));
-                    // The total time label is written once, when it is still empty. It is not
-                    // cleared when the item changes.
-                    if (TextUtils.isEmpty(totalPosText.getText().toString())) {
+                    // The total time label is rewritten whenever it differs from the current
+                    // duration, so it follows the item that is playing.
+                    if (!ActivityUtils.formatTime(duration).equals(totalPosText.getText().toString())) {
                         totalPosText.setText(ActivityUtils.formatTime(duration));
                     }
                     // The seek bar holds a 0–100 percentage, not milliseconds.
@@ -358,6 +358,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public boolean handleMessage(Message msg) {
             hideControls();
+            controlsVisible = false;
             return false;
         }
     });
@@ -1023,6 +1024,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     reportEvent("unlike");
                 }
+                final ContentRecommend likedContent = this.currentContent;
                 this.likeInProgress = true;
                 activity.addDisposable(RetrofitClient.getApiService().postContentLike(UserManager.getInstance().getToken(), System.currentTimeMillis(), contentId, like)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -1046,21 +1048,21 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                                    }
                                                }, likeAnimation.getDuration());
 
-                                               currentContent.selfLike = 1;
-                                               currentContent.like++;
+                                               likedContent.selfLike = 1;
+                                               likedContent.like++;
                                            } else {
                                                likeAnimation.setVisibility(View.GONE);
                                                likeButton.setVisibility(View.VISIBLE);
                                                likeButton.setImageDrawable(getResources().getDrawable(R.drawable.video_unlike));
-                                               currentContent.selfLike = 0;
+                                               likedContent.selfLike = 0;
                                                // Clamped so that unliking never drives the count
                                                // below zero.
-                                               if (currentContent.like > 0) {
-                                                   currentContent.like--;
+                                               if (likedContent.like > 0) {
+                                                   likedContent.like--;
                                                }
                                            }
-                                           Analytics.reportContentLike(currentContent, getPageName(), getCurrentPageName());
-                                           ContentCache.getInstance().update(currentContent);
+                                           Analytics.reportContentLike(likedContent, getPageName(), getCurrentPageName());
+                                           ContentCache.getInstance().update(likedContent);
                                        }
                                    }, new Consumer<Throwable>() {
                                        @Override
@@ -1435,12 +1437,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                 // gets bound below.
                                 if (adapter.getItemCount() < 1) refreshing = true;
                                 appendRecommendations(resp.data);
-                                if (firstLoad || refreshing) {
+                                if ((firstLoad || refreshing) && !filterPlayable(resp.data).isEmpty()) {
                                     firstLoad = false;
                                     currentPosition = 0;
-                                    // Data comes from the raw response, whose first item may be
-                                    // one without video that filterPlayable dropped.
-                                    currentContent = resp.data.get(0);
+                                    // Data comes from the first playable item, the one shown at
+                                    // position 0.
+                                    currentContent = filterPlayable(resp.data).get(0);
                                     currentContent.routeType = routeType;
                                     // After a refresh the list jumps back to the top and position
                                     // 0 becomes current.
@@ -1482,8 +1484,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             } else {
                                 if (refreshing) adapter.clearItems();
                                 appendRecommendations(resp.data);
-                                if (refreshing) {
-                                    currentContent = resp.data.get(0);
+                                if (refreshing && !filterPlayable(resp.data).isEmpty()) {
+                                    currentContent = filterPlayable(resp.data).get(0);
                                     currentContent.routeType = routeType;
                                     bindContentInfo();
                                     loadDanmakus();
