@@ -39,6 +39,7 @@ object AccountManager {
             prefs.setUserId(it.uid)
             prefs.setUserName(it.name)
             prefs.setUserAvatar(it.avatar)
+            prefs.setUserDesc(it.desc)
         }
     }
 
@@ -64,8 +65,11 @@ object AccountManager {
             val token = prefs.token
             if (token.isNullOrEmpty()) {
                 _user = null
-            } else if (_user?.token != token) {
-                _user = User(token, UserInfo(prefs.userId, prefs.userName, prefs.userAvatar, prefs.userDesc))
+            } else {
+                val info = UserInfo(prefs.userId, prefs.userName, prefs.userAvatar, prefs.userDesc)
+                if (_user?.token != token || _user?.userInfo != info) {
+                    _user = User(token, info)
+                }
             }
             return _user
         }

@@ -115,6 +115,10 @@ public class AppPrefs {
         return prefs.getString("user_desc", "");
     }
 
+    public void setUserDesc(String desc) {
+        prefs.edit().putString("user_desc", desc).apply();
+    }
+
     public double getNewUserRedEnvelope() {
         return Double.longBitsToDouble(prefs.getLong("new_user_red_envelope", Double.doubleToLongBits(0)));
     }
