@@ -1,10 +1,10 @@
 package com.renrono.acg.video.manager
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.renrono.acg.video.bean.ACGResponse
 import com.renrono.acg.video.common.EmptyResponseException
 import com.renrono.acg.video.common.RequestException
-import com.renrono.acg.video.manager.AccountManager.User
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.lang.reflect.Type
@@ -14,9 +14,10 @@ import java.lang.reflect.Type
  */
 class GsonResponseMapper<T, R>(private val type: Type) : Function<ACGResponse, Single<T>> {
     override fun apply(it: ACGResponse): Single<T> {
-        // Empty data is parsed as an empty JSON array when the target is a list type
-        val hasArray = List::class.java.isAssignableFrom(User::class.java)
-        var cache = if (it.data.isNullOrEmpty() && hasArray) {
+        // Empty data of a successful (code 200) response is parsed as an empty JSON array when the
+        // target is a list type
+        val hasArray = List::class.java.isAssignableFrom(TypeToken.get(type).rawType)
+        var cache = if (it.code == 200 && it.data.isNullOrEmpty() && hasArray) {
             "[]"
         } else {
             it.data
