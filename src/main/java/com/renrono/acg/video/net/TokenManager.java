@@ -119,18 +119,19 @@ public class TokenManager {
     }
 
     /**
-     * Each waiting callback is called once, then the queue is emptied.
+     * The queue is emptied, then each waiting callback is called once.
      */
     private void notifySuccess() {
         if (pendingCallbacks == null || pendingCallbacks.size() == 0) {
             return;
         }
 
-        for (ErrorHandler.CompletionCallback callback : pendingCallbacks) {
+        List<ErrorHandler.CompletionCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        pendingCallbacks.clear();
+
+        for (ErrorHandler.CompletionCallback callback : callbacks) {
             callback.onSuccess();
         }
-
-        pendingCallbacks.clear();
     }
 
     private void notifyFailure() {
