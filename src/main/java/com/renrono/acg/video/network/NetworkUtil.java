@@ -215,8 +215,7 @@ public class NetworkUtil {
     }
 
     /**
-     * Same codes as getNetworkType, but without null checks; a missing wifi or mobile entry
-     * throws.
+     * Same codes as getNetworkType; a missing wifi or mobile entry counts as not connected.
      */
     public static int getNetworkStatus(Context context) {
         if (context == null) {
@@ -227,12 +226,14 @@ public class NetworkUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfoWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo networkInfoMobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean wifiOn = networkInfoWifi != null && networkInfoWifi.isConnected();
+        boolean mobileOn = networkInfoMobile != null && networkInfoMobile.isConnected();
 
-        if (networkInfoWifi.isConnected() && networkInfoMobile.isConnected()) {
+        if (wifiOn && mobileOn) {
             return 1;
-        } else if (networkInfoWifi.isConnected() && !networkInfoMobile.isConnected()) {
+        } else if (wifiOn && !mobileOn) {
             return 2;
-        } else if (!networkInfoWifi.isConnected() && networkInfoMobile.isConnected()) {
+        } else if (!wifiOn && mobileOn) {
             return 3;
         } else {
             return 4;
