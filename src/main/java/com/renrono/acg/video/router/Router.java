@@ -56,7 +56,7 @@ public class Router {
                     //将参数名作为查询参数加入url
                     urlBuilder.append(((Param2) annotation).name());
                     urlBuilder.append("=");
-                    urlBuilder.append(args[i]);
+                    urlBuilder.append(Uri.encode(String.valueOf(args[i])));
                 }
                 //跳转
                 openUrl(urlBuilder.toString());

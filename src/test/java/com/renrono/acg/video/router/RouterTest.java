@@ -40,6 +40,10 @@ public class RouterTest {
         assertEquals("acg://com.renrono.acg.video/internal_author?authorId=42&source.page=home", intent.getDataString());
         assertEquals("com.renrono.acg.video.activity.AuthorActivity",
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        // a value with the query's own characters arrives whole
+        Router.getRouterApi().openSearch("Q&A #1", 3, -1, "", -1, "", -1, "tag_card", true);
+        assertEquals("Q&A #1", shadowApp.getNextStartedActivity().getData().getQueryParameter("search_keyword"));
     }
 
     @Test
