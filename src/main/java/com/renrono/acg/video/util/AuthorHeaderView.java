@@ -74,8 +74,8 @@ public class AuthorHeaderView {
 
         Content content = item.getContent();
 
-        // With no author the avatar, name and subscribe views keep whatever the previous bind
-        // left.
+        // With no author the avatar, name and intro are cleared and the subscribe and more views
+        // are hidden.
         final Author author = content.author;
         if (author != null) {
             ImageLoader.loadNoTransform(fragment, activity, author.avatar, avatarView);
@@ -117,6 +117,13 @@ public class AuthorHeaderView {
                 subscribeHelper = null;
                 subscribeView.setVisibility(View.GONE);
             }
+        } else {
+            clearAvatar();
+            avatarView.setOnClickListener(null);
+            nicknameView.setText("");
+            introduceView.setText("");
+            subscribeView.setVisibility(View.GONE);
+            moreIconView.setVisibility(View.GONE);
         }
 
         // The unlike button needs at least one tag, because the report popup lists them.
