@@ -31,9 +31,9 @@ public class DrawableUtils {
      */
     public static Drawable tintDrawableWithColorList(@NonNull Drawable drawable,
                                                      ColorStateList tintList) {
-        // There is no mutate() here, so the tint list can affect other users of the same drawable
-        // state.
-        Drawable mutableDrawable = DrawableCompat.wrap(drawable);
+        // mutate() keeps the tint list from spreading to other drawables that share this
+        // drawable's constant state.
+        Drawable mutableDrawable = DrawableCompat.wrap(drawable).mutate();
         DrawableCompat.setTintList(mutableDrawable, tintList);
         return mutableDrawable;
     }
