@@ -130,7 +130,7 @@ public class PhotoUtils {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PhotoUtils.REQUEST_CAPTURE:
-                if (getTempFile(activity).exists()) {
+                if (isCaptureSuccess(resultCode, activity)) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         if (cropImage(activity)) {
                         } else {
