@@ -210,12 +210,12 @@ public class ReportPopup implements View.OnClickListener {
     }
 
     public void show2() {
-        popupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 100, 100);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 100, 100);
     }
 
 
     public void showAtCenter(View rootView) {
-        popupWindow.showAtLocation(this.rootView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         setWindowAlpha(true);
     }
 
