@@ -74,7 +74,7 @@ public class SubscribePopup implements View.OnClickListener {
     public void show() {
         // Shown at a fixed offset of 100,100 from the window's top-left. The view passed in only
         // supplies the window.
-        popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, 100, 100);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 100, 100);
     }
 
     public void showAsDropDown(ImageView view) {
@@ -89,7 +89,7 @@ public class SubscribePopup implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.subscribe_cancel_tv:
-                Author author = content.author;
+                Author author = content != null ? content.author : null;
                 // With no author, nothing happens and the popup stays open.
                 if(author != null) {
                     toggleSubscribe(author);
