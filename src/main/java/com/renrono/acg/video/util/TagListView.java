@@ -81,8 +81,13 @@ public class TagListView {
     }
 
     private void renderTags(final Content content, List<Tag> visibleTags) {
-        // With no visible tags this returns early, so children from an earlier bind stay shown.
-        if (visibleTags.size() == 0) return;
+        // With no visible tags this hides every child from an earlier bind and returns early.
+        if (visibleTags.size() == 0) {
+            for (int i = 0; i < tagLayout.getChildCount(); i++) {
+                tagLayout.getChildAt(i).setVisibility(View.GONE);
+            }
+            return;
+        }
 
         int count = tagLayout.getChildCount();
 
