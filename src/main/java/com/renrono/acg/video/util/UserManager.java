@@ -28,7 +28,11 @@ public class UserManager {
             @Override
             public void accept(LoginRequest loginRequest) throws Exception {
                 for (UserInfoListener listener : listeners) {
-                    listener.onUserInfo(loginRequest);
+                    try {
+                        listener.onUserInfo(loginRequest);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
