@@ -125,7 +125,7 @@ public class AuthorSubscribeHelper implements FocusListener, Destroyable {
                 ((BaseActivity)context).startActivityForResult(new Intent(context, LoginActivity.class),1);
             } else {
                 requesting = true;
-                final int targetFocus = a.focus == 1 ? 0 : 1;
+                final int targetFocus = FocusCache.getInstance().getFocus(a.uid, a.focus) == 1 ? 0 : 1;
                 String curpage = "";
                 if (host!=null){
                     curpage = host.getPageName();
@@ -146,7 +146,7 @@ public class AuthorSubscribeHelper implements FocusListener, Destroyable {
                         @Override
                         public void accept(@NonNull Wrapper<String> wrapper) throws Exception {
                             super.accept(wrapper);
-                            int toFocus = a.focus == 1 ? 0 : 1;
+                            int toFocus = targetFocus;
                             FocusCache.getInstance().setFocus(a.uid, toFocus);
                             requesting = false;
                         }
