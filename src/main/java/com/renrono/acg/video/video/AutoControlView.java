@@ -302,9 +302,10 @@ public class AutoControlView implements View.OnClickListener {
         if (!clickLocked) {
             switch (view.getId()) {
                 case R.id.restart_iv: {
-                    // There is no null check on listener here, unlike the volume click;
-                    // setListener must be called before a restart click.
-                    listener.onRestartClick();
+                    // The listener may be null, as with the volume click.
+                    if (null != listener) {
+                        listener.onRestartClick();
+                    }
                     Analytics.reportContentClick(videoId, "", -1, -1, "", -1, -1L, "", "", "", 0L, 0L);
                     EventReporter.reportContentClick(-1L, "", "");
                 }
