@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ import java.util.WeakHashMap;
  */
 public class OrientationManager extends OrientationEventListener {
 
-    private static final Map<Activity, OrientationManager> MANAGERS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<OrientationManager>> MANAGERS = new WeakHashMap<>();
 
     private final Activity activity;
 
@@ -23,10 +24,11 @@ public class OrientationManager extends OrientationEventListener {
     }
 
     public static OrientationManager get(Activity activity) {
-        OrientationManager manager = MANAGERS.get(activity);
+        WeakReference<OrientationManager> ref = MANAGERS.get(activity);
+        OrientationManager manager = ref != null ? ref.get() : null;
         if (manager == null) {
             manager = new OrientationManager(activity);
-            MANAGERS.put(activity, manager);
+            MANAGERS.put(activity, new WeakReference<>(manager));
         }
         return manager;
     }
