@@ -60,6 +60,8 @@ public class VideoPlayer extends RelativeLayout {
 
     private boolean wasPlayingBeforeSeek = false;
 
+    private boolean errorReplayed = false;
+
     public VideoPlayer(@NonNull Context context) {
         this(context, null);
     }
@@ -142,7 +144,8 @@ public class VideoPlayer extends RelativeLayout {
                     pendingSeekPosition = 0;
                 }
 
-                abandonAudioFocus();
+                errorReplayed = false;
+                requestAudioFocus();
                 if (videoCallback != null) {
                     videoCallback.onPlaying();
                 }
@@ -210,6 +213,12 @@ public class VideoPlayer extends RelativeLayout {
                 release();
                 pendingSeekPosition = resumeAt;
                 PlaybackState.getInstance().reset();
+                if (errorReplayed) {
+                    errorReplayed = false;
+                    pendingSeekPosition = 0;
+                    return false;
+                }
+                errorReplayed = true;
                 play();
                 if (stateListener != null) {
                     stateListener.onRestoreLoading();
@@ -255,10 +264,9 @@ public class VideoPlayer extends RelativeLayout {
                 pause();
                 return false;
             }
-            // -1 marks "no sample yet": the first tick only records the position. release() resets
-            // this to 0, not -1, so after a release the first tick compares against 0 and can
-            // count a stall straight away.
-            if (lastProgressPosition == -1) {
+            // -1 or 0 marks "no sample yet": ticks only record the position until playback has
+            // moved past 0, so a slow start after prepare or release is not counted as a stall.
+            if (lastProgressPosition <= 0) {
                 lastProgressPosition = PlaybackState.getInstance().getPlayer().getCurrentPosition();
             } else {
                 // A position that has not moved since the last tick counts as a stall, unless it
