@@ -56,6 +56,10 @@ public class AdViewHolder extends BaseViewHolder<ContentItem> {
         // With no adUrl, the whole card opens downloadUrl. With an adUrl, the cover opens the page
         // and the button opens the download, which is reported to the server but not to analytics.
         if (TextUtils.isEmpty(ad.adUrl)) {
+            coverView.setOnClickListener(null);
+            coverView.setClickable(false);
+            clickView.setOnClickListener(null);
+            clickView.setClickable(false);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -68,6 +72,7 @@ public class AdViewHolder extends BaseViewHolder<ContentItem> {
                 }
             });
         } else {
+            itemView.setOnClickListener(null);
             coverView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
