@@ -71,8 +71,12 @@ public class ImageStripHolder extends BaseViewHolder<ContentItem> {
         bigIcon.setLayoutParams(layoutParams);
 
         List<Image> images = content.imageList;
-        // Views left over from an earlier bind keep their old images when the list is shorter than
-        // four.
+        // Views left over from an earlier bind are cleared first, so a shorter list leaves them
+        // empty.
+        ImageLoader.loadImage(imageRequester, bigIcon);
+        ImageLoader.loadImage(imageRequester, smallIcon1);
+        ImageLoader.loadImage(imageRequester, smallIcon2);
+        ImageLoader.loadImage(imageRequester, smallIcon3);
         if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
                 Image image = images.get(i);

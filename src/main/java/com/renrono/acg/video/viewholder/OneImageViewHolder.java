@@ -46,10 +46,12 @@ public class OneImageViewHolder extends BaseViewHolder<ContentItem> {
         //点赞/作者头像
         headerHelper.bindContent(item, imageRequester,activity);
         List<Image> images = content.imageList;
-        // With no images the view keeps whatever it showed before, since nothing clears it here.
+        // With no images the view is cleared of whatever it showed before.
         if (images != null && images.size() > 0) {
             final Image cover = images.get(0);
             ImageLoader.loadImageUrl(imageRequester, cover.url, iconView);
+        } else {
+            ImageLoader.loadImage(imageRequester, iconView);
         }
         //tag区域
         footerHelper.bindTags( content, activity, imageRequester);

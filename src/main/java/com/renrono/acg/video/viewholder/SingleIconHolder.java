@@ -33,10 +33,12 @@ public class SingleIconHolder extends BaseViewHolder<ContentItem> {
         Content content = data.getContent();
         exposureTracker.bindContent(data, imageRequester, activity);
         List<Image> images = content.imageList;
-        // With no images, the previous image stays in the view until onRecycle clears it.
+        // With no images, the previous image is cleared from the view.
         if (images != null && images.size() > 0) {
             Image image = images.get(0);
             ImageLoader.loadImageUrl(imageRequester, image.url, singleIcon);
+        } else {
+            ImageLoader.loadImage(imageRequester, singleIcon);
         }
         clickTracker.bindTags(content, activity, imageRequester);
     }

@@ -41,7 +41,10 @@ public class ThreeIconHolder extends BaseViewHolder<ContentItem> {
     }
 
     private void loadIcons(List<Image> imageIds, ImageView icon1, ImageView icon2, ImageView icon3) {
-        // Fewer than three images leaves the remaining slots with whatever they showed before.
+        // The slots are cleared first, so fewer than three images leaves the remaining ones empty.
+        ImageLoader.loadImage(imageRequester, icon1);
+        ImageLoader.loadImage(imageRequester, icon2);
+        ImageLoader.loadImage(imageRequester, icon3);
         if (imageIds != null && imageIds.size() > 0) {
             for (int i = 0; i < imageIds.size(); i++) {
                 Image image = imageIds.get(i);

@@ -37,9 +37,12 @@ public class ThreeImageViewHolder extends BaseViewHolder<ContentItem> {
         //点赞/作者头像
         headerHelper.bindContent(item, imageRequester,activity);
         List<Image> images = content.imageList;
+        ImageLoader.loadImage(imageRequester, iconView);
+        ImageLoader.loadImage(imageRequester, smallIcon1View);
+        ImageLoader.loadImage(imageRequester, smallIcon2View);
         if (images != null && images.size() > 0) {
-            // Entries after the third are ignored. With fewer than three, the remaining views keep
-            // their earlier images until onRecycle clears them.
+            // Entries after the third are ignored. With fewer than three, the remaining views stay
+            // cleared.
             for (int i = 0; i < images.size(); i++) {
                 final Image cover = images.get(i);
                 if (i == 0) {
