@@ -38,6 +38,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
     private SubsamplingScaleImageView longImageView;
     private RelativeLayout imageLayout;
     private Image currentImage;
+    private SimpleTarget<File> longImageTarget;
 
     public ImageViewHolder(View itemView) {
         super(itemView);
@@ -51,6 +52,10 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
         // currentImage is read again inside the click listeners, so they always act on the image
         // bound most recently.
         currentImage = item.getGraphic().image;
+        if (longImageTarget != null) {
+            Glide.with(activity).clear(longImageTarget);
+            longImageTarget = null;
+        }
         loadImage();
     }
 
@@ -116,7 +121,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
 
                     // The file is downloaded rather than decoded, because the subsampling view
                     // reads the image from a file path.
-                    Glide.with(activity).asFile().load(currentImage.url).apply(requestOptions).listener(new RequestListener<File>() {
+                    longImageTarget = Glide.with(activity).asFile().load(currentImage.url).apply(requestOptions).listener(new RequestListener<File>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                 Target<File> target, boolean isFirstResource) {
