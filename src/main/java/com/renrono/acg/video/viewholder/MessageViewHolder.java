@@ -33,6 +33,8 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
 
     private UserMessageVO message;
 
+    private List<Bitmap> avatarList;
+
     private ImageView newIv;
     private ImageView contentIv;
     private TextView contentTv;
@@ -67,6 +69,7 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
         // The list is fresh for each bind, so avatars from an earlier bind never mix into this
         // one.
         final ArrayList<Bitmap> list = new ArrayList<>();
+        avatarList = list;
         for (int i = 0; i < min; i++) {
             String bitmap = message.bitmapList.get(i);
             loadBitmap(list, bitmap, i, min);
@@ -103,6 +106,8 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
     private void loadCover(String coverBitmap) {
         if (!TextUtils.isEmpty(coverBitmap)) {
             ImageLoader.loadIfActive(imageRequester, activity, coverBitmap, contentIv);
+        } else {
+            ImageLoader.loadImage(imageRequester, contentIv);
         }
     }
 
@@ -154,7 +159,7 @@ public class MessageViewHolder extends BaseViewHolder<UserMessageItem> {
                         }
                         // The avatars are shown only once every requested bitmap has arrived; if
                         // one load never succeeds, none are shown.
-                        if (total == list.size()) {
+                        if (total == list.size() && list == avatarList) {
                             avatarIvs.setImageBitmaps(list);
                         }
                     }
