@@ -149,6 +149,7 @@ public class MonthViewHolder extends BaseViewHolder<MonthItem> {
 
         // checkin picks the style: 0 shows the time-out text, 1 is checked in, 2 is plain, 3 hides
         // the day, and 4 hides the cell.
+        monthLayout.setVisibility(View.VISIBLE);
         switch (style) {
             case 0:
                 monthLayout.setBackground(activity.getResources().getDrawable(R.drawable.month_bg));
