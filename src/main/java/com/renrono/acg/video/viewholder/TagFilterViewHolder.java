@@ -29,6 +29,13 @@ public class TagFilterViewHolder extends BaseViewHolder<UnlikeSelectItem> {
         final ContentDetail detail = item.getDetail();
 
         this.tagView.setText(item.getTag().name);
+        if (item.getIndex() == 0) {
+            this.tagView.setBackgroundResource(R.drawable.unlike_tag_bg_default);
+            this.tagView.setTextColor(itemView.getContext().getResources().getColor(R.color.black_alpha_60));
+        } else {
+            this.tagView.setBackgroundResource(R.drawable.unlike_tag_bg_select);
+            this.tagView.setTextColor(Color.WHITE);
+        }
 
         this.tagView.setOnClickListener(new View.OnClickListener() {
             @Override
