@@ -24,6 +24,7 @@ import com.renrono.acg.video.widget.SubscribeTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class TagViewHolder2 extends BaseViewHolder<TagCardItem> {
     private TextView tagName;
     private RoundImageView tagBackground;
     private SubscribeTextView subscribeView;
+    private Disposable loginDisposable;
 
     public TagViewHolder2(View itemView) {
         super(itemView);
@@ -40,6 +42,25 @@ public class TagViewHolder2 extends BaseViewHolder<TagCardItem> {
         this.subscribeView = itemView.findViewById(R.id.click_tv);
 
         refreshSubscribeState();
+
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                refreshSubscribeState();
+                // A logout while detached was not heard, so it is read from the session here.
+                if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
+                    subscribeView.setAddText(0);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (loginDisposable != null) {
+                    loginDisposable.dispose();
+                    loginDisposable = null;
+                }
+            }
+        });
     }
 
     @Override
@@ -104,7 +125,10 @@ public class TagViewHolder2 extends BaseViewHolder<TagCardItem> {
      * 刷新关注状态
      */
     public void refreshSubscribeState() {
-        RxBus.getInstance().eventsOnMain(LoginRequest.class)
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
+        loginDisposable = RxBus.getInstance().eventsOnMain(LoginRequest.class)
                 .subscribe(new Consumer<LoginRequest>() {
                     @Override public void accept(@NonNull LoginRequest request) throws Exception {
                         if (TextUtils.isEmpty(request.token) && null != subscribeView) {
