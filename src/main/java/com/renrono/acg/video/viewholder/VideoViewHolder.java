@@ -276,7 +276,9 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
         player.post(new Runnable() {
             @Override
             public void run() {
-                danmakuHelper.sendDanmaku(content, currentPosition);
+                if (danmakuHelper != null) {
+                    danmakuHelper.sendDanmaku(content, currentPosition);
+                }
             }
         });
 
@@ -310,9 +312,8 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
     private void setupVideo() {
         player.setVideoVHCallback(callback);
         int width = 0, height = 0;
-        // If the dimensions fail to parse, computeVideoSize falls back to the default size only
-        // when both values are at most 0. A width of 0 with a nonzero height passes that check and
-        // yields a ratio of 0.
+        // If the dimensions fail to parse, computeVideoSize falls back to the default size when
+        // either value is at most 0.
         try {
             width = Integer.parseInt(video.width);
             height = Integer.parseInt(video.height);
@@ -361,7 +362,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
         }
         int screenWidth = DeviceUtils.getScreenWidth(activity);
         float scW = (screenWidth * 1f / screenHeight);
-        if (videoWidth <= 0 && videoHeight <= 0) {
+        if (videoWidth <= 0 || videoHeight <= 0) {
             videoHeight = type == 301 ? screenWidth : Math.round(screenWidth * 9f / 16f);
             videoWidth = screenWidth;
         }
