@@ -79,6 +79,9 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
     @Override
     public void bind(ContentItem item) {
         Content c = item.getContent();
+        if (this.contentId != c.contentId) {
+            this.shareData = null;
+        }
         this.contentId = c.contentId;
         this.title = c.title;
         this.desc = c.desc;
@@ -122,8 +125,8 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
     }
 
     private void shareContent(final int position) {
-        // Share data is cached after the first fetch. A later share for the same holder skips the
-        // network call, even after a rebind to other content.
+        // Share data is cached after the first fetch. A later share of the same content skips the
+        // network call; a rebind to other content clears the cache.
         if (shareData != null) {
             showShareDialog(shareData, position);
         } else {
