@@ -2,6 +2,7 @@ package com.renrono.acg.video.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -100,8 +101,14 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
         updateSelectedDate();
         today = Calendar.getInstance();
         disposables = new CompositeDisposable();
-        // Subscribes to year picks on the bus; dismiss disposes the subscription, so a dialog that
-        // has been dismissed no longer reacts to year picks.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                disposables.dispose();
+            }
+        });
+        // Subscribes to year picks on the bus; dismiss or cancel disposes the subscription, so a
+        // dialog that has been closed no longer reacts to year picks.
         loadUserBirth();
     }
 
@@ -284,8 +291,9 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
             @Override
             public void accept(WidthHolder holdr) throws Exception {
                 switchPicker(false, true);
-                // Jumps to the picked year with the currently selected month and day. This only
-                // moves the visible page, so updateSelectedDate still reads the old selection.
+                // Jumps to the picked year with the currently selected month and day, and selects
+                // that date so updateSelectedDate reads the new year.
+                calendarView.setSelectedDate(CalendarDay.from(holdr.width, month, day));
                 calendarView.setCurrentDate(CalendarDay.from(holdr.width, month, day));
                 updateSelectedDate();
             }

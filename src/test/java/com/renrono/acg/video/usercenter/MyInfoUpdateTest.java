@@ -3,6 +3,7 @@ package com.renrono.acg.video.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,5 +90,16 @@ public class MyInfoUpdateTest extends MeTestSupport {
         assertEquals("Renka", saved.name);
         assertEquals(2, saved.gender);
         assertEquals(today.getDate().getTime(), saved.birthDate);
+
+        // a year picked in the year list moves the picked day to that year
+        activity.findViewById(R.id.my_info_birth_rl).performClick();
+        final View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        again.findViewById(R.id.year_tv).performClick();
+        final RecyclerView years = again.findViewById(R.id.birth_year_rv);
+        years.scrollToPosition(2000 - 1900);
+        waitUntil(() -> years.findViewHolderForAdapterPosition(2000 - 1900) != null);
+        years.findViewHolderForAdapterPosition(2000 - 1900).itemView.findViewById(R.id.year_tv).performClick();
+        again.findViewById(R.id.confirm_tv).performClick();
+        waitUntil(() -> ("2000" + birth.substring(4)).equals(text(activity, R.id.my_info_birth_tv)));
     }
 }
