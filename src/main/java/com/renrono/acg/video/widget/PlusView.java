@@ -53,9 +53,9 @@ public class PlusView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The height value is passed as the measured width and the width value as the measured
+        // The width value is passed as the measured width and the height value as the measured
         // height.
-        setMeasuredDimension((int)height, (int)width);
+        setMeasuredDimension((int)width, (int)height);
     }
 
     @Override
