@@ -47,13 +47,17 @@ public class RoundImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
         if (drawable != null && (drawable instanceof BitmapDrawable)) {
-            // A new rounded copy is built on every draw, with a fixed 4dp radius, and drawn at its
-            // own pixel size from the view's top-left corner.
+            // A new rounded copy is built on every draw, with a fixed 4dp radius, and drawn into the
+            // drawable's bounds through the image matrix, honouring padding and scale type.
             Bitmap bitmap = createRoundBitmap(((BitmapDrawable) drawable).getBitmap(), getResources().getDimensionPixelOffset(R.dimen.spacing_4dp));
             // Clears the SRC_IN transfer mode left on the shared paint by createRoundBitmap, so
             // the finished bitmap is drawn with normal blending.
             paint.reset();
-            canvas.drawBitmap(bitmap, 0, 0, paint);
+            int saveCount = canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop());
+            canvas.concat(getImageMatrix());
+            canvas.drawBitmap(bitmap, null, drawable.getBounds(), paint);
+            canvas.restoreToCount(saveCount);
         } else {
             super.onDraw(canvas);
         }
