@@ -109,10 +109,11 @@ public class DanmuManager {
     public void addDanmus(List<Danmuku> danmuList) {
         if (danmuList != null) {
             this.danmuList.addAll(danmuList);
-            // Replaces every view already in the container, yet danmuViews keeps its earlier
-            // pairs, so later visibility passes still touch detached views.
+            // Rebuilds every view and pair in the container from the whole list, earlier entries
+            // included.
             container.removeAllViews();
-            for (Danmuku danmuku : danmuList) {
+            danmuViews.clear();
+            for (Danmuku danmuku : this.danmuList) {
                 attachDanmu(danmuku.danmu, false);
             }
             updateVisibility();
@@ -151,7 +152,7 @@ public class DanmuManager {
         final int availableHeight = getAvailableHeight();
         // Runs the filter off the main thread and animates only the pairs whose hiddenState
         // actually flipped, on the main thread.
-        subscription.add(Observable.fromIterable(danmuViews).filter(new Predicate() {
+        subscription.add(Observable.fromIterable(new ArrayList<Pair<Danmu, View>>(danmuViews)).filter(new Predicate() {
             @Override
             public boolean test(Object o) throws Exception {
                 return isVisible((Pair<Danmu, View>) o);
@@ -181,7 +182,7 @@ public class DanmuManager {
                 }
                 return false;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Danmu, View>>() {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Danmu, View>>() {
             @Override
             public void accept(Pair<Danmu, View> pairNeedChange) throws Exception {
                 Danmu danmuNeedChange = pairNeedChange.first;
