@@ -159,10 +159,10 @@ class AlbumListDetailActivity : BaseActivity(), View.OnClickListener,
                 }
                 val report = ContentExposureInfo()
                 // channel id and algorithm version go in the fields StatsReporter sends for them
-                report.videoUrl = content.algorithm
-                report.authorId = content.navId.toInt()
+                report.algoVersion = content.algorithm
+                report.channelId = content.navId.toInt()
                 report.contentId = content.contentId
-                report.coverUrl = ""
+                report.requestId = ""
                 report.pageName = pageName
                 Analytics.reportContentExposure(report)
             }

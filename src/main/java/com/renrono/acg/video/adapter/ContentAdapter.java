@@ -100,15 +100,15 @@ public class ContentAdapter extends FeedAdapter {
             reportInfo.contentId = content.contentId;
             reportInfo.title = content.title;
             reportInfo.contentType = content.type;
-            reportInfo.authorId = type;
+            reportInfo.channelId = type;
             reportInfo.channelName = tag;
-            reportInfo.channelId = position;
+            reportInfo.position = position;
             if(content.author != null){
-                reportInfo.position = content.author.uid;
+                reportInfo.authorId = content.author.uid;
                 reportInfo.authorName = content.author.name;
             }
-            reportInfo.coverUrl = content.requestId;
-            reportInfo.videoUrl = content.algoVersion;
+            reportInfo.requestId = content.requestId;
+            reportInfo.algoVersion = content.algoVersion;
             reportInfo.pageName = pageName;
             if (reportEnabled) {
                 Analytics.reportContentExposure(reportInfo);

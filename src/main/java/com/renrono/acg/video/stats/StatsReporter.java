@@ -85,14 +85,14 @@ public class StatsReporter {
         params.put("content_id", event.contentId + "");
         params.put("content_title", event.title + "");
         params.put("content_type", event.contentType + "");
-        params.put("channel_id", event.authorId + "");
+        params.put("channel_id", event.channelId + "");
         params.put("channel_name", event.channelName + "");
-        params.put("pos", event.channelId + "");
-        params.put("author_id", event.position + "");
+        params.put("pos", event.position + "");
+        params.put("author_id", event.authorId + "");
         params.put("author_name", event.authorName);
 
-        params.put("request_id", event.coverUrl + "");
-        params.put("algoVersion", event.videoUrl + "");
+        params.put("request_id", event.requestId + "");
+        params.put("algoVersion", event.algoVersion + "");
         params.put("page_name", event.pageName + "");
 
         IdentityProvider.getInstance().onEventRealtime("content_exposure", null, params);

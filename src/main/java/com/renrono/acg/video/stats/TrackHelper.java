@@ -72,11 +72,11 @@ public class TrackHelper {
         trackInfo.title = data.title;
         trackInfo.contentType = data.type;
         if (null != data.author) {
-            trackInfo.position = data.author.uid;
+            trackInfo.authorId = data.author.uid;
             trackInfo.authorName = data.author.name;
         }
-        trackInfo.coverUrl = data.requestId;
-        trackInfo.videoUrl = data.algoVersion;
+        trackInfo.requestId = data.requestId;
+        trackInfo.algoVersion = data.algoVersion;
         trackInfo.pageName = pageName;
         return trackInfo;
     }
@@ -87,17 +87,17 @@ public class TrackHelper {
         trackInfo.title = recommendData.title;
         trackInfo.contentType = recommendData.type;
         if (recommendData.author != null){
-            trackInfo.position = recommendData.author.uid;
+            trackInfo.authorId = recommendData.author.uid;
             trackInfo.authorName = recommendData.author.name;
         }
-        trackInfo.videoUrl = recommendData.algorithm;
+        trackInfo.algoVersion = recommendData.algorithm;
         trackInfo.pageName = pageName;
         return trackInfo;
     }
 
     public static ContentExposureInfo authorToTrackData(Author author, String pageName) {
         ContentExposureInfo trackInfo = new ContentExposureInfo();
-        trackInfo.position = author.uid;
+        trackInfo.authorId = author.uid;
         trackInfo.authorName = author.name;
         trackInfo.pageName = pageName;
         return trackInfo;

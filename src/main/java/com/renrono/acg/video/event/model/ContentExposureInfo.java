@@ -8,21 +8,21 @@ public class ContentExposureInfo extends BaseEventInfo {
     public long contentId;
     public String title;
 
-    public int authorId;
+    public int channelId;
     public String authorName;
 
     public int contentType;
 
     public String channelName;
     /**
-     * Not sent by reportContentExposureInfo, which reports only channelName.
+     * Not sent by reportContentExposureInfo.
      */
-    public int channelId;
+    public int position;
 
-    public long position;
+    public long authorId;
 
-    public String videoUrl;
-    public String coverUrl;
+    public String algoVersion;
+    public String requestId;
     /**
      * Required: reportContentExposureInfo sends nothing when this is null or empty.
      */
