@@ -421,19 +421,21 @@ public class Analytics {
     /**
      * 页面停留起止时间点 和 时长
      */
-    public static void reportPageStayTime(long startTime, long endTime, long time, String source, String sourcePage, long duration, int playPosition, String netType) {
+    public static void reportPageStayTime(long duration, long startTime, long endTime, String pageName, String sourcePage, long contentId, int channelId, String algoVersion) {
         // 86400000 毫秒即1天
-        if (startTime > 0 && endTime > 0 && startTime <= 86400000L) {
+        if (duration > 0 && startTime > 0 && duration <= 86400000L) {
             PlaybackInfo info = new PlaybackInfo();
-            info.startTime = startTime;
-            info.endTime = endTime;
-            info.duration = time;
-            info.url = source;
+            // StatsReporter sends startTime as duration, endTime as start_time and duration as
+            // end_time.
+            info.startTime = duration;
+            info.endTime = startTime;
+            info.duration = endTime;
+            info.url = pageName;
             info.title = TextUtils.isEmpty(sourcePage) ? TrackHelper.lastPageName : sourcePage;
-            // The duration argument goes to position and playPosition goes to quality.
-            info.position = duration;
-            info.quality = playPosition;
-            info.netType = netType;
+            // The content id goes to position and the channel id goes to quality.
+            info.position = contentId;
+            info.quality = channelId;
+            info.netType = algoVersion;
 
             StatsReporter.reportPageStayTime(info);
         }
