@@ -58,7 +58,7 @@ public class Analytics {
      */
     public static void reportContentExposure(ContentExposureInfo data) {
         // 进行去重
-        if (SeenIdSet.getInstance().addIfAbsent(data.contentId)) {
+        if (SeenIdSet.getInstance().containsOrAdd(data.contentId)) {
             return;
         }
         EventReporter.reportContentExposureInfo(data);

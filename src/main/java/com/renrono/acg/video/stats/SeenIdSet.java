@@ -31,7 +31,7 @@ public class SeenIdSet {
      * Returns true when e is already present, and adds it otherwise. A null e throws on the first
      * equals call once the list is non-empty.
      */
-    public boolean addIfAbsent(Long e) {
+    public boolean containsOrAdd(Long e) {
         if (seenIds.size() == 0) {
             seenIds.add(e);
             return false;
