@@ -61,11 +61,11 @@ public class StatsReporter {
         params.put("content_id", content.contentId + "");
         params.put("content_title", content.title + "");
         params.put("content_type", content.type + "");
-        // content.author must be non-null here; a null author throws before anything is sent.
-        params.put("author_id", content.author.uid + "");
+        // A null author is sent as an empty author id and name.
+        params.put("author_id", content.author != null ? content.author.uid + "" : "");
         // Unlike the lines above, author_name is put without + "", so a null name is stored as a
         // null value, which HashMap accepts.
-        params.put("author_name", content.author.name);
+        params.put("author_name", content.author != null ? content.author.name : "");
         params.put("page_name", moduleName + "");
         params.put("module", "module_page_find_content_list");
 
@@ -85,14 +85,14 @@ public class StatsReporter {
         params.put("content_id", event.contentId + "");
         params.put("content_title", event.title + "");
         params.put("content_type", event.contentType + "");
-        params.put("channel_id", event.authorId + "");
+        params.put("channel_id", event.channelId + "");
         params.put("channel_name", event.channelName + "");
-        params.put("pos", event.channelId + "");
-        params.put("author_id", event.position + "");
+        params.put("pos", event.position + "");
+        params.put("author_id", event.authorId + "");
         params.put("author_name", event.authorName);
 
-        params.put("request_id", event.coverUrl + "");
-        params.put("algoVersion", event.videoUrl + "");
+        params.put("request_id", event.requestId + "");
+        params.put("algoVersion", event.algoVersion + "");
         params.put("page_name", event.pageName + "");
 
         IdentityProvider.getInstance().onEventRealtime("content_exposure", null, params);

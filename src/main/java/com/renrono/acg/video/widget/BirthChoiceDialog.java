@@ -2,6 +2,7 @@ package com.renrono.acg.video.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,7 @@ import com.renrono.acg.video.activity.MyInfoUpdateActivity;
 import com.renrono.acg.video.adapter.FeedAdapter;
 import com.renrono.acg.video.item.ListItem;
 import com.renrono.acg.video.item.YearItem;
-import com.renrono.acg.video.model.WidthHolder;
+import com.renrono.acg.video.model.YearSelectedEvent;
 import com.renrono.acg.video.net.RxBus;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -100,8 +101,14 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
         updateSelectedDate();
         today = Calendar.getInstance();
         disposables = new CompositeDisposable();
-        // Subscribes to year picks on the bus; dismiss disposes the subscription, so a dialog that
-        // has been dismissed no longer reacts to year picks.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                disposables.dispose();
+            }
+        });
+        // Subscribes to year picks on the bus; dismiss or cancel disposes the subscription, so a
+        // dialog that has been closed no longer reacts to year picks.
         loadUserBirth();
     }
 
@@ -280,13 +287,14 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
      * 订阅年份选择事件：切回日历，并跳转到所选年份的当前月日
      */
     private void loadUserBirth() {
-        disposables.add(RxBus.getInstance().eventsOf(WidthHolder.class).subscribe(new Consumer<WidthHolder>() {
+        disposables.add(RxBus.getInstance().eventsOf(YearSelectedEvent.class).subscribe(new Consumer<YearSelectedEvent>() {
             @Override
-            public void accept(WidthHolder holdr) throws Exception {
+            public void accept(YearSelectedEvent event) throws Exception {
                 switchPicker(false, true);
-                // Jumps to the picked year with the currently selected month and day. This only
-                // moves the visible page, so updateSelectedDate still reads the old selection.
-                calendarView.setCurrentDate(CalendarDay.from(holdr.width, month, day));
+                // Jumps to the picked year with the currently selected month and day, and selects
+                // that date so updateSelectedDate reads the new year.
+                calendarView.setSelectedDate(CalendarDay.from(event.year, month, day));
+                calendarView.setCurrentDate(CalendarDay.from(event.year, month, day));
                 updateSelectedDate();
             }
         }, new Consumer<Throwable>() {
