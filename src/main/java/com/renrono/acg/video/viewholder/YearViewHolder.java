@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.item.YearItem;
-import com.renrono.acg.video.model.YearSelectedEvent;
+import com.renrono.acg.video.model.YearHolder;
 import com.renrono.acg.video.net.RxBus;
 
 /**
@@ -38,7 +38,7 @@ public class YearViewHolder extends BaseViewHolder<YearItem> {
                 @Override
                 public void onClick(View view) {
                     // Clicking posts the tapped year on the bus for a listener to act on.
-                    RxBus.getInstance().post(new YearSelectedEvent(item.getFromYear()));
+                    RxBus.getInstance().post(new YearHolder(item.getFromYear()));
                 }
             });
         }

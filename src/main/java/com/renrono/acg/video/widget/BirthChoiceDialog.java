@@ -21,7 +21,7 @@ import com.renrono.acg.video.activity.MyInfoUpdateActivity;
 import com.renrono.acg.video.adapter.FeedAdapter;
 import com.renrono.acg.video.item.ListItem;
 import com.renrono.acg.video.item.YearItem;
-import com.renrono.acg.video.model.YearSelectedEvent;
+import com.renrono.acg.video.model.YearHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -287,14 +287,14 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
      * 订阅年份选择事件：切回日历，并跳转到所选年份的当前月日
      */
     private void loadUserBirth() {
-        disposables.add(RxBus.getInstance().eventsOf(YearSelectedEvent.class).subscribe(new Consumer<YearSelectedEvent>() {
+        disposables.add(RxBus.getInstance().eventsOf(YearHolder.class).subscribe(new Consumer<YearHolder>() {
             @Override
-            public void accept(YearSelectedEvent event) throws Exception {
+            public void accept(YearHolder holder) throws Exception {
                 switchPicker(false, true);
                 // Jumps to the picked year with the currently selected month and day, and selects
                 // that date so updateSelectedDate reads the new year.
-                calendarView.setSelectedDate(CalendarDay.from(event.year, month, day));
-                calendarView.setCurrentDate(CalendarDay.from(event.year, month, day));
+                calendarView.setSelectedDate(CalendarDay.from(holder.year, month, day));
+                calendarView.setCurrentDate(CalendarDay.from(holder.year, month, day));
                 updateSelectedDate();
             }
         }, new Consumer<Throwable>() {
