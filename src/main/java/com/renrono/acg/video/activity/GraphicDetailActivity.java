@@ -27,8 +27,8 @@ import com.renrono.acg.video.item.GraphicTitleItem;
 import com.renrono.acg.video.item.ListItem;
 import com.renrono.acg.video.model.DanmukuHolder;
 import com.renrono.acg.video.model.DanmukuItem;
-import com.renrono.acg.video.model.QueryHolder;
-import com.renrono.acg.video.model.TokenHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
+import com.renrono.acg.video.model.ImageUrlHolder;
 import com.renrono.acg.video.net.ApiException;
 import com.renrono.acg.video.net.ErrorHandler;
 import com.renrono.acg.video.net.ResponseConsumer;
@@ -160,16 +160,16 @@ public class GraphicDetailActivity extends BaseActivity implements View.OnClickL
                 openInput(item.getDanmuku());
             }
         }));
-        addDisposable(RxBus.getInstance().eventsOnMain(TokenHolder.class).subscribe(new Consumer<TokenHolder>() {
+        addDisposable(RxBus.getInstance().eventsOnMain(ImageUrlHolder.class).subscribe(new Consumer<ImageUrlHolder>() {
             @Override
-            public void accept(TokenHolder holder) throws Exception {
-                new ImageShareDialog(GraphicDetailActivity.this, holder.getToken(), contentId).show4();
+            public void accept(ImageUrlHolder holder) throws Exception {
+                new ImageShareDialog(GraphicDetailActivity.this, holder.getUrl(), contentId).show4();
             }
         }));
-        addDisposable(RxBus.getInstance().eventsOnMain(QueryHolder.class).subscribe(new Consumer<QueryHolder>() {
+        addDisposable(RxBus.getInstance().eventsOnMain(ContentActionHolder.class).subscribe(new Consumer<ContentActionHolder>() {
             @Override
-            public void accept(QueryHolder holder) throws Exception {
-                EventReporter.reportContentDetailClick(holder.query);
+            public void accept(ContentActionHolder holder) throws Exception {
+                EventReporter.reportContentDetailClick(holder.action);
             }
         }));
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.Wrapper;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 
@@ -78,7 +78,7 @@ public class DanmuReporter {
                         }
 
                         // Posted whatever the response code; the toast appears only for code 200.
-                        RxBus.getInstance().post(new QueryHolder("danmu_report_success"));
+                        RxBus.getInstance().post(new ContentActionHolder("danmu_report_success"));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

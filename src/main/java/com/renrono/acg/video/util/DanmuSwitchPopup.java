@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.BaseActivity;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.widget.danmu.DanmuManager;
 import com.renrono.acg.video.widget.danmu.DanmuModeManager;
@@ -86,7 +86,7 @@ public class DanmuSwitchPopup implements View.OnClickListener {
                 closeDanmuView.setTextColor(activity.getResources().getColor(R.color.black_alpha_40));
 
                 danmuController.setModeAllOpen();
-                RxBus.getInstance().post(new QueryHolder("graphic_open_danmu_full_screen"));
+                RxBus.getInstance().post(new ContentActionHolder("graphic_open_danmu_full_screen"));
                 dismiss();
                 break;
             case R.id.close_danmu_rb:
@@ -94,7 +94,7 @@ public class DanmuSwitchPopup implements View.OnClickListener {
                 allOpenView.setTextColor(activity.getResources().getColor(R.color.black_alpha_40));
 
                 danmuController.setModeClose();
-                RxBus.getInstance().post(new QueryHolder("graphic_close_all_danmu"));
+                RxBus.getInstance().post(new ContentActionHolder("graphic_close_all_danmu"));
                 dismiss();
                 break;
         }

@@ -21,7 +21,7 @@ import com.renrono.acg.video.bean.Tag;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.item.UnlikeSelectItem;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.model.OffsetHolder;
+import com.renrono.acg.video.model.ContentIdHolder;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.stats.Analytics;
@@ -158,7 +158,7 @@ public class ReportPopup implements View.OnClickListener {
                     submitReport();
                     // The content id is broadcast right after submitting so listeners can react to
                     // the reported item.
-                    RxBus.getInstance().post(new OffsetHolder(contentId));
+                    RxBus.getInstance().post(new ContentIdHolder(contentId));
                 }
                 break;
         }

@@ -16,8 +16,8 @@ import com.renrono.acg.video.bean.Author;
 import com.renrono.acg.video.bean.Content;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.fragment.BaseFragment;
-import com.renrono.acg.video.model.DurationHolder;
-import com.renrono.acg.video.model.OffsetHolder;
+import com.renrono.acg.video.model.AuthorUidHolder;
+import com.renrono.acg.video.model.ContentIdHolder;
 import com.renrono.acg.video.net.ErrorHandler;
 import com.renrono.acg.video.net.ResponseConsumer;
 import com.renrono.acg.video.net.RetrofitClient;
@@ -98,7 +98,7 @@ public class SubscribePopup implements View.OnClickListener {
             case R.id.not_like_tv:
                 sendDislike();
                 // Posted right away, without waiting for the server response.
-                RxBus.getInstance().post(new OffsetHolder(contentId));
+                RxBus.getInstance().post(new ContentIdHolder(contentId));
             default:
                 break;
         }
@@ -155,7 +155,7 @@ public class SubscribePopup implements View.OnClickListener {
                         // was sent.
                         final int result = author.focus == 1 ? 0 : 1;
                         dismiss();
-                        RxBus.getInstance().post(new DurationHolder(author.uid));
+                        RxBus.getInstance().post(new AuthorUidHolder(author.uid));
                         FocusCache.getInstance().setFocus(author.uid, result);
                     }
                 }, new Consumer<Throwable>() {

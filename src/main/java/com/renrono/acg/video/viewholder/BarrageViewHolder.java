@@ -16,7 +16,7 @@ import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.item.BarrageItem;
 import com.renrono.acg.video.model.DanmukuHolder;
 import com.renrono.acg.video.model.DanmukuItem;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.router.Router;
@@ -187,7 +187,7 @@ public class BarrageViewHolder extends BaseViewHolder<BarrageItem> {
                                 danmuku.like = 0;
                             } else {
                                 danmuku.like = 1;
-                                RxBus.getInstance().post(new QueryHolder("danmu_like"));
+                                RxBus.getInstance().post(new ContentActionHolder("danmu_like"));
                             }
                             updateLikeIcon(danmuku.like);
                         }

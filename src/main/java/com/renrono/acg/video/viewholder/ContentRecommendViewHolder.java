@@ -10,7 +10,7 @@ import com.renrono.acg.video.event.model.ContentExposureInfo;
 import com.renrono.acg.video.event.tracking.EventReporter;
 import com.renrono.acg.video.item.RelativeAuthorItem;
 import com.renrono.acg.video.router.Router;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.stats.TrackHelper;
@@ -74,7 +74,7 @@ public class ContentRecommendViewHolder extends BaseViewHolder<RelativeAuthorIte
                 }
                 // Posted before the tracking calls so the listener is notified even if tracking
                 // throws.
-                RxBus.getInstance().post(new QueryHolder("recommend_content"));
+                RxBus.getInstance().post(new ContentActionHolder("recommend_content"));
                 // Tracking is wrapped because recommend.author can be null here and author.uid
                 // would throw; any failure only drops the statistics, never the navigation already
                 // started.

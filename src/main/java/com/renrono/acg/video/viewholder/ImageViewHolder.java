@@ -18,7 +18,7 @@ import com.renrono.acg.video.R;
 import com.renrono.acg.video.bean.Image;
 import com.renrono.acg.video.model.ImageHolder;
 import com.renrono.acg.video.model.PagingState;
-import com.renrono.acg.video.model.TokenHolder;
+import com.renrono.acg.video.model.ImageUrlHolder;
 import com.renrono.acg.video.item.GraphicImageItem;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.util.DeviceUtils;
@@ -102,7 +102,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     if (currentImage != null) {
-                                        RxBus.getInstance().post(new TokenHolder(currentImage.url));
+                                        RxBus.getInstance().post(new ImageUrlHolder(currentImage.url));
                                     }
                                     return false;
                                 }
@@ -145,7 +145,7 @@ public class ImageViewHolder extends BaseViewHolder<GraphicImageItem> {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     if (currentImage != null) {
-                                        RxBus.getInstance().post(new TokenHolder(currentImage.url));
+                                        RxBus.getInstance().post(new ImageUrlHolder(currentImage.url));
                                     }
                                     return false;
                                 }

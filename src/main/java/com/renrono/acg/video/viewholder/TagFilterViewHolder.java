@@ -8,7 +8,7 @@ import com.renrono.acg.video.R;
 import com.renrono.acg.video.bean.ContentDetail;
 import com.renrono.acg.video.bean.Tag;
 import com.renrono.acg.video.item.UnlikeSelectItem;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.event.tracking.EventReporter;
@@ -55,7 +55,7 @@ public class TagFilterViewHolder extends BaseViewHolder<UnlikeSelectItem> {
                         }
                         Analytics.reportShieldAllTagClick((int) tag.id, tag.name, detail.author.uid, detail.author.name, detail.contentId, detail.title, detail.type, pageName);
                         EventReporter.reportShieldTagClick(tag.name, detail.author.name, detail.title, detail.type, pageName);
-                        RxBus.getInstance().post(new QueryHolder("shield_tag"));
+                        RxBus.getInstance().post(new ContentActionHolder("shield_tag"));
                     }
                 } else {
                     tagView.setBackgroundResource(R.drawable.unlike_tag_bg_default);

@@ -18,7 +18,7 @@ import com.renrono.acg.video.bean.UserDetail;
 import com.renrono.acg.video.bean.Version;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.item.UserHeaderItem;
-import com.renrono.acg.video.model.NameHolder;
+import com.renrono.acg.video.model.AvatarHolder;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.router.Router;
@@ -194,7 +194,7 @@ public class UserCenterViewHolder extends BaseViewHolder<UserHeaderItem> impleme
         if (!TextUtils.isEmpty(detail.avatar)) {
             AppPrefs.getInstance().setUserAvatar(detail.avatar);
             ImageLoader.loadNoMemoryCache(this.imageRequester, activity, detail.avatar, this.avatarView);
-            RxBus.getInstance().post(new NameHolder(detail.avatar));
+            RxBus.getInstance().post(new AvatarHolder(detail.avatar));
         } else {
             ImageLoader.loadNoTransform(this.imageRequester, activity, AppPrefs.getInstance().getUserAvatar(), this.avatarView);
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.BaseActivity;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.share.ShareData2;
 import com.renrono.acg.video.share.ShareManager;
@@ -136,19 +136,19 @@ public class ImageShareDialog implements View.OnClickListener {
             case R.id.image_share_weibo_ll:
                 //分享到微博
                 ShareManager.getInstance().shareSinaImage(activity,new ShareData2(imageUrl,imageId));
-                RxBus.getInstance().post(new QueryHolder("share_photo_to_friend"));
+                RxBus.getInstance().post(new ContentActionHolder("share_photo_to_friend"));
                 dismiss();
                 break;
             case R.id.image_share_weixin_ll:
                 //分享到微信
                 ShareManager.getInstance().shareWeixinImage(activity,new ShareData2(imageUrl,imageId));
-                RxBus.getInstance().post(new QueryHolder("share_photo_to_friend"));
+                RxBus.getInstance().post(new ContentActionHolder("share_photo_to_friend"));
                 dismiss();
                 break;
             case R.id.image_share_friends_ll:
                 //分享到朋友圈
                 ShareManager.getInstance().shareWeixinCircleImage(activity,new ShareData2(imageUrl,imageId));
-                RxBus.getInstance().post(new QueryHolder("share_photo_to_friend"));
+                RxBus.getInstance().post(new ContentActionHolder("share_photo_to_friend"));
                 dismiss();
                 break;
             case R.id.image_share_qq_ll:
@@ -163,18 +163,18 @@ public class ImageShareDialog implements View.OnClickListener {
                     DownloadUtils.downloadImage(activity, imageUrl, downloadListener);
                 }
                 ShareManager.getInstance().shareQqImage(activity,new ShareData2(imageUrl,imageId));
-                RxBus.getInstance().post(new QueryHolder("share_photo_to_friend"));
+                RxBus.getInstance().post(new ContentActionHolder("share_photo_to_friend"));
                 dismiss();
                 break;
             case R.id.image_share_qqzone_ll:
                 //分享到qq空间
                 ShareManager.getInstance().shareQzoneImage(activity,new ShareData2(imageUrl,imageId));
-                RxBus.getInstance().post(new QueryHolder("share_photo_to_friend"));
+                RxBus.getInstance().post(new ContentActionHolder("share_photo_to_friend"));
                 dismiss();
                 break;
             case R.id.send_as_emoji_tv:
                 ShareManager.getInstance().shareEmoji(activity,new ShareData2(imageUrl,imageId));
-                RxBus.getInstance().post(new QueryHolder("send_photo_as_expression"));
+                RxBus.getInstance().post(new ContentActionHolder("send_photo_as_expression"));
                 dismiss();
                 break;
             case R.id.save_photo_tv:
@@ -182,7 +182,7 @@ public class ImageShareDialog implements View.OnClickListener {
                 // and read it.
                 saveAfterDownload = true;
                 saveOrDownload();
-                RxBus.getInstance().post(new QueryHolder("save_photo"));
+                RxBus.getInstance().post(new ContentActionHolder("save_photo"));
                 dismiss();
                 break;
         }

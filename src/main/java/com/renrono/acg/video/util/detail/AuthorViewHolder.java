@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renrono.acg.video.R;
 import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.Author;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.stats.Analytics;
 import com.renrono.acg.video.util.CountFormatter;
@@ -60,7 +60,7 @@ public class AuthorViewHolder {
 			{
 				Analytics.reportAuthorClick(author, contentId, null, activity);
 
-				RxBus.getInstance().post(new QueryHolder("author_avatar"));
+				RxBus.getInstance().post(new ContentActionHolder("author_avatar"));
 			}
 		});
 		if (author == null) {

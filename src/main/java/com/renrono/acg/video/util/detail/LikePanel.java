@@ -14,7 +14,7 @@ import com.renrono.acg.video.bean.ContentDetail;
 import com.renrono.acg.video.bean.UserDetail;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.model.LikeEvent;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.router.Router;
@@ -221,9 +221,9 @@ public class LikePanel implements View.OnClickListener {
 					// selfLike still holds the value from before the click here, because the
 					// toggle only happens when LikeEvent is delivered.
 					if (selfLike == 0) {
-						RxBus.getInstance().post(new QueryHolder("like_up_author"));
+						RxBus.getInstance().post(new ContentActionHolder("like_up_author"));
 					} else if (selfLike == 1) {
-						RxBus.getInstance().post(new QueryHolder("unlike_up_author"));
+						RxBus.getInstance().post(new ContentActionHolder("unlike_up_author"));
 					}
 				}
 				break;

@@ -10,7 +10,7 @@ import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.ContentDetail;
 import com.renrono.acg.video.bean.ShareData;
 import com.renrono.acg.video.bean.Wrapper;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.ErrorHandler;
 import com.renrono.acg.video.net.RetrofitClient;
 import com.renrono.acg.video.net.RxBus;
@@ -139,7 +139,7 @@ public class SharePanel implements View.OnClickListener {
 
 	private void loadAndShare(final int media)
 	{
-		RxBus.getInstance().post(new QueryHolder("share_under_author"));
+		RxBus.getInstance().post(new ContentActionHolder("share_under_author"));
 		if (content != null) {
 			if (shareData != null) {
 				shareWithData(media);

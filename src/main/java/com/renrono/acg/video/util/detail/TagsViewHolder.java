@@ -10,7 +10,7 @@ import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.Author;
 import com.renrono.acg.video.bean.ContentDetail;
 import com.renrono.acg.video.bean.Tag;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.router.Router;
 
@@ -81,7 +81,7 @@ public class TagsViewHolder {
 						// The tag name is read from the view tag set above, so it matches the text
 						// shown.
 						Router.getRouterApi().openSearch((String) v.getTag(), (int) tag.id, uid, displayName, content.contentId, content.title, content.type, resource, true);
-						RxBus.getInstance().post(new QueryHolder("tag"));
+						RxBus.getInstance().post(new ContentActionHolder("tag"));
 					}
 				});
 			}

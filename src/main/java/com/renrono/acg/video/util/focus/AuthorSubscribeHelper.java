@@ -10,7 +10,7 @@ import com.renrono.acg.video.activity.LoginActivity;
 import com.renrono.acg.video.bean.Author;
 import com.renrono.acg.video.bean.Wrapper;
 import com.renrono.acg.video.fragment.BaseFragment;
-import com.renrono.acg.video.model.QueryHolder;
+import com.renrono.acg.video.model.ContentActionHolder;
 import com.renrono.acg.video.net.ErrorHandler;
 import com.renrono.acg.video.net.ResponseConsumer;
 import com.renrono.acg.video.net.RetrofitClient;
@@ -221,9 +221,9 @@ public class AuthorSubscribeHelper implements FocusListener, Destroyable {
 
             if ("subscribe_author".equals(frompage)) {
                 if (to == 1) {
-                   RxBus.getInstance().post(new QueryHolder("subscribe_author"));
+                   RxBus.getInstance().post(new ContentActionHolder("subscribe_author"));
                 } else if (to == 0) {
-                    RxBus.getInstance().post(new QueryHolder("unsubscribe_author"));
+                    RxBus.getInstance().post(new ContentActionHolder("unsubscribe_author"));
                 }
             }
             if ("subscribe_flay".equals(frompage)) {
