@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.renrono.acg.video.bean.ACGResponse
 import com.renrono.acg.video.common.EmptyResponseException
 import com.renrono.acg.video.common.RequestException
+import com.renrono.acg.video.net.ResultCode
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.lang.reflect.Type
@@ -14,10 +15,10 @@ import java.lang.reflect.Type
  */
 class GsonResponseMapper<T, R>(private val type: Type) : Function<ACGResponse, Single<T>> {
     override fun apply(it: ACGResponse): Single<T> {
-        // Empty data of a successful (code 200) response is parsed as an empty JSON array when the
+        // Empty data of a successful response is parsed as an empty JSON array when the
         // target is a list type
         val hasArray = List::class.java.isAssignableFrom(TypeToken.get(type).rawType)
-        var cache = if (it.code == 200 && it.data.isNullOrEmpty() && hasArray) {
+        var cache = if (it.code == ResultCode.SUCCESS && it.data.isNullOrEmpty() && hasArray) {
             "[]"
         } else {
             it.data
