@@ -180,11 +180,13 @@ public class MainActivityTest extends MeTestSupport {
 
     @Test
     public void walletOpensAtOnceAfterLoginForAUserWhoseGoldWasAdded() throws Exception {
+        // a user of its own who claimed the new-user gold before, so the login's claim is refused
+        User user = RetrofitClient.getApiService().codeLogin("13800000003", "123456").blockingFirst().data;
+        RetrofitClient.getApiService().openRedEnvelope(user.token, 1, 0L, 0).blockingFirst();
         AppPrefs.getInstance().setNewUserAddGold(false);
         MainActivity home = start(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         selectTab(home, 2);
         ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
-        // a user of its own: the login's claim of the new-user gold fails for it at the stand-in
         shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, logIn(toLogin.intent, "13800000003"));
         shadowOf(Looper.getMainLooper()).idle();
 
