@@ -1437,12 +1437,13 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                 // gets bound below.
                                 if (adapter.getItemCount() < 1) refreshing = true;
                                 appendRecommendations(resp.data);
-                                if ((firstLoad || refreshing) && !filterPlayable(resp.data).isEmpty()) {
+                                List<ContentRecommend> playable = filterPlayable(resp.data);
+                                if ((firstLoad || refreshing) && !playable.isEmpty()) {
                                     firstLoad = false;
                                     currentPosition = 0;
                                     // Data comes from the first playable item, the one shown at
                                     // position 0.
-                                    currentContent = filterPlayable(resp.data).get(0);
+                                    currentContent = playable.get(0);
                                     currentContent.routeType = routeType;
                                     // After a refresh the list jumps back to the top and position
                                     // 0 becomes current.
@@ -1484,8 +1485,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             } else {
                                 if (refreshing) adapter.clearItems();
                                 appendRecommendations(resp.data);
-                                if (refreshing && !filterPlayable(resp.data).isEmpty()) {
-                                    currentContent = filterPlayable(resp.data).get(0);
+                                List<ContentRecommend> playable = filterPlayable(resp.data);
+                                if (refreshing && !playable.isEmpty()) {
+                                    currentContent = playable.get(0);
                                     currentContent.routeType = routeType;
                                     bindContentInfo();
                                     loadDanmakus();

@@ -293,8 +293,9 @@ public class BirthChoiceDialog implements View.OnClickListener,OnMonthChangedLis
                 switchPicker(false, true);
                 // Jumps to the picked year with the currently selected month and day, and selects
                 // that date so updateSelectedDate reads the new year.
-                calendarView.setSelectedDate(CalendarDay.from(holder.year, month, day));
-                calendarView.setCurrentDate(CalendarDay.from(holder.year, month, day));
+                CalendarDay picked = CalendarDay.from(holder.year, month, day);
+                calendarView.setSelectedDate(picked);
+                calendarView.setCurrentDate(picked);
                 updateSelectedDate();
             }
         }, new Consumer<Throwable>() {
