@@ -76,6 +76,11 @@ public class H5Activity extends BaseActivity {
                 url = AppConstants.videoProtocolUrl;
                 isLoadNew = TrackingConstants.PageNames.PAGE_PROTOCOL;
             }
+            if (!JsBridge.isOwnPage(url)) { // an outside page gets neither the bridge nor the user's data
+                JsBridge.load(webView, url);
+                finish();
+                return;
+            }
             try {
                 if (!TextUtils.isEmpty(channelBannerId)) {
                     bannerId = Long.parseLong(channelBannerId);
@@ -143,7 +148,7 @@ public class H5Activity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url)) {
-                    view.loadUrl(url);
+                    JsBridge.load(view, url);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

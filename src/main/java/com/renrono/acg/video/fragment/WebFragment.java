@@ -109,7 +109,7 @@ public class WebFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean res;
                 if (!TextUtils.isEmpty(url)) {
-                    view.loadUrl(url);
+                    JsBridge.load(view, url);
                     res = true;
                 } else {
                     res = super.shouldOverrideUrlLoading(view, url);

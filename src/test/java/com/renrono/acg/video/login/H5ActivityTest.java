@@ -3,11 +3,14 @@ package com.renrono.acg.video.login;
 import static com.renrono.acg.video.login.LoginActivityTest.await;
 import static com.renrono.acg.video.usercenter.CheckInTest.openLink;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -49,7 +52,7 @@ public class H5ActivityTest extends MeTestSupport {
         AppPrefs.getInstance().setToken(token);
         AppPrefs.getInstance().setUserName("Mika");
         activity = Robolectric.buildActivity(H5Activity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("acg://com.renrono.acg.video/internal_h5?url=http://127.0.0.1/event.html&bannel_id=7")))
+                Uri.parse("acg://com.renrono.acg.video/internal_h5?url=https://activity.videoapp.example/event.html&bannel_id=7")))
                 .setup().get();
         web = shadowOf((WebView) activity.findViewById(R.id.h5_wb));
         bridge = (JsBridge) web.getJavascriptInterface("callNative");
@@ -58,9 +61,34 @@ public class H5ActivityTest extends MeTestSupport {
     @Test
     public void pageLoadsWithTheUsersTokenAndInfo() {
         String url = web.getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1/event.html?token=" + token + "&nickname=Mika&avatar="));
+        assertTrue(url, url.startsWith("https://activity.videoapp.example/event.html?token=" + token + "&nickname=Mika&avatar="));
         assertTrue(url, url.contains("&userInfo="));
         assertEquals("page_activity_h5", activity.getPageName());
+    }
+
+    @Test
+    public void anOutsidePageOpensInTheBrowserWithoutTheBridgeOrTheUsersData() {
+        String outside = "https://elsewhere.example/page.html";
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(outside)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "a.browser";
+        browser.activityInfo.name = "a.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(browse, browser);
+
+        H5Activity linked = Robolectric.buildActivity(H5Activity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("acg://com.renrono.acg.video/internal_h5?url=" + outside))).setup().get();
+        ShadowWebView linkedWeb = shadowOf((WebView) linked.findViewById(R.id.h5_wb));
+        assertNull(linkedWeb.getLastLoadedUrl());
+        assertNull(linkedWeb.getJavascriptInterface("callNative"));
+        assertTrue(linked.isFinishing());
+        assertEquals(outside, shadowOf(app).getNextStartedActivity().getDataString());
+
+        // a link from an own page to an outside one leaves the own page in the view
+        String own = web.getLastLoadedUrl();
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.h5_wb), outside));
+        assertEquals(own, web.getLastLoadedUrl());
+        assertEquals(outside, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

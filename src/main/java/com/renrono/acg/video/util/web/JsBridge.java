@@ -1,6 +1,9 @@
 package com.renrono.acg.video.util.web;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
+import android.webkit.WebView;
 
 import com.renrono.acg.video.activity.BaseActivity;
 import com.renrono.acg.video.bean.Wrapper;
@@ -27,6 +30,9 @@ import io.reactivex.functions.Consumer;
 
 public class JsBridge {
 
+    /** The hosts of the app's own pages, which alone get the user's data and this bridge. */
+    private static final String[] OWN_HOSTS = {"videoapp.example", "acg-video.example"};
+
     private long sourceId;
     private ShareDialog shareHelper;
     private boolean marking = false;
@@ -35,6 +41,29 @@ public class JsBridge {
     public JsBridge(BaseActivity activity, long sourceId) {
         this.activity = activity;
         this.sourceId = sourceId;
+    }
+
+    /** Whether the url is a web page on one of the app's own hosts. */
+    public static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null || !URLUtil.isNetworkUrl(url)) {
+            return false;
+        }
+        for (String own : OWN_HOSTS) {
+            if (host.equals(own) || host.endsWith("." + own)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Loads an own page in the view; any other web page opens in the browser, away from this bridge. */
+    public static void load(WebView view, String url) {
+        if (isOwnPage(url)) {
+            view.loadUrl(url);
+        } else if (URLUtil.isNetworkUrl(url)) {
+            Router.openUrl(url);
+        }
     }
 
     /**
