@@ -38,6 +38,8 @@ import com.renrono.acg.video.bean.Wrapper;
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -50,17 +52,20 @@ public interface ApiServiceDelegate {
     Observable<Wrapper<CodeToken>> doLoginCheckMs(@Query("phone") String phone, @Query("sign") String sign,
                                        @Query("ts") long ts, @Query("code") String code);
 
-    @GET("login/register.do")
-    Observable<Wrapper<User>> doLoginRegiser(@Query("opToken") String opToken, @Query("sign") String sign,
-                                    @Query("ts") long ts, @Query("name") String name, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login/register.do")
+    Observable<Wrapper<User>> doLoginRegiser(@Field("opToken") String opToken, @Field("sign") String sign,
+                                    @Field("ts") long ts, @Field("name") String name, @Field("password") String password);
 
-    @GET("login/updatePassword.do")
-    Observable<Wrapper<String>> doUpdatePassword(@Query("opToken") String opToken, @Query("sign") String sign,
-                                     @Query("ts") long ts, @Query("newPassword") String newPassword);
+    @FormUrlEncoded
+    @POST("login/updatePassword.do")
+    Observable<Wrapper<String>> doUpdatePassword(@Field("opToken") String opToken, @Field("sign") String sign,
+                                     @Field("ts") long ts, @Field("newPassword") String newPassword);
 
-    @GET("login/loginWithPassword.do")
-    Observable<Wrapper<User>> doLoginWithPassword(@Query("phone") String phone, @Query("sign") String sign,
-                                         @Query("ts") long ts, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login/loginWithPassword.do")
+    Observable<Wrapper<User>> doLoginWithPassword(@Field("phone") String phone, @Field("sign") String sign,
+                                         @Field("ts") long ts, @Field("password") String password);
 
     @GET("login/sendMs.do")
     Observable<Wrapper<String>> getVertifyCode(@Query("phone") String phone, @Query("sign") String sign, @Query("ts") long ts);

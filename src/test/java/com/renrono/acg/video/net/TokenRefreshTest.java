@@ -1,6 +1,7 @@
 package com.renrono.acg.video.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class TokenRefreshTest extends MeTestSupport {
     public void expiredTokenIsRefreshedThenTheRequestIsRetried() throws Exception {
         final VideoApiClient api = RetrofitClient.getApiService();
         User login = api.loginWithPassword("13800000001", System.currentTimeMillis(), "secret1").blockingFirst().data;
+        assertFalse(server.lastQuery("login/loginWithPassword.do").contains("secret1")); // the password goes in the body
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.setToken(login.token);
         prefs.setRefreshToken(login.refreshToken);
