@@ -147,18 +147,18 @@ public class StackManager implements ConnectionListener {
     }
 
     /**
-     * The pending restart timer is cancelled before the alarm stops, so a queued restart cannot
-     * bring the stack back up after a close.
+     * The pending restart timer is cancelled first, also when the selector never opened, so a
+     * queued restart cannot bring the stack back up after a close.
      */
     @Override
     public void onClose() {
         Utils.ensureInit(context);
+        if (restartTimer != null) {
+            alarm.cancel(restartTimer);
+            restartTimer = null;
+        }
         if (started) {
             started = false;
-            if (restartTimer != null) {
-                alarm.cancel(restartTimer);
-                restartTimer = null;
-            }
             alarm.stop();
             stopStack();
         }

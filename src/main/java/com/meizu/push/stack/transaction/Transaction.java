@@ -75,11 +75,12 @@ public class Transaction {
      * Skipped once TIMEOUT is set, as the one-shot alarm has already fired.
      */
     void cancelTimer() {
+        final AlarmTask task = timeoutTask; // the timer running now, not one started after this call
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (state != TransactionState.TIMEOUT)
-                    transactionService.stackManager.getAlarm().cancel(timeoutTask);
+                    transactionService.stackManager.getAlarm().cancel(task);
             }
         });
     }
