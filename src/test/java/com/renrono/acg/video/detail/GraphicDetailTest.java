@@ -28,7 +28,9 @@ import com.renrono.acg.video.activity.GraphicDetailActivity;
 import com.renrono.acg.video.activity.MainActivity;
 import com.renrono.acg.video.activity.SchemeActivity;
 import com.renrono.acg.video.bean.Danmuku;
+import com.renrono.acg.video.model.LikeEvent;
 import com.renrono.acg.video.net.RetrofitClient;
+import com.renrono.acg.video.net.RxBus;
 import com.renrono.acg.video.usercenter.MeTestSupport;
 import com.renrono.acg.video.util.AppPrefs;
 import com.renrono.acg.video.util.DeviceUtils;
@@ -193,6 +195,12 @@ public class GraphicDetailTest extends MeTestSupport {
         assertEquals(page.getString(R.string.activity_graphic_like_count) + "1", count.getText().toString());
         waitUntil(() -> RetrofitClient.getApiService().getContentDetail("", 0, 4, -1, "").blockingFirst().data.like == 1);
         assertEquals("like_up_author", lastTrackedAction());
+
+        // a like made on another content's panel leaves this one as it is
+        RxBus.getInstance().post(new LikeEvent(2, 0, "detail_under_content"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals(page.getString(R.string.activity_graphic_like_count) + "1", count.getText().toString());
     }
 
     @Test

@@ -61,14 +61,15 @@ public class LikePanel implements View.OnClickListener {
 		avatars = (RelativeLayout) root.findViewById(R.id.like_avatar_rl);
 		countText = (TextView) root.findViewById(R.id.like_count_tv);
 
-		// Every LikeEvent flips the local like, with no check of its contentId. So a like from any
-		// panel toggles this one too.
+		// A LikeEvent for this panel's content flips the local like; likes of other contents pass by.
 		activity.addDisposable(RxBus.getInstance().eventsOnMain(LikeEvent.class).subscribe(new Consumer<LikeEvent>() {
 			@Override
 			public void accept(LikeEvent likeEvent) throws Exception
 			{
-				toggleLocalLike();
-				bind(true, null);
+				if (content != null && likeEvent.contentId == content.contentId) {
+					toggleLocalLike();
+					bind(true, null);
+				}
 			}
 		}, new Consumer<Throwable>() {
 			@Override
