@@ -148,6 +148,9 @@ class MyLikesActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, Ba
                     isLoadingMore = false
                     if (acgContents.isNullOrEmpty()) {
                         hasMoreData = false
+                        if (refresh) {
+                            mAdapter.setNewData(null)
+                        }
                         if (mAdapter.data.size < 1) {
                             mStatusLayoutManager.showEmptyLayout()
                         } else {

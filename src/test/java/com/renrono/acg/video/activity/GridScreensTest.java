@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The author page, tag page, album / rank list and my likes against the stand-in backend. */
@@ -167,5 +169,16 @@ public class GridScreensTest extends MeTestSupport {
         ContentGridAdapter likes = grid(mine.findViewById(R.id.my_like_rv));
         await(() -> likes.getData().size() == 1);
         assertEquals(2, likes.getItem(0).contentId);
+
+        // the like taken back elsewhere, pulling the list down empties it
+        RetrofitClient.getApiService().postContentLike(token, System.currentTimeMillis(), 2, 1).blockingFirst();
+        View refresh = mine.findViewById(R.id.my_like_rv);
+        for (float[] touch : new float[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) touch[0], 100, touch[1], 0));
+        }
+        await(() -> likes.getData().isEmpty());
+        ArrayList<View> shown = new ArrayList<>();
+        mine.getWindow().getDecorView().findViewsWithText(shown, mine.getString(R.string.status_empty), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }
