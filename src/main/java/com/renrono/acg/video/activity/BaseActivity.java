@@ -392,9 +392,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (!TextUtils.isEmpty(warning)) {
             Toast.makeText(this, warning + getString(R.string.permission_warning), Toast
                     .LENGTH_SHORT).show();
-            if (permissionCallback != null) {
-                permissionCallback.onPermissionDenied(requestCode, perms);
-            }
+        }
+        if (permissionCallback != null) {
+            permissionCallback.onPermissionDenied(requestCode, perms);
         }
     }
 

@@ -282,9 +282,9 @@ public abstract class BaseFragment<T> extends Fragment implements VisibilityHelp
         String warn = PermissionUtils.getPermissionMessage(getContext(), requestCode);
         if (!TextUtils.isEmpty(warn)) {
             Toast.makeText(getContext(), warn + getString(R.string.permission_warning), Toast.LENGTH_SHORT).show();
-            if (permissionCallback != null) {
-                permissionCallback.onPermissionDenied(requestCode, perms);
-            }
+        }
+        if (permissionCallback != null) {
+            permissionCallback.onPermissionDenied(requestCode, perms);
         }
     }
 
