@@ -191,7 +191,7 @@ public class AutoPlayHelper {
                             final int topValue2 = view.getTop();
                             if (topValue2 <= 0 &&
                                     (topValue2 >= -topValue1 * 0.6666667f)) {
-                                playerHolder.stopVideo();
+                                playerHolder.playVideo();
                                 currentHolder = playerHolder;
                                 break;
                             }
@@ -199,12 +199,12 @@ public class AutoPlayHelper {
                             final int value = view.getMeasuredHeight();
                             final int topValue = Math.abs(view.getBottom() - recyclerView.getBottom());
                             if (topValue <= value * 0.33333334f) {
-                                playerHolder.stopVideo();
+                                playerHolder.playVideo();
                                 currentHolder = playerHolder;
                                 break;
                             }
                         } else {
-                            playerHolder.stopVideo();
+                            playerHolder.playVideo();
                             currentHolder = playerHolder;
                             break;
                         }

@@ -266,6 +266,10 @@ public class VideoViewHolder2 extends BaseViewHolder<ContentItem> {
         videoPlayer.stop();
     }
 
+    public void playVideo() {
+        videoPlayer.play();
+    }
+
     public boolean isVideoPlaying() {
         return videoPlayer != null ? videoPlayer.isPlaying() : false;
     }
