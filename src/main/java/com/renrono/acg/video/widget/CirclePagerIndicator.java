@@ -30,7 +30,7 @@ public class CirclePagerIndicator extends View {
     private float selectedCenterX;
 
     public CirclePagerIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CirclePagerIndicator(Context context, AttributeSet attrs) {
@@ -101,6 +101,7 @@ public class CirclePagerIndicator extends View {
 
     public void setCircleCount(int count) {
         this.dotCount = count;
+        requestLayout();
         invalidate();
     }
 
