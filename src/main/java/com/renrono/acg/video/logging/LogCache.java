@@ -135,7 +135,7 @@ public class LogCache {
                 BufferedWriter fw = new BufferedWriter(new FileWriter(file, true));
                 fw.write(content);
                 fw.write("\r\n");
-                fw.flush();
+                fw.close();
             } catch (IOException e) {
                 Log.e("CacheLogUtil", "Write file failure");
             }
@@ -182,7 +182,7 @@ public class LogCache {
                     BufferedWriter fw = new BufferedWriter(new FileWriter(file, true));
                     fw.write(content);
                     fw.write("\r\n");
-                    fw.flush();
+                    fw.close();
                 }
 
                 // Reached only when every entry was written, so a failed run keeps all entries for
