@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.FileDownloadListener;
+import com.renrono.acg.video.ACGApplication;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
@@ -141,9 +142,7 @@ public class DownloadUtils {
         long validTime = 12 * 60 * 60 * 1000;//判断是否超过12小时
         long clearCacheTime = AppPrefs.getInstance().getClearImageTime();
         if ((System.currentTimeMillis() - clearCacheTime) > validTime) {
-            // This scans the external-storage image directory, while images are downloaded into
-            // the app's external cache directory.
-            String imagePath = buildStoragePath(IMAGE_DIR, "");
+            String imagePath = buildCachePath(ACGApplication.getInstance(), IMAGE_DIR, "");
             File image = new File(imagePath);
             if (image.exists()) {
                 File[] files = image.listFiles();
