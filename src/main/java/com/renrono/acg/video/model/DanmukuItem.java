@@ -19,12 +19,9 @@ public class DanmukuItem {
         this.danmuku = danmuku;
     }
 
-    /**
-     * The selected argument is not stored; the item always starts unselected and needs
-     * setSelected.
-     */
     public DanmukuItem(Danmuku danmuku, boolean selected) {
         this.danmuku = danmuku;
+        this.selected = selected;
     }
 
     public Danmuku getDanmuku() {
