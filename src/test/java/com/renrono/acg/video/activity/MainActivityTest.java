@@ -17,7 +17,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -170,10 +170,10 @@ public class MainActivityTest extends MeTestSupport {
         String token = AppPrefs.getInstance().getToken();
         shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, result);
         Fragment wallet = home.getSupportFragmentManager().findFragmentByTag("WALLET");
-        WebView page = wallet.getView().findViewById(R.id.h5_wb);
         // a new user's wallet opens once the login's claim of the new-user gold has gone through
         await(() -> shown(home) == wallet);
-        String url = shadowOf(page).getLastLoadedUrl();
+        // the page's own URL: the login's userInfo call may reach the page after it
+        String url = ReflectionHelpers.getField(wallet, "url");
         assertTrue(url, url.startsWith("https://activity.acg-video.example/acgn/html/index.html?token="
                 + token + "&"));
     }
