@@ -71,6 +71,16 @@ public class StatusLayoutManager {
                     }
                 }
             });
+            if (builder.errorBackViewId != View.NO_ID) {
+                errorLayout.findViewById(builder.errorBackViewId).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (builder.listener != null) {
+                            builder.listener.onErrorBackClick(v);
+                        }
+                    }
+                });
+            }
         }
         showLayout(errorLayout);
     }
@@ -138,6 +148,7 @@ public class StatusLayoutManager {
         private int emptyClickViewId = View.NO_ID;
         private int errorClickViewId = View.NO_ID;
         private int unLoginClickViewId = View.NO_ID;
+        private int errorBackViewId = View.NO_ID;
         private int emptyBackgroundColor = NO_COLOR;
         private int errorBackgroundColor = NO_COLOR;
         private int unLoginBackgroundColor = NO_COLOR;
@@ -170,6 +181,11 @@ public class StatusLayoutManager {
 
         public Builder setErrorClickViewID(int viewId) {
             errorClickViewId = viewId;
+            return this;
+        }
+
+        public Builder setErrorBackViewID(int viewId) {
+            errorBackViewId = viewId;
             return this;
         }
 

@@ -305,7 +305,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoItem> {
 
     public void stopDanmaku() {
         if (danmakuHelper != null) {
-            danmakuHelper.show();
+            danmakuHelper.hide();
         }
     }
 
